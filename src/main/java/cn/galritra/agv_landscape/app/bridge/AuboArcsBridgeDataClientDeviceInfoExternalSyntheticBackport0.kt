@@ -1,0 +1,4 @@
+package cn.galritra.agv_landscape.app.bridge
+
+// Empty synthetic backport holder class.
+class `AuboArcsBridgeData$ClientDeviceInfo$$ExternalSyntheticBackport0`

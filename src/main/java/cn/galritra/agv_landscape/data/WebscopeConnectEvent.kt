@@ -1,0 +1,3 @@
+package cn.galritra.agv_landscape.data
+
+data class WebscopeConnectEvent(val status: Boolean)

@@ -1,0 +1,3 @@
+package cn.galritra.agv_landscape.data.repository
+
+class `JonitMoveEvent$$ExternalSyntheticBackport0`

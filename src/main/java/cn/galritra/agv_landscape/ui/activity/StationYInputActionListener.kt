@@ -1,0 +1,36 @@
+package cn.galritra.agv_landscape.ui.activity
+
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.data.response.Pose
+import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
+
+import com.hjq.toast.ToastUtils
+
+import kotlin.jvm.internal.Ref
+
+class StationYInputActionListener(
+    private val centerYawInputPopupView: Ref.ObjectRef<CenterInputPopupView?>,
+    private val activity: DeploymentRouteActivity
+) : CenterInputPopupView.OnPopupActionListener {
+    override fun onCancel() {
+        centerYawInputPopupView.element!!.dismiss()
+    }
+
+    override fun onConfirm(inputText: String) {
+        if (inputText.isEmpty()) {
+            ToastUtils.show(activity.getString(R.string.please_enter_content))
+            return
+        }
+        centerYawInputPopupView.element!!.dismiss()
+        activity.mBind.tvDeploymentSelectPointY.text = inputText
+        // The existing pose is updated in place
+        val pose = activity.mViewModel.selectStationInfoData.value?.pose ?: Pose(0.0, 0.0, 0.0)
+        pose.y = inputText.toDouble()
+
+        activity.mViewModel.selectStationInfoData.value =
+            activity.mViewModel.selectStationInfoData.value?.copy(pose = pose)
+        activity.mViewModel.selectStationInfoData.value?.let {
+            activity.mViewModel.editStation(it)
+        }
+    }
+}

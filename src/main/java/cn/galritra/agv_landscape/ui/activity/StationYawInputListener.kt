@@ -1,0 +1,44 @@
+package cn.galritra.agv_landscape.ui.activity
+
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.data.response.Pose
+import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
+
+import com.hjq.toast.ToastUtils
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * 输入框确认监听类
+ */
+class StationYawInputListener(
+    private val centerYawInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
+    private val activity: DeploymentRouteActivity
+) :
+    CenterInputPopupView.OnPopupActionListener {
+
+    override fun onCancel() {
+        centerYawInputPopupView.element.dismiss()
+    }
+
+    override fun onConfirm(inputText: String) {
+        if (inputText.isEmpty()) {
+            ToastUtils.show(activity.getString(R.string.please_enter_content))
+            return
+        }
+        centerYawInputPopupView.element.dismiss()
+        activity.mBind.tvDeploymentSelectPointYaw.text = inputText
+        // This edits the selected station's Pose in place. With nothing selected, the fallback
+        // Pose is never saved.
+        val pose = activity.mViewModel.selectStationInfoData.value?.pose
+            ?: Pose(0.0, 0.0, 0.0)
+        // Input is in degrees and is stored in radians, so 90 becomes about 1.5708. Non-numeric
+        // text throws here, after the popup has closed and the label was set.
+        pose.yaw = Math.toRadians(inputText.toDouble())
+        activity.mViewModel.selectStationInfoData.value =
+            activity.mViewModel.selectStationInfoData.value?.copy(pose = pose)
+        activity.mViewModel.selectStationInfoData.value?.let {
+            activity.mViewModel.editStation(it)
+        }
+    }
+}

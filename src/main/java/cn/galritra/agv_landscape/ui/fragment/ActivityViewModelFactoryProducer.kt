@@ -1,0 +1,13 @@
+package cn.galritra.agv_landscape.ui.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+private class ActivityViewModelFactoryProducer(private val thisActivityViewModels: Fragment) :
+    () -> ViewModelProvider.Factory {
+    /**
+     * Builds view models with the host activity's default factory; the fragment must be attached.
+     */
+    override operator fun invoke(): ViewModelProvider.Factory =
+        thisActivityViewModels.requireActivity().defaultViewModelProviderFactory
+}

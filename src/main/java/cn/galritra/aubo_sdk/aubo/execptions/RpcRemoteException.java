@@ -1,0 +1,11 @@
+package cn.galritra.aubo_sdk.aubo.execptions;
+
+/**
+ * Handlers that catch RobotException also catch this subtype.
+ */
+public class RpcRemoteException extends RobotException {
+
+    public RpcRemoteException(String message) {
+        super(message);
+    }
+}

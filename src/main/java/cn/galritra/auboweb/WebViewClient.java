@@ -1,0 +1,8 @@
+package cn.galritra.auboweb;
+
+/**
+ * Adds no behaviour; all callbacks come from MiddlewareWebClientBase.
+ */
+public class WebViewClient extends MiddlewareWebClientBase {
+
+}

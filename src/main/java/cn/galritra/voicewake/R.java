@@ -1,0 +1,7 @@
+package cn.galritra.voicewake;
+
+public final class R {
+
+  private R() {}
+
+}
