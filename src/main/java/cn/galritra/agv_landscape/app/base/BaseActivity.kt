@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivity<VM, VB>() {
 
     val programControlVM: ProgramControlViewModel by viewModels()
-    protected lateinit var commonViewModel: CommonViewModel
+    internal lateinit var commonViewModel: CommonViewModel
 
     /** 页面公共 Toolbar */
     lateinit var mToolbar: CustomToolBar
@@ -157,7 +157,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
 
         customLoadingPopupView = CustomLoadingPopupView(this)
 
-        val callback = createBackPressedCallback()
+        val callback = BackPressCallback()
         backPressedCallback = callback
         // Registered with this lifecycle owner, the callback only receives events while the
         // activity is at least STARTED, and it is removed on destroy.
@@ -172,7 +172,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
             // repeatOnLifecycle cancels the block on ON_STOP and relaunches it on the next
             // ON_START, so collection stops while off screen.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectStatus()
+                SafetyModeObserver(this@BaseActivity).observe()
             }
         }
 
@@ -184,12 +184,12 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
             RobotStatusCenter.ensureStarted()
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    collectRobotStatus()
+                    observeRobotStatus()
                 }
             }
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    collectLicenseState()
+                    RobotSnObserver(this@BaseActivity).observe()
                 }
             }
         }
@@ -389,7 +389,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
         ).apply {
             // Inside apply, this is the popup itself, so the listener gets the popup while the
             // builder needs this@BaseActivity.
-            setOnPopupActionListener(NetworkChangePopupActionListener(this))
+            setOnPopupActionListener(NetworkChangePopupListener(this))
             XPopup.Builder(this@BaseActivity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
@@ -547,7 +547,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
         )
         localizationLossPopupView = popup
         popup.setOnPopupActionListener(
-            LocalizationLossPopupActionListener(popup, this)
+            LocalizationLossPopupListener(popup, this)
         )
         XPopup.Builder(this)
             .dismissOnBackPressed(false)
@@ -628,7 +628,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
         if (isFinishing || isDestroyed) return
         if (returnChargingPopupView == null) {
             returnChargingPopupView = CenterReturnChargingPopupView(this)
-            returnChargingPopupView?.setOnPopupActionListener(ReturnChargingPopupActionListener())
+            returnChargingPopupView?.setOnPopupActionListener(ReturnChargingPathPopupListener())
         }
         // The type is set before the isShow check, so an already visible popup also gets
         // PATH_UNREACHABLE.
@@ -703,7 +703,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
         // Cancelling the earlier job leaves only the newest toast pending.
         toastJob?.cancel()
         toastJob = lifecycleScope.launch {
-            showWebToast(msg)
+            showDelayedToast(msg)
         }
     }
 
@@ -732,7 +732,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
         }
     }
 
-    private fun scheduleReconnectPopupRecheck(state: ConnectionStateCoordinator.State) {
+    internal fun scheduleReconnectPopupRecheck(state: ConnectionStateCoordinator.State) {
         reconnectPopupDelayJob?.cancel()
         // The previous recheck is always cancelled. A new one is only scheduled while something
         // has failed and not all links are connected.
@@ -783,7 +783,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
     private fun observeReconnectConnectionState() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectReconnectConnectionState()
+                ReconnectStateObserver(this@BaseActivity).observe()
             }
         }
     }

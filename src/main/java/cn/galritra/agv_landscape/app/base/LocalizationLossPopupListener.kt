@@ -6,7 +6,7 @@ import cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView
 
 class LocalizationLossPopupListener(
     private val popup: CenterCommonPopupView,
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
 ) : CenterCommonPopupView.OnPopupActionListener {
     /**
      * Both actions clear the view reference and release the gate, so a later loss can show the

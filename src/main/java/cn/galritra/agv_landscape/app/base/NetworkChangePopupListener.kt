@@ -16,13 +16,11 @@ class NetworkChangePopupListener(
      */
     override fun onCancel() {
         centerCommonPopupView!!.dismiss()
-        toStartActivity(APPMainActivity::class.java)
         AppNav.clearAllAndStart(currentActivity!!, APPMainActivity::class.java)
     }
 
     override fun onConfirm() {
         centerCommonPopupView!!.dismiss()
-        toStartActivity(RobotMainActivity::class.java)
         AppNav.clearAllAndStart(currentActivity!!, RobotMainActivity::class.java)
 
     }

@@ -4,7 +4,7 @@ import cn.galritra.agv_landscape.data.AMRSingle
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class NetworkSnCollector(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // Empty SNs are ignored, so they never overwrite the stored one.

@@ -6,7 +6,7 @@ import cn.galritra.agv_landscape.ui.widget.PromptCenterPopupView
 import cn.galritra.baseframe.ext.finishAllActivity
 
 internal class PromptPopupActionListener(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
 ) : PromptCenterPopupView.OnPopupActionListener {
     /**
      * Clears every activity and relaunches the main screen, then dismisses the popup this activity

@@ -3,7 +3,7 @@ package cn.galritra.agv_landscape.app.base
 import cn.galritra.agv_landscape.app.connect.ConnectionStateCoordinator
 import kotlinx.coroutines.delay
 
-internal suspend fun BaseActivity.recheckReconnectPopup(
+internal suspend fun BaseActivity<*, *>.recheckReconnectPopup(
     snapshot: ConnectionStateCoordinator.State,
 ) {
     val firstFailureAt = snapshot.firstFailureAt

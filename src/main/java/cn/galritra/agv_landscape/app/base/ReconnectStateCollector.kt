@@ -4,7 +4,7 @@ import cn.galritra.agv_landscape.app.connect.ConnectionStateCoordinator
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ReconnectStateCollector(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
 ) : FlowCollector<ConnectionStateCoordinator.State> {
     /**
      * Each state first updates the reconnect UI, then schedules a popup recheck for that same

@@ -3,7 +3,7 @@ package cn.galritra.agv_landscape.app.base
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 
 internal class RobotSnObserver(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
 ) {
     /**
      * Repeated SNs reach the collector, which reacts only to changes.

@@ -6,7 +6,7 @@ import cn.galritra.baseframe.ext.currentActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 class RobotStatusUiCollector(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
 ) : FlowCollector<RobotStatusUiState> {
     /**
      * Keys are global, so when several activities collect, only the first to see the change shows

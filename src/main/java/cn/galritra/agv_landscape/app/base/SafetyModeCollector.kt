@@ -4,7 +4,7 @@ import cn.galritra.agv_landscape.data.response.SafetyModeType
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SafetyModeCollector(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
 ) : FlowCollector<SafetyModeType?> {
     override suspend fun emit(value: SafetyModeType?) {
         val protectiveStopActive = value == SafetyModeType.ProtectiveStop

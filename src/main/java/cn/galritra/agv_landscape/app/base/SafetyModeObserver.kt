@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 
 internal class SafetyModeObserver(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
 ) {
     suspend fun observe() {
         // Null statuses are dropped, and distinctUntilChanged keeps repeated identical modes from
