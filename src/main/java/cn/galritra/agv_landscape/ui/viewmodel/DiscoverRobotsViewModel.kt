@@ -332,13 +332,13 @@ class DiscoverRobotsViewModel : BaseViewModel() {
             val common = data.commonInfo
 
             val bean = DiscoverRobotsBean(
-                battery = common.batteryLevel,
+                batteryLevel = common.batteryLevel,
                 ipAddress = ip,
                 name = common.name ?: "",
                 status = common.status ?: "",
-                running = common.batteryStatus,
-                currentMap = common.mapName ?: "",
-                robotId = common.id ?: ""
+                batteryStatus = common.batteryStatus,
+                mapName = common.mapName ?: "",
+                sn = common.id ?: ""
             )
             udpList.add(bean)
         }
@@ -388,13 +388,13 @@ class DiscoverRobotsViewModel : BaseViewModel() {
                             if (data != null) {
                                 val common = data.commonInfo
                                 val bean = DiscoverRobotsBean(
-                                    battery = common.batteryLevel,
+                                    batteryLevel = common.batteryLevel,
                                     ipAddress = ip,
                                     name = common.name ?: "",
                                     status = common.status ?: "",
-                                    running = common.batteryStatus,
-                                    currentMap = common.mapName ?: "",
-                                    robotId = common.id ?: ""
+                                    batteryStatus = common.batteryStatus,
+                                    mapName = common.mapName ?: "",
+                                    sn = common.id ?: ""
                                 )
                                 resultList.add(bean)
                             }
