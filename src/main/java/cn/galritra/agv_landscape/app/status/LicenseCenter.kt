@@ -12,35 +12,35 @@ object LicenseCenter {
     private var generation: Long = 0
 
     private val store = LicenseStateStore(
-        connectionKeyProvider = { AMRSingle.amrIPAddress },
-        stateConnectionKeyProvider = { connectionKey },
+        currentHost = { AMRSingle.amrIPAddress },
+        connectionKey = { connectionKey },
         elapsedRealtime = { SystemClock.elapsedRealtime() },
-        statusProvider = { LicenseRepository.status() }
+        loadStatus = { LicenseRepository.status() }
     )
 
     val state: StateFlow<LicenseStateStore.Snapshot> = store.state
 
     /**
      * Address plus reset count, so after two resets the key is the address followed by ":2". The
-     * store receives this through stateConnectionKeyProvider.
+     * store receives this through its connectionKey provider.
      */
     val connectionKey: String
         get() = "${AMRSingle.amrIPAddress}:$generation"
 
-    fun isAvailable(): Boolean = store.isAvailable()
+    val isAvailable: Boolean get() = store.isAvailable
 
     fun reset() {
         // Bumped before store.reset() so anything the store reads through
-        // stateConnectionKeyProvider during or after the reset already sees the new key.
+        // its connectionKey provider during or after the reset already sees the new key.
         generation += 1
         store.reset()
     }
 
-    suspend fun refresh(force: Boolean = false): LicenseStatus = store.refresh(force)
+    suspend fun refresh(force: Boolean = false): LicenseStatus? = store.refresh(force)
 
     suspend fun activate(file: File): LicenseStatus =
         store.activate { LicenseRepository.activate(file) }
 
     suspend fun activateFromUsb(path: String, expectedConnection: String): LicenseStatus =
-        store.activate(expectedConnectionKey = expectedConnection) { LicenseRepository.activateFromUsb(path) }
+        store.activate(expectedConnection = expectedConnection) { LicenseRepository.activateFromUsb(path) }
 }

@@ -9,12 +9,12 @@ import cn.galritra.agv_landscape.data.response.LicenseUsbFiles
  */
 object ControllerLicenseUsbDataSource : LicenseUsbDataSource {
 
-    override fun connectionKey(): String = LicenseCenter.getConnectionKey()
+    override fun connectionKey(): String = LicenseCenter.connectionKey
 
     override suspend fun files(): LicenseUsbFiles {
         // files() throws IllegalStateException before any request when LicenseCenter reports
         // licensing unavailable. activate() has no such check.
-        check(LicenseCenter.isAvailable()) { "当前设备授权与激活功能未开放" }
+        check(LicenseCenter.isAvailable) { "当前设备授权与激活功能未开放" }
         return LicenseRepository.usbFiles()
     }
 

@@ -137,7 +137,7 @@ class LicenseUiController(
     private fun deviceKey(): String {
         val sn = RobotStatusCenter.uiState.value.robotSn
         // Falls back to the host address while no serial number is known.
-        return if (sn.isNotBlank()) "sn:$sn" else "host:${AMRSingle.getAmrIPAddress()}"
+        return if (sn.isNotBlank()) "sn:$sn" else "host:${AMRSingle.amrIPAddress}"
     }
 
     private fun silentToday(): Boolean =
@@ -184,7 +184,7 @@ class LicenseUiController(
         val key = LicenseCenter.connectionKey
         activity.lifecycleScope.launch {
             try {
-                val status = LicenseCenter.refresh(strict = true)
+                val status = LicenseCenter.refresh(force = true)
                 // If the activity left RESUMED while refreshing, neither callback runs.
                 if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@launch
                 if (key != LicenseCenter.connectionKey) return@launch
