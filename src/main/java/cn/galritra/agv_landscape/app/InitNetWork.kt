@@ -18,7 +18,7 @@ class InitNetWork : Task(
     }
 
     override fun run(name: String) {
-        RxHttpPlugins.init(NetHttpClient.defaultOkHttpClient.build())
+        RxHttpPlugins.init(NetHttpClient.getDefaultOkHttpClient().build())
     }
 
 }
