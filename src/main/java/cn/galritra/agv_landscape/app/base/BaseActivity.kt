@@ -134,16 +134,16 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
             context = this,
             leftText = getString(R.string.stop_connection),
             rightText = getString(R.string.continue_connection),
-            btnText = getString(R.string.terminate_auto_reconnect),
-            tipText = getString(R.string.tip)
+            contentText = getString(R.string.terminate_auto_reconnect),
+            titleText = getString(R.string.tip)
         )
         // 重连弹窗内的 X 按钮：点击后展示确认弹窗（独立部件 PromptCenterPopupView）
         val reconnectPopupActivity = this
         reconnectPopup = ReconnectRobotPopupView(this)
             .setOptions(
-                content = getString(R.string.reconnecting),
-                showCloseIcon = true,
-                onCloseClick = {
+                message = getString(R.string.reconnecting),
+                showClose = true,
+                onCancel = {
                     promptPopupView?.setOnPopupActionListener(PromptPopupActionListener(reconnectPopupActivity))
                     XPopup.Builder(reconnectPopupActivity)
                         .dismissOnBackPressed(false)
@@ -384,8 +384,8 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
             context = this,
             title = getString(R.string.network_connection_switched),
             tips = getString(R.string.network_switched_tip),
-            leftText = getString(R.string.return_to_connection_list),
-            rightText = getString(R.string.continue_using),
+            leftStr = getString(R.string.return_to_connection_list),
+            rightStr = getString(R.string.continue_using),
         ).apply {
             // Inside apply, this is the popup itself, so the listener gets the popup while the
             // builder needs this@BaseActivity.
@@ -480,8 +480,8 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
             context = this,
             title = title,
             tips = tips,
-            leftText = getString(R.string.cancel),
-            rightText = rightText,
+            leftStr = getString(R.string.cancel),
+            rightStr = rightText,
         )
         businessErrorPopupView?.setOnPopupActionListener(object :
             CenterCommonPopupView.OnPopupActionListener {
@@ -540,10 +540,10 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
             context = this,
             title = getString(R.string.localization_confidence_low_title),
             tips = getString(R.string.localization_confidence_low_tip),
-            iconResId = R.mipmap.amr_ic_error_ff9500,
-            leftText = getString(R.string.cancel),
-            rightText = getString(R.string.go_to_relocation),
-            rightBtnBgResId = R.drawable.shape_bg_f5a505_8,
+            titleIconRes = R.mipmap.amr_ic_error_ff9500,
+            leftStr = getString(R.string.cancel),
+            rightStr = getString(R.string.go_to_relocation),
+            rightBtnBg = R.drawable.shape_bg_f5a505_8,
         )
         localizationLossPopupView = popup
         popup.setOnPopupActionListener(
@@ -632,7 +632,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
         }
         // The type is set before the isShow check, so an already visible popup also gets
         // PATH_UNREACHABLE.
-        returnChargingPopupView?.popupType = CenterReturnChargingPopupView.PopupType.PATH_UNREACHABLE
+        returnChargingPopupView?.setPopupType(CenterReturnChargingPopupView.PopupType.PATH_UNREACHABLE)
         if (returnChargingPopupView?.isShow() == true) return
         XPopup.Builder(this)
             .dismissOnBackPressed(false)

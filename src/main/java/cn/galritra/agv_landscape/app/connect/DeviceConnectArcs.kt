@@ -85,7 +85,7 @@ object DeviceConnectArcs {
                 runtimeState = runtimeState,
                 mode = mode,
                 operationalMode = operationalMode,
-                linkModeEnabled = linkModeEnabled,
+                linkModeEnable = linkModeEnabled,
                 operationModeChangedAt = operationModeChangedAt,
                 isSimulationEnabled = isSimulationEnabled,
                 tcpPose = tcpPose,

@@ -80,9 +80,8 @@ object WebScopeBackendSocket {
         webSocketConnectStateCallback = callback
     }
 
-    fun isBackendConnected(): Boolean {
-        return backendConnected
-    }
+    val isBackendConnected: Boolean
+        get() = backendConnected
 
     private const val TYPE_CLIENT_ID = 0
     private const val TYPE_SERVER_ID = 3

@@ -103,7 +103,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
     private var webMessagePopup: cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView? =
         null
     private var webNavigationActive: Boolean = false
-    private var isReturnChargingPending: Boolean = false
+    internal var isReturnChargingPending: Boolean = false
     private var homeNavStatus: AGVNavigationStatus? = null
     private val navigationViewModel by viewModels<RobotViewViewModel>()
 
@@ -525,7 +525,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         }
     }
 
-    private fun renderRobotHomeStatus(state: RobotStatusUiState) {
+    internal fun renderRobotHomeStatus(state: RobotStatusUiState) {
         // Falls back to the cached name and then "--" when the status name is blank.
         val robotName = state.robotName
             .trim()
@@ -634,7 +634,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         mBind.tvRobotHomePayload.text = "${massText}kg"
     }
 
-    private fun updateReturnToChargingButtonState(enabled: Boolean) {
+    internal fun updateReturnToChargingButtonState(enabled: Boolean) {
         mBind.mbtRobotHomeCharge.isEnabled = enabled
         mBind.mbtRobotHomeCharge.alpha = if (enabled) 1f else 0.4f
     }

@@ -75,8 +75,8 @@ class CenterPowerOnPopupView(
             binding.btnRoboticsPowerOff.setOnClickListener { programControlVM.controlArcsPowerOff() }
             binding.btnRoboticsUnlock.setOnClickListener {
                 (getCurrentActivity() as? BaseActivity)?.checkLicenseBeforePowerOn(
-                    onMissingLicense = { dismiss() },
-                    onValid = {
+                    onBlocked = { dismiss() },
+                    onAllowed = {
                         if (_binding != null && isShow) {
                             programControlVM.controlArcsStartUp()
                         }
@@ -194,8 +194,8 @@ class CenterPowerOnPopupView(
             masterBoardTcpOffset = listOf(0.0, 0.0, 0.0),
         )
         (getCurrentActivity() as? BaseActivity)?.checkLicenseBeforePowerOn(
-            onMissingLicense = { dismiss() },
-            onValid = {
+            onBlocked = { dismiss() },
+            onAllowed = {
                 if (_binding != null && isShow) {
                     programControlVM.controlArcsPowerOn(body)
                     // Disabled to block repeat requests. It is enabled again when a status update

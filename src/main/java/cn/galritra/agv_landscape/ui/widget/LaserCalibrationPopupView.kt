@@ -101,8 +101,8 @@ class LaserCalibrationPopupView(
 
                 // 最后发送一次停
                 val data = Data(
-                    angular_velocity = 0.0,
-                    linear_velocity = 0.0
+                    w = 0.0,
+                    v = 0.0
                 )
                 // Differs from the repeated move message only in the second argument and in the
                 // zero velocities.
@@ -137,8 +137,8 @@ class LaserCalibrationPopupView(
                 job?.cancel()
 
                 val data = Data(
-                    angular_velocity = 0.0,
-                    linear_velocity = 0.0
+                    w = 0.0,
+                    v = 0.0
                 )
                 val stopMsg = WSMoveData(data, 2, 2)
                 val s = Gson().toJson(stopMsg)

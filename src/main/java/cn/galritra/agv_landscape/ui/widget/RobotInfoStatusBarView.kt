@@ -118,7 +118,7 @@ class RobotInfoStatusBarView @JvmOverloads constructor(
         } ?: "--"
         val license = cn.galritra.agv_landscape.app.status.LicenseCenter.state.value.license
         // A null license counts as not expired.
-        val expired = license?.isExpired() == true
+        val expired = license?.isExpired == true
         val guideText = if (expired) context.getString(cn.galritra.agv_landscape.R.string.license_expired) else statusText
         val guideColor = if (expired) androidx.core.content.ContextCompat.getColor(context, cn.galritra.agv_landscape.R.color.error_50) else android.graphics.Color.parseColor("#0052D9")
         setGuideStatus(guideText, guideColor)

@@ -115,8 +115,8 @@ class RobotInfoStatusPopupView(
                     return@setOnClickListener
                 }
                 (currentActivity as? BaseActivity)?.checkLicenseBeforePowerOn(
-                    onLicenceForbid = { this@RobotInfoStatusPopupView.dismiss() },
-                    onAllow = {
+                    onBlocked = { this@RobotInfoStatusPopupView.dismiss() },
+                    onAllowed = {
                         if (this@RobotInfoStatusPopupView.isShow) {
                             // The power-on popup opens only after this one has finished closing.
                             // The isShow check skips it if the popup was already dismissed during
@@ -326,10 +326,10 @@ class RobotInfoStatusPopupView(
         }
 
         BatteryUiRenderer.render(
-            ivBatteryLevel = binding.ivBatteryLevel,
-            ivBatteryCharge = binding.ivBatteryCharge,
-            tvBatteryText = binding.tvRobotMainBatteryLevel,
-            batteryPercent = state.batteryPercent,
+            batteryIcon = binding.ivBatteryLevel,
+            chargeIcon = binding.ivBatteryCharge,
+            percentText = binding.tvRobotMainBatteryLevel,
+            capacity = state.batteryPercent,
             isCharging = state.isCharging
         )
     }
