@@ -93,9 +93,10 @@ internal class RobotHttp(private val robot: StandInRobot, private val port: Int)
                     fail("no such endpoint: ${call.method} $path", 404)
                 else -> synchronized(robot.state) { route(call) }
             }
-        } catch (e: RobotError) {
-            obj("code" to e.code, "message" to e.message, "message_en" to e.message, "success" to false, "data" to null)
-                .let(::Raw)
+        } catch (e: RuntimeException) {
+            // A refusal, or a body the handler could not read (wrong field types and the like).
+            val msg = if (e is RobotError) e.message else "bad request: $e"
+            Raw(obj("code" to ((e as? RobotError)?.code ?: 400), "message" to msg, "message_en" to msg, "success" to false, "data" to null))
         }
         val out: ByteArray = when (answer) {
             is Bytes -> {
@@ -108,6 +109,7 @@ internal class RobotHttp(private val robot: StandInRobot, private val port: Int)
                 "data" to (answer as? JsonElement ?: toJson(answer)))).toByteArray()
         }
         if (answer !is Bytes) ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        if (call.method == "HEAD") return@use ex.sendResponseHeaders(200, -1)
         ex.sendResponseHeaders(200, out.size.toLong())
         ex.responseBody.write(out)
     }
@@ -343,7 +345,7 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
             val (name, nick) = s.newStationName(s.map(c.str("mapId")), c.str("type") ?: "ST")
             obj("name" to name, "nickname" to nick)
         },
-        "POST /api/map/station/delete-name" to { c -> s.reservedNames.remove(c.str("name")) },
+        "POST /api/map/station/delete-name" to { c -> s.reservedNames.remove(c.str("name")); true },
         "POST /api/map/station/add" to { c ->
             val m = s.map(c.str("mapId")); val (x, y, yaw) = pose(c.obj.getAsJsonObject("pose"))
             val st = s.addStation(m, c.str("name").orEmpty(), c.str("nickname").orEmpty(), x, y, yaw, c.str("type").orEmpty())

@@ -35,6 +35,7 @@ internal fun toJson(v: Any?): JsonElement = when (v) {
     is Number -> JsonPrimitive(v)
     is String -> JsonPrimitive(v)
     is Iterable<*> -> JsonArray().apply { v.forEach { add(toJson(it)) } }
+    is Map<*, *> -> JsonObject().apply { v.forEach { (k, e) -> add(k.toString(), toJson(e)) } }
     else -> JsonPrimitive(v.toString())
 }
 
@@ -311,7 +312,7 @@ class RobotState {
 
     fun recharge() {
         val cp = appliedMap?.stations?.values?.firstOrNull { it.str("type") == "CP" }
-            ?: fail("no charging station on the current map", 10220703)
+            ?: fail("no charging station on the current map")
         startNavigation(cp.str("id")!!, emptyList(), "RECHARGE")
     }
 
@@ -409,11 +410,12 @@ class RobotState {
 
     fun addStation(map: RobotMap, name: String, nickname: String, x: Double, y: Double, yaw: Double, type: String): JsonObject {
         if (map.stations.values.any { it.str("nickname") == nickname && nickname.isNotBlank() }) {
-            fail("station name already exists: $nickname", 10220104)
+            fail("station name already exists: $nickname", 409)
         }
         val id = UUID.randomUUID().toString()
-        val station = obj("id" to id, "mapId" to map.id, "name" to name.ifBlank { newStationName(map, type).first },
-            "nickname" to nickname.ifBlank { name }, "pose" to obj("x" to x, "y" to y, "yaw" to yaw),
+        val (newName, newNick) = if (name.isBlank()) newStationName(map, type) else name to name
+        val station = obj("id" to id, "mapId" to map.id, "name" to newName,
+            "nickname" to nickname.ifBlank { newNick }, "pose" to obj("x" to x, "y" to y, "yaw" to yaw),
             "stamp" to System.currentTimeMillis(), "type" to type.ifBlank { "ST" }, "sessionUuid" to "")
         map.stations[id] = station
         reservedNames.remove(station.str("name"))
