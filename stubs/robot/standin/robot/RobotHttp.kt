@@ -315,7 +315,7 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
         // ---------- maps ----------
         "POST /api/map/build/start" to { _ ->
             if (s.buildingMap != null) fail("a map is already being built")
-            val m = RobotMap(newMapId(), "", "").let { RobotMap(it.id, it.id, it.id) }
+            val m = newMapId().let { RobotMap(it, it, it) }
             s.buildingMap = m; s.deviceStatus = 320
             obj("id" to m.id, "mapId" to m.id, "name" to m.name, "stamp" to m.stamp)
         },
@@ -334,7 +334,7 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
             m.updatedAt = RobotState.time(System.currentTimeMillis()); true
         },
         "POST /api/map/save-as" to { c ->
-            val m = RobotMap(newMapId(), "", "").let { RobotMap(it.id, it.id, it.id) }
+            val m = newMapId().let { RobotMap(it, it, it) }
             m.data = c.str("data") ?: fail("data is missing", 400)
             s.maps[m.id] = m; obj("name" to m.name, "success" to true)
         },
@@ -422,7 +422,7 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
         "POST /api/map/import" to { c ->
             val (name, bytes) = c.files().firstOrNull() ?: fail("file is missing", 400)
             if (bytes.isEmpty()) fail("map file is empty", 400)
-            val m = RobotMap(newMapId(), "", "").let { RobotMap(it.id, it.id, name.substringBeforeLast('.')) }
+            val m = newMapId().let { RobotMap(it, it, name.substringBeforeLast('.')) }
             s.maps[m.id] = m; true
         },
         "POST /api/map/session/start" to { c ->
