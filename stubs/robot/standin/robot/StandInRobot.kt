@@ -166,7 +166,7 @@ class StandInRobot {
 
         /** 8186 frame types: robot snapshot, arm status, laser calibration. */
         const val WS_TYPE_ROBOT = "messageData"
-        const val WS_TYPE_ARCS = "arcsStatus"
+        const val WS_TYPE_ARCS = "ARCSStatus"
         const val WS_TYPE_LASER = "laserData"
 
         /** The arm's name in the SDK (RPC getRobotNames). */
