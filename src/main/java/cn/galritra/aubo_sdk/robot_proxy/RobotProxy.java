@@ -8,7 +8,7 @@ import cn.galritra.aubo_sdk.aubo.Socket;
 import cn.galritra.aubo_sdk.aubo.SyncMove;
 import cn.galritra.aubo_sdk.aubo.SystemInfo;
 import cn.galritra.aubo_sdk.aubo.Trace;
-import cn.galritra.aubo_sdk.aubo.execptions.RobotNotLoggedException;
+import cn.galritra.aubo_sdk.aubo.exceptions.RobotNotLoggedException;
 import cn.galritra.aubo_sdk.aubo.robot.ForceControl;
 import cn.galritra.aubo_sdk.aubo.robot.IoControl;
 import cn.galritra.aubo_sdk.aubo.robot.MotionControl;

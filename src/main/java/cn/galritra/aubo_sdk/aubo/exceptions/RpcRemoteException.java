@@ -1,4 +1,4 @@
-package cn.galritra.aubo_sdk.aubo.execptions;
+package cn.galritra.aubo_sdk.aubo.exceptions;
 
 /**
  * Handlers that catch RobotException also catch this subtype.
