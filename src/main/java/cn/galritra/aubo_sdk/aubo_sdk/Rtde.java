@@ -353,7 +353,8 @@ public class Rtde {
         List<Object> result = new ArrayList<>();
 
         // Index 0 is the channel, so the list passed to callbacks holds only the payload. Numbers
-        // stay as Number, and null, arrays and objects stay as JsonElement.
+        // stay as Number, arrays become Object[] (RealtimeRobotState reads them so), and null and
+        // objects stay as JsonElement.
         for (int i = 1; i < jsonArray.size(); i++) {
             JsonElement element = jsonArray.get(i);
 
@@ -368,6 +369,8 @@ public class Rtde {
                 } else {
                     result.add(element); // Fallback to JsonElement
                 }
+            } else if (element.isJsonArray()) {
+                result.add(gson.fromJson(element, Object[].class));
             } else {
                 result.add(element); // Keep non-primitive as is
             }
@@ -572,10 +575,10 @@ public class Rtde {
      * subscribe topics with channel
      *
      * @param topicNames
-     * @param intervalTime
+     * @param frequency    publish frequency
      * @param channel
      */
-    public void subscribeTopicWithChannel(List<String> topicNames, int intervalTime, int channel){
+    public void subscribeTopicWithChannel(List<String> topicNames, int frequency, int channel){
         // Valid channels are 0 to MAX_CHANNELS - 1.
         if (channel < 0 || channel >= 100) {
             throw new IllegalArgumentException("Unsupported channel number: " + channel);
@@ -589,7 +592,7 @@ public class Rtde {
                         .chanel(channel)
                         .to_server(false)
                         .trigger(0)
-                        .frequency(1000/intervalTime)
+                        .frequency(frequency)
                         .segments(topicNames)
                         .build();
                 this.sendMsg2Server("set_recipe", recipe);

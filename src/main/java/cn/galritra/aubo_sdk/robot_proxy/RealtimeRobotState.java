@@ -1160,10 +1160,10 @@ public class RealtimeRobotState {
 
     // 解析枚举
     private RuntimeState parseRuntimeState(String stateStr) {
-        // Any string that does not match a constant after upper-casing falls back to Stopped
+        // Any string that is not a constant name, matched case-sensitively, falls back to Stopped
         // instead of throwing.
         try {
-            return RuntimeState.valueOf(stateStr.toUpperCase());
+            return RuntimeState.valueOf(stateStr);
         } catch (IllegalArgumentException e) {
             return RuntimeState.Stopped;
         }
@@ -1172,7 +1172,7 @@ public class RealtimeRobotState {
     private RobotModeType parseRobotMode(String modeStr) {
         try {
             // Unmatched strings map to Disconnected.
-            return RobotModeType.valueOf(modeStr.toUpperCase());
+            return RobotModeType.valueOf(modeStr);
         } catch (IllegalArgumentException e) {
             return RobotModeType.Disconnected;
         }
@@ -1181,7 +1181,7 @@ public class RealtimeRobotState {
     private SafetyModeType parseSafetyMode(String modeStr) {
         try {
             // Unmatched strings map to Normal.
-            return SafetyModeType.valueOf(modeStr.toUpperCase());
+            return SafetyModeType.valueOf(modeStr);
         } catch (IllegalArgumentException e) {
             return SafetyModeType.Normal;
         }
