@@ -454,10 +454,6 @@ public final class Rpc extends AuboApi {
                 int random = ThreadLocalRandom.current().nextInt(10000);
                 String key = String.format("%d%d", now, random);
 
-                // The server answers "__ping${key}__" with "__pong${key}__", which
-                // handlePongMessage matches by key.
-                this.webSocketClient.send("__ping${" + key + "}__");
-
                 // If no pong arrives within timeOut ms, the entry is removed and the future
                 // completes with false. A timeout does not complete it exceptionally.
                 ScheduledFuture<?> timeoutTask = scheduler.schedule(() -> {
@@ -469,6 +465,11 @@ public final class Rpc extends AuboApi {
                 }, timeOut, TimeUnit.MILLISECONDS);
 
                 pingPongMap.put(key, new PingPongResolve(future, timeoutTask));
+
+                // The server answers "__ping${key}__" with "__pong${key}__", which
+                // handlePongMessage matches by key. It is sent after the entry exists, so a pong
+                // that comes at once is not lost.
+                this.webSocketClient.send("__ping${" + key + "}__");
 
             } catch (Exception e) {
                 log.error("Failed to check the connection status", e);
@@ -593,7 +594,6 @@ public final class Rpc extends AuboApi {
                 message.addProperty("id", requestId);
 
                 String messageStr = gson.toJson(message);
-                sendMsg2Server(messageStr);
 
                 // The timeout fails the call with TimeoutException, wrapped in ExecutionException
                 // by get().
@@ -607,6 +607,8 @@ public final class Rpc extends AuboApi {
                 }, timeout, TimeUnit.MILLISECONDS);
 
                 requestMap.put(requestId, new RequestContext<>(timeoutTask, future, returnType, method));
+                // Sent only once the call is registered, so a reply that comes at once finds it.
+                sendMsg2Server(messageStr);
 
             } catch (Exception e) {
                 future.completeExceptionally(e);

@@ -432,9 +432,6 @@ public class Rtde {
             // padding. For example, now=1000 and random=42 give "100042".
             String key = String.format("%d%d", now, random);
 
-            // Send ping message
-            wsClient.send("__ping${" + key + "}__");
-
             // Set timeout for pong response
             ScheduledFuture<?> timeoutTask = scheduler.schedule(() -> {
                 PingPongResolve removed = pingPongMap.remove(key);
@@ -451,6 +448,9 @@ public class Rtde {
                     .future(future)
                     .checkPongTimeout(timeoutTask)
                     .build());
+
+            // Send ping message, once its entry exists, so a pong that comes at once is not lost
+            wsClient.send("__ping${" + key + "}__");
 
         } catch (Exception e) {
             log.error("Error checking connection", e);

@@ -218,7 +218,7 @@ public class RobotProxy {
 
         // 连接rpc服务
         futures[0] = rpcClient != null ?
-                CompletableFuture.completedFuture(rpcClient.connectRpcServer(ip, rpcPort, 2_000)) : // 连接rpc服务，并阻塞等待响应
+                CompletableFuture.completedFuture(rpcClient.connectRpcServer(ip, rpcPort, 2_000).get()) : // 连接rpc服务，并阻塞等待响应
                 CompletableFuture.completedFuture(false);
 
         // 连接rtde服务
