@@ -8,7 +8,7 @@ import cn.galritra.aubo_sdk.aubo.Socket;
 import cn.galritra.aubo_sdk.aubo.SyncMove;
 import cn.galritra.aubo_sdk.aubo.SystemInfo;
 import cn.galritra.aubo_sdk.aubo.Trace;
-import cn.galritra.aubo_sdk.aubo.execptions.RobotNotLoggedException;
+import cn.galritra.aubo_sdk.aubo.exceptions.RobotNotLoggedException;
 import cn.galritra.aubo_sdk.aubo.robot.ForceControl;
 import cn.galritra.aubo_sdk.aubo.robot.IoControl;
 import cn.galritra.aubo_sdk.aubo.robot.MotionControl;
@@ -218,7 +218,7 @@ public class RobotProxy {
 
         // 连接rpc服务
         futures[0] = rpcClient != null ?
-                CompletableFuture.completedFuture(rpcClient.connectRpcServer(ip, rpcPort, 2_000)) : // 连接rpc服务，并阻塞等待响应
+                CompletableFuture.completedFuture(rpcClient.connectRpcServer(ip, rpcPort, 2_000).get()) : // 连接rpc服务，并阻塞等待响应
                 CompletableFuture.completedFuture(false);
 
         // 连接rtde服务
