@@ -31,6 +31,9 @@ object Logger {
     @Volatile
     private var logDir: File? = null
 
+    /** 公共目录写入失败时改用的私有目录 */
+    private var fallbackDir: File? = null
+
     /** 选定日志目录；之后的日志也写入文件。 */
     @JvmStatic
     fun init(context: Context) {
@@ -39,6 +42,7 @@ object Logger {
             File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), BASE_DIR)
         }.getOrNull()
         val fallback = File(context.getExternalFilesDir(null) ?: context.filesDir, BASE_DIR)
+        fallbackDir = fallback
         logDir = listOfNotNull(download, fallback).firstOrNull { it.mkdirs() || it.isDirectory && it.canWrite() }
     }
 
@@ -97,11 +101,19 @@ object Logger {
     internal fun writeFile(priority: Int, tag: String, text: String) {
         val dir = logDir ?: return
         val now = Date()
-        val level = "VVDIWEA".getOrElse(priority) { '?' }
+        val level = "??VDIWEA".getOrElse(priority) { '?' }
         writer.execute {
             val line = "${timeFormat.format(now)} $level/$tag: $text\n"
-            runCatching { currentFile(dir, dayFormat.format(now)).appendText(line) }
-                .onFailure { Log.w(DEFAULT_TAG, "write log file failed: ${it.message}") }
+            val day = dayFormat.format(now)
+            runCatching { currentFile(dir, day).appendText(line) }.onFailure {
+                Log.w(DEFAULT_TAG, "write log file failed: ${it.message}")
+                // 公共目录不可写（如分区存储）时改用私有目录
+                val fallback = fallbackDir
+                if (fallback != null && dir != fallback && (fallback.mkdirs() || fallback.isDirectory)) {
+                    logDir = fallback
+                    runCatching { currentFile(fallback, day).appendText(line) }
+                }
+            }
         }
     }
 
