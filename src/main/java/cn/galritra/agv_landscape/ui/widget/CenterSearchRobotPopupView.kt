@@ -79,7 +79,7 @@ class CenterSearchRobotPopupView(
                     withContext(Dispatchers.IO) {
                         // RxHttp 的 execute() 返回 Response，使用 use 自动关闭连接
                         RxHttp.get(url).execute().use { resp ->
-                            if (!resp.isSuccessful) throw IOException("HTTP ${resp.code()}")
+                            if (!resp.isSuccessful) throw IOException("HTTP ${resp.code}")
                         }
                     }
                 }
