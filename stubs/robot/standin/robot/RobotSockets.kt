@@ -68,7 +68,8 @@ internal open class TextServer(port: Int) : WebSocketServer(InetSocketAddress(St
  * 8186: pushes `{"type":"messageData","data":WSRobotInfo}` every 200 ms, `{"type":"arcsStatus",
  * "data":{…}}` every 500 ms and `{"type":"laserData","data":{status,collected_data_count}}` while
  * laser data is collected. It applies jog frames (`{"data":{"v","w"},"source","speedOptimization"}`)
- * to the pose, starts laser collection on `{"type":7}`, and answers `ping` / `{"type":"ping"}`.
+ * to the pose, arm jog frames (`{"type":11|13,"data":{…}}`, see [RobotState.armJog]) to the arm,
+ * starts laser collection on `{"type":7}`, and answers `ping` / `{"type":"ping"}`.
  */
 internal class SteeringSocket(private val robot: StandInRobot) : TextServer(StandInRobot.STEERING_PORT) {
     private var lastLaser = "NONE"
@@ -83,6 +84,8 @@ internal class SteeringSocket(private val robot: StandInRobot) : TextServer(Stan
             type.equals("ping", true) || type.equals("heartbeat", true) ->
                 conn.send(gson.toJson(o.deepCopy().apply { addProperty("type", "pong") }))
             type == "7" -> robot.update { it.laserStreaming = true; it.laserStatus = "RUNNING" }
+            (type == "11" || type == "13") && o.get("data")?.isJsonObject == true ->
+                robot.update { it.armJog(type.toInt(), o.getAsJsonObject("data")) }
             o.get("data")?.isJsonObject == true -> robot.update { it.jog(o) }
         }
     }

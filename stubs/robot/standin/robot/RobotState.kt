@@ -156,6 +156,9 @@ class RobotState {
     var collisionLevel = 6
     var joints = listOf(0.0, -0.26, 1.74, 0.43, 1.57, 0.0)
     var tcpPose = listOf(-0.55, -0.12, 0.45, 3.14, 0.0, 1.57)
+    /** Positions of the external axes of /move/axis/config, in its order. */
+    var axisPositions = listOf(0.0)
+    private var armJog: ArmJog? = null
     var payload: JsonObject = defaultPayload()
     var selectedCoordinate: JsonElement = JsonArray()
     /** Values the app set through the arm SDK's setters, by "Service.Name". */
@@ -222,7 +225,7 @@ class RobotState {
         "mode" to if (simulation) "Simulation" else "Real", "operationalMode" to operationalMode,
         "linkModeEnable" to (operationalMode == "Link"), "isSimulationEnabled" to simulation,
         "operationModeChangedAt" to operationModeChangedAt, "jointPosition" to joints, "tcpPose" to tcpPose,
-        "axisActualPositions" to JsonArray(), "speedFraction" to speedFraction,
+        "axisActualPositions" to axisPositions, "speedFraction" to speedFraction,
         "actualSpeed" to if (runtimeState == "Running") 0.1 * speedFraction / 100 else 0.0,
     )
 
@@ -274,6 +277,45 @@ class RobotState {
         this.w = w
         lastJogAt = if (v == 0.0 && w == 0.0) 0L else System.currentTimeMillis()
         if (buildingMap == null) deviceStatus = if (lastJogAt == 0L) 100 else 305
+    }
+
+    /** A held arm jog: [index] of joints, TCP or external axes, moving in [sign] until [until]. */
+    private class ArmJog(val moveType: String, val index: Int, val sign: Double, val until: Long)
+
+    /**
+     * An arm jog frame from the 8186 socket. Type 11 `{moveType,args,timestamp,validityPeriod,autoStopTime}`
+     * starts a move that stops by itself after autoStopTime (a step move applies `args.distance` at once);
+     * it is ignored when its robot-clock timestamp is older than validityPeriod or the arm is not powered.
+     * Type 13 `{moveType,msgType}` with msgType 2 stops the move.
+     */
+    fun armJog(type: Int, data: JsonObject) {
+        val now = System.currentTimeMillis()
+        if (type == 13) {
+            if (data.num("msgType")?.toInt() == 2) armJog = null
+            return
+        }
+        val moveType = data.str("moveType") ?: return
+        val stamp = data.num("timestamp") ?: return
+        if (kotlin.math.abs(now - stamp) > (data.num("validityPeriod") ?: 500.0) || !armPowered || softEmergencyStop) return
+        val args = data.getAsJsonObject("args") ?: return
+        val (index, sign) = if (moveType.startsWith("Line")) {
+            val axes = args.getAsJsonArray("coordinate")?.map { it.asDouble } ?: return
+            val i = axes.indexOfFirst { it != 0.0 }.takeIf { it >= 0 } ?: return
+            i to Math.signum(axes[i])
+        } else {
+            (args.num("jointIndex")?.toInt() ?: return) to (args.num("direction") ?: return)
+        }
+        if (moveType.endsWith("Step")) moveArm(moveType, index, sign * (args.num("distance") ?: 0.0))
+        else armJog = ArmJog(moveType, index, sign, now + (data.num("autoStopTime") ?: 500.0).toLong())
+    }
+
+    private fun moveArm(moveType: String, index: Int, delta: Double) {
+        fun List<Double>.plusAt(i: Int) = mapIndexed { k, v -> if (k == i) v + delta else v }
+        when {
+            moveType.startsWith("Joint") -> joints = joints.plusAt(index)
+            moveType.startsWith("Line") -> tcpPose = tcpPose.plusAt(index)
+            else -> axisPositions = axisPositions.plusAt(index)
+        }
     }
 
     fun startNavigation(target: String, via: List<String>, type: String) {
@@ -328,6 +370,11 @@ class RobotState {
             x += v * cos(yaw) * dt
             y += v * sin(yaw) * dt
             odometer += kotlin.math.abs(v) * dt
+        }
+        armJog?.let { jog ->
+            // 0.5 rad/s for joints and orientations, 0.1 m/s for positions and external axes, at full speed
+            val rate = if (jog.moveType.startsWith("Joint") || (jog.moveType.startsWith("Line") && jog.index >= 3)) 0.5 else 0.1
+            if (now > jog.until) armJog = null else moveArm(jog.moveType, jog.index, jog.sign * rate * speedFraction / 100 * dt)
         }
         if (charging && capacity < 100.0) capacity = minOf(100.0, capacity + dt * 0.5)
         if (charging && capacity >= 100.0) batteryStatus = 3

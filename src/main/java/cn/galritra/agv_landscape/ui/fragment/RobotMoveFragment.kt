@@ -178,8 +178,6 @@ class RobotMoveFragment : BaseFragment<RobotMoveViewModel, FragmentRobotMoveBind
     // ======================= 页签 =======================
 
     private fun initTabs() {
-        mBind.tvRobotTab.setText(R.string.arm_move_tab_robot)
-        mBind.tvExternalAxisTab.setText(R.string.arm_move_tab_external_axis)
         mBind.tvRobotTab.setOnClickListener { selectTab(external = false) }
         mBind.llExternalAxisTab.setOnClickListener { selectTab(external = true) }
         // Shown once the axis config lists at least one axis.
@@ -433,7 +431,6 @@ class RobotMoveFragment : BaseFragment<RobotMoveViewModel, FragmentRobotMoveBind
     // ======================= 坐标系 =======================
 
     private fun initCoordinate() {
-        mBind.tilCoordinate.hint = R.string.arm_move_coordinate_system.getStringExt()
         mBind.actCoordinate.keyListener = null
         mBind.actCoordinate.isFocusable = false
         mBind.actCoordinate.setOnClickListener { showCoordinatePopup() }
@@ -447,6 +444,7 @@ class RobotMoveFragment : BaseFragment<RobotMoveViewModel, FragmentRobotMoveBind
         val items = coordinateList
         val popup = ListPopupWindow(requireContext()).apply {
             anchorView = mBind.tilCoordinate
+            width = mBind.tilCoordinate.width
             setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, items.map { it.name }))
             isModal = true
             setOnItemClickListener { _, _, position, _ ->
