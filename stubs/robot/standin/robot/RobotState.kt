@@ -305,7 +305,7 @@ class RobotState {
         } else {
             (args.num("jointIndex")?.toInt() ?: return) to (args.num("direction") ?: return)
         }
-        if (moveType.endsWith("Step")) moveArm(moveType, index, sign * (args.num("distance") ?: 0.0))
+        if ("Step" in moveType) moveArm(moveType, index, sign * (args.num("distance") ?: 0.0))
         else armJog = ArmJog(moveType, index, sign, now + (data.num("autoStopTime") ?: 500.0).toLong())
     }
 
