@@ -47,19 +47,19 @@ object DeviceInfoLogger {
         // build.
         val deviceInfo= AuboArcsBridgeData.ClientDeviceInfo(
             // 应用包名
-            clientId = "cn.galritra.agv_landscape",
+            appId = "cn.galritra.agv_landscape",
             // 应用版本号
-            clientVersion = "808206",
+            versionCode = "808206",
             // 应用版本名称
-            clientVersionName = "0.8.8-alpha.6+29cabd23",
+            versionName = "0.8.8-alpha.6+29cabd23",
             // 设备制造商
             manufacturer = Build.MANUFACTURER,
             // 设备品牌
-            brand = Build.BRAND,
+            deviceBrand = Build.BRAND,
             // 设备型号
-            model = Build.MODEL,
+            deviceModel = Build.MODEL,
             // 设备代号
-            device = Build.DEVICE ?: "",
+            deviceName = Build.DEVICE ?: "",
             // Android 版本
             androidVersion = Build.VERSION.RELEASE ?: "",
             // Android SDK 版本
@@ -73,27 +73,27 @@ object DeviceInfoLogger {
             // 硬件名
             hardware = Build.HARDWARE ?: "",
             // CPU ABI 列表
-            abis = Build.SUPPORTED_ABIS.joinToString(","),
+            supportedAbis = Build.SUPPORTED_ABIS.joinToString(","),
             // 应用名称
-            appName = appName,
+            appLabel = appName,
             // 是否 DEBUG
             isDebug = BuildConfig.DEBUG,
             // 语言
-            language = Locale.getDefault().toLanguageTag(),
+            locale = Locale.getDefault().toLanguageTag(),
             // 时区
-            timezone = TimeZone.getDefault().id,
+            timeZone = TimeZone.getDefault().id,
             // 分辨率
             screenResolution = "${displayMetrics.widthPixels}x${displayMetrics.heightPixels}",
             // 密度
-            screenDensity = "${displayMetrics.density}(${displayMetrics.densityDpi}dpi)",
+            density = "${displayMetrics.density}(${displayMetrics.densityDpi}dpi)",
             // 网络类型
             networkType = getNetworkType(appContext),
             // IPv4
-            localIpv4 = getLocalIpv4(),
+            localIp = getLocalIpv4(),
             // 可用 RAM：MB
-            availableRamMb = memoryInfo.availMem /(1024 * 1024),
+            availableMemoryMb = memoryInfo.availMem /(1024 * 1024),
             // 总 RAM：MB
-            totalRamMb = memoryInfo.totalMem / (1024 * 1024),
+            totalMemoryMb = memoryInfo.totalMem / (1024 * 1024),
             // 可用存储：MB
             availableStorageMb = storageAvailableMb,
         )

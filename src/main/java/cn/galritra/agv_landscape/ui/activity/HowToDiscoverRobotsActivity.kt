@@ -19,7 +19,10 @@ class HowToDiscoverRobotsActivity :
     BaseActivity<TestViewModel, ActivityHowToDiscoverRobotsBinding>() {
     lateinit var backImage: ImageView
 
-    override fun getTitleBarView(): View? {
+    // The title bar holds the back button, so this page shows it.
+    override fun showToolBar(): Boolean = true
+
+    override fun getTitleBarView(): View {
         val titleBar =
             LayoutInflater.from(this).inflate(R.layout.layout_titlebar_view, null)
         mToolbar = titleBar.findViewById(R.id.customToolBar)

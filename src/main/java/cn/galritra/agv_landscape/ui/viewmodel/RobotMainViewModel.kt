@@ -91,7 +91,7 @@ class RobotMainViewModel : BaseViewModel() {
     fun getVoiceWakeEnabled() {
         // This depends on getAiVoiceAssistantAvailable having finished first. Before that, or when
         // the assistant is unavailable, wake is reported as off and no request is sent.
-        if (!AppFeatureConfig.isAiAssistantAvailable()) {
+        if (!AppFeatureConfig.isAiAssistantAvailable) {
             voiceWakeEnabledLiveData.value = false
             return
         }
