@@ -9,9 +9,11 @@ import cn.galritra.agv_landscape.app.base.BaseActivity
 import cn.galritra.agv_landscape.app.config.AppFeatureConfig
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
+import cn.galritra.agv_landscape.app.status.RobotStatusUiState
 import cn.galritra.agv_landscape.data.request.ConnectData
 import cn.galritra.agv_landscape.data.request.LanguageData
 import cn.galritra.agv_landscape.data.response.ProgramControlAction
+import cn.galritra.agv_landscape.data.response.ProgramControlEvent
 import cn.galritra.agv_landscape.data.response.RuntimeState
 import cn.galritra.agv_landscape.databinding.ActivityRobotMainBinding
 import cn.galritra.agv_landscape.ui.adapter.AMRRobotFragmentAdapter
@@ -200,6 +202,24 @@ class RobotMainActivity : BaseActivity<RobotMainViewModel, ActivityRobotMainBind
         // 只处理一次，重建页面时不再重复打开
         intent.removeExtra(LicenseUiController.OPEN_LICENSE)
         openLicenseManagement()
+    }
+
+    /**
+     * 底部控制栏的程序控制在本页面交给任务页的 ARCS 网页执行（经 [programControlVM] 的事件转发）：
+     * 运行类动作先做运行前检查。
+     */
+    override fun onBottomProgramControlAction(action: ProgramControlAction, state: RobotStatusUiState) {
+        if (action == ProgramControlAction.Play || action == ProgramControlAction.Resume || action == ProgramControlAction.Step) {
+            bottomProgramPreRunBlockingReason(state)?.let {
+                ToastUtils.show(it)
+                return
+            }
+        }
+        val arcsStatus = state.lastArcsStatus ?: run {
+            ToastUtils.show(getString(R.string.robot_status_not_yet_obtained))
+            return
+        }
+        programControlVM.send(ProgramControlEvent(action, arcsStatus))
     }
 
     /**
