@@ -16,29 +16,29 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 
 /**
  *  密码守卫器，用户执行敏感操作前，如需要进行密码验证，可调用requirePassword
- *  首先会获取口令配置。若未设置口令，调用onSettingDisabled。
+ *  首先会获取口令配置。若未设置口令，调用onNotSet。
  *  若已设置口令，弹出密码输入框，用户输入密码。
  */
 object PasswordGuardHelper {
 
     /**
-     * @param parent 当前viewModel的宿主，用于获取context及lifecycleOwner，从而设置livedata的监听器
+     * @param fragment 当前viewModel的宿主，用于获取context及lifecycleOwner，从而设置livedata的监听器
      * @param viewModel 用于监听口令配置状态的viewModel，在验证通过时会发出通知
-     * @param pwdSetting 口令类型，用于获取是否需要密码验证
-     * @param settingName 口令输入框的标题，如「系统口令」
-     * @param onSettingDisabled 没有配置口令时的回调，此时也不需要去用户验证口令
-     * @param onPasswordCorrect 已配置口令，且用户的口令验证通过时的回调
+     * @param pwdType 口令类型，用于获取是否需要密码验证
+     * @param title 口令输入框的标题，如「系统口令」
+     * @param onNotSet 没有配置口令时的回调，此时也不需要去用户验证口令
+     * @param onPassed 已配置口令，且用户的口令验证通过时的回调
      */
     fun requirePassword(
-        parent: Fragment,
+        fragment: Fragment,
         viewModel: PasswordManagerViewModel,
-        pwdSetting: String,
-        settingName: String,
-        onSettingDisabled: () -> Unit,
-        onPasswordCorrect: (oldPwd: String) -> Unit,
+        pwdType: String,
+        title: String,
+        onNotSet: () -> Unit,
+        onPassed: (oldPwd: String) -> Unit,
     ) {
-        val ctx = parent.requireContext()
-        val owner = parent.viewLifecycleOwner
+        val ctx = fragment.requireContext()
+        val owner = fragment.viewLifecycleOwner
 
         // The info observer is attached before getPasswordInfo is called, so the reply is not
         // missed. Any exception here is only logged, and neither callback runs.
@@ -57,7 +57,7 @@ object PasswordGuardHelper {
                 // and at most one popup opens.
                 if (!data.hasPwd) {
                     // 没设置口令，直接回调
-                    onSettingDisabled()
+                    onNotSet()
                     return@Observer
                 }
 
@@ -66,7 +66,7 @@ object PasswordGuardHelper {
                 val hint = ctx.getString(R.string.please_enter)
                 val popup = CenterInputPasswordPopupView(
                     ctx,
-                    settingName,
+                    title,
                     hint,
                     "",
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -79,8 +79,8 @@ object PasswordGuardHelper {
                 val verifyObserver = object : Observer<Boolean> {
                     override fun onChanged(ok: Boolean) {
                         // If the fragment is no longer added, the observer detaches without
-                        // touching the popup or calling onPasswordCorrect.
-                        if (!parent.isAdded) {
+                        // touching the popup or calling onPassed.
+                        if (!fragment.isAdded) {
                             viewModel.verifyPasswordLiveData.removeObserver(this)
                             return
                         }
@@ -89,7 +89,7 @@ object PasswordGuardHelper {
                             popup.dismiss()
                             viewModel.verifyPasswordLiveData.removeObserver(this)
                             // 5. 验证成功，放行
-                            onPasswordCorrect(inputOldPwd)
+                            onPassed(inputOldPwd)
                         } else {
                             ToastUtils.show(ctx.getString(R.string.password_error))
                         }
@@ -108,12 +108,12 @@ object PasswordGuardHelper {
                             ToastUtils.show(ctx.getString(R.string.password_input))
                             return
                         }
-                        // Saved before the request so onPasswordCorrect receives the password that was
+                        // Saved before the request so onPassed receives the password that was
                         // verified.
                         inputOldPwd = oldPwd
                         // 验证用户填入的原口令
                         viewModel.verifyPasswordInfo(
-                            VerifyPasswordData(oldPwd, pwdSetting)
+                            VerifyPasswordData(oldPwd, pwdType)
                         )
                     }
 
@@ -146,7 +146,7 @@ object PasswordGuardHelper {
             })
 
             // 11. 获取口令状态
-            viewModel.getPasswordInfo(pwdSetting)
+            viewModel.getPasswordInfo(pwdType)
         } catch (e: Exception) {
             Logger.e("PasswordGuardHelper.requirePassword error: ${e.message}")
         }
