@@ -867,7 +867,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
     fun disableBackGesture() {
         // An enabled OnBackPressedCallback takes the back event away from the system. Enabling it
         // here is what blocks back navigation.
-        backPressedCallback?.setEnabled(true)
+        backPressedCallback?.isEnabled = true
     }
 
     /**
@@ -875,7 +875,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
      */
     fun enableBackGesture() {
         // A disabled callback lets back navigation fall through to the default handling.
-        backPressedCallback?.setEnabled(false)
+        backPressedCallback?.isEnabled = false
     }
 
     override fun onStart() {
