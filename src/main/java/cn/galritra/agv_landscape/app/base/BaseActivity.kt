@@ -569,7 +569,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseVBActivi
      * Transition table: Play from Idle or Stopped, Pause from Running, Stop from Running or
      * Paused, Resume and Step from Paused. Any other pairing returns null.
      */
-    protected fun buildChangeProgramStatusFor(
+    private fun buildChangeProgramStatusFor(
         action: ProgramControlAction,
         runtime: RuntimeState?,
     ): ChangeProgramStatusData? = when (action) {

@@ -12,6 +12,7 @@ import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.app.status.RobotStatusUiState
 import cn.galritra.agv_landscape.data.request.ConnectData
 import cn.galritra.agv_landscape.data.request.LanguageData
+import cn.galritra.agv_landscape.data.response.ChangeProgramStatusData
 import cn.galritra.agv_landscape.data.response.ProgramControlAction
 import cn.galritra.agv_landscape.data.response.ProgramControlEvent
 import cn.galritra.agv_landscape.data.response.RuntimeState
@@ -229,7 +230,11 @@ class RobotMainActivity : BaseActivity<RobotMainViewModel, ActivityRobotMainBind
         val runtime = RobotStatusCenter.uiState.value.runtimeStateRaw?.takeIf(String::isNotBlank)?.let { raw ->
             RuntimeState.values().firstOrNull { it.name.equals(raw, ignoreCase = true) }
         }
-        val stopData = buildChangeProgramStatusFor(ProgramControlAction.Stop, runtime)
+        val stopData = when (runtime) {
+            RuntimeState.Running -> ChangeProgramStatusData("run-to-stop", "STOP")
+            RuntimeState.Paused -> ChangeProgramStatusData("pause-to-stop", "STOP")
+            else -> null
+        }
         if (stopData == null) {
             action()
             return
