@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * A modal popup drawn over the activity: this view fills the activity's decor view (dimmed when
@@ -25,8 +26,10 @@ import androidx.lifecycle.LifecycleOwner;
  * inflated. Subclasses place the box (centre, bottom, full screen, at a view). A tap outside the box
  * or Back dismisses it when the options allow. {@link #onCreate()} runs on the first show,
  * {@link #onDestroy()} when the activity is destroyed or, with isDestroyOnDismiss, on dismiss.
+ * The popup is a LifecycleOwner: created on its first show, resumed while shown, stopped when
+ * dismissed and destroyed with {@link #onDestroy()}.
  */
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
 
     private static final int SHADOW_COLOR = 0x7F000000;
 
@@ -40,6 +43,7 @@ public abstract class BasePopupView extends FrameLayout {
     private Runnable dismissWithRunnable;
     private OnBackPressedCallback backCallback;
     private Lifecycle observedLifecycle;
+    private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     private final LifecycleEventObserver destroyObserver = (source, event) -> {
         if (event == Lifecycle.Event.ON_DESTROY) destroy();
     };
@@ -110,6 +114,12 @@ public abstract class BasePopupView extends FrameLayout {
         return popupContentView;
     }
 
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
     public boolean isShow() {
         return showing;
     }
@@ -131,6 +141,7 @@ public abstract class BasePopupView extends FrameLayout {
                 observedLifecycle = ((LifecycleOwner) activity).getLifecycle();
                 observedLifecycle.addObserver(destroyObserver);
             }
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             onCreate();
             if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
         }
@@ -149,6 +160,7 @@ public abstract class BasePopupView extends FrameLayout {
             };
             ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
         }
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
         return this;
@@ -186,12 +198,16 @@ public abstract class BasePopupView extends FrameLayout {
             created = false;
             popupContentView.removeAllViews();
             popupImplView = null;
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+            // A destroyed registry cannot start again; the next show creates the popup afresh.
+            lifecycleRegistry = new LifecycleRegistry(this);
             onDestroy();
         }
     }
 
     private void detach() {
         showing = false;
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         if (backCallback != null) {
             backCallback.remove();
             backCallback = null;

@@ -67,7 +67,6 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -93,9 +92,9 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
     var auboBridge: AuboBridge? = null
     var addJsBridge: Boolean = false
     private var eventBusRegistered: Boolean = false
-    private var stopNavPopup: cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView? =
+    internal var stopNavPopup: cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView? =
         null
-    private var disconnectPopup: cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView? =
+    internal var disconnectPopup: cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView? =
         null
     private var logPollingJob: Job? = null
     private var logRequestJob: Job? = null
@@ -104,8 +103,8 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         null
     private var webNavigationActive: Boolean = false
     internal var isReturnChargingPending: Boolean = false
-    private var homeNavStatus: AGVNavigationStatus? = null
-    private val navigationViewModel by viewModels<RobotViewViewModel>()
+    internal var homeNavStatus: AGVNavigationStatus? = null
+    internal val navigationViewModel by viewModels<RobotViewViewModel>()
 
     override fun initView(savedInstanceState: Bundle?) {
         try {
@@ -239,16 +238,13 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Collected only while the view is STARTED. collectLatest drops a pending update
-                // when a newer status arrives.
-                DeviceConnectRobot.status.collectLatest { status ->
-                    updateHomeNavigationStatus(AGVNavigationStatus.fromName(status?.navInfo?.status))
-                }
+                // Collected only while the view is STARTED.
+                collectNavigationStatus()
             }
         }
     }
 
-    private fun updateHomeNavigationStatus(status: AGVNavigationStatus?) {
+    internal fun updateHomeNavigationStatus(status: AGVNavigationStatus?) {
         // The target name is cleared only when a RUNNING or PAUSED navigation moves to some other
         // non-null status. A null status (socket closed or failed) hides the card but keeps the
         // name.
@@ -272,7 +268,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
             getString(if (resumable) R.string.continue_navigation else R.string.pause_navigation)
     }
 
-    private fun renderNavigationTask() {
+    internal fun renderNavigationTask() {
         mBind.tvRobotHomeNavTask.text = getString(
             R.string.home_navigation_target,
             mViewModel.navigationTargetName.ifBlank { "--" },
@@ -287,25 +283,14 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         val popup = cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView(
             requireContext(),
             title = getString(R.string.stop_navigation),
-            content = getString(R.string.stop_navigation_tip),
-            icon = R.mipmap.amr_ic_error_ff9500,
-            leftBtnText = getString(R.string.cancel),
-            rightBtnText = getString(R.string.stop_action),
-            leftBtnRes = R.drawable.shape_bg_f5a505_8,
+            tips = getString(R.string.stop_navigation_tip),
+            titleIconRes = R.mipmap.amr_ic_error_ff9500,
+            leftStr = getString(R.string.cancel),
+            rightStr = getString(R.string.stop_action),
+            rightBtnBg = R.drawable.shape_bg_f5a505_8,
         )
         stopNavPopup = popup
-        popup.setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
-            override fun onCancel() {
-                popup.dismiss()
-                stopNavPopup = null
-            }
-
-            override fun onConfirm() {
-                popup.dismiss()
-                stopNavPopup = null
-                navigationViewModel.stopNavGuide()
-            }
-        })
+        popup.setOnPopupActionListener(StopNavigationConfirmListener(popup, this))
         XPopup.Builder(requireContext())
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
@@ -372,24 +357,13 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         val popup = cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView(
             requireContext(),
             title = getString(R.string.disconnect_connection),
-            content = getString(R.string.disconnect_tip),
-            leftBtnText = getString(R.string.cancel),
-            rightBtnText = getString(R.string.disconnect),
-            leftBtnRes = R.drawable.shape_bg_ff3b30_8,
+            tips = getString(R.string.disconnect_tip),
+            leftStr = getString(R.string.cancel),
+            rightStr = getString(R.string.disconnect),
+            rightBtnBg = R.drawable.shape_bg_ff3b30_8,
         )
         disconnectPopup = popup
-        popup.setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
-            override fun onCancel() {
-                popup.dismiss()
-                disconnectPopup = null
-            }
-
-            override fun onConfirm() {
-                popup.dismiss()
-                disconnectPopup = null
-                DeviceConnectRobot.disconnect()
-            }
-        })
+        popup.setOnPopupActionListener(DisconnectConfirmListener(popup, this))
         XPopup.Builder(requireContext())
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
@@ -405,9 +379,9 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         val popup = cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView(
             requireContext(),
             title = data.title,
-            content = data.message,
-            leftBtnText = "",
-            rightBtnText = getString(R.string.confirm),
+            tips = data.message,
+            leftStr = "",
+            rightStr = getString(R.string.confirm),
         )
         webMessagePopup = popup
         popup.setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
@@ -518,9 +492,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         RobotStatusCenter.ensureStarted()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                RobotStatusCenter.uiState.collectLatest { state ->
-                    renderRobotHomeStatus(state)
-                }
+                collectRobotStatus()
             }
         }
     }

@@ -74,7 +74,7 @@ class CenterPowerOnPopupView(
             }
             binding.btnRoboticsPowerOff.setOnClickListener { programControlVM.controlArcsPowerOff() }
             binding.btnRoboticsUnlock.setOnClickListener {
-                (getCurrentActivity() as? BaseActivity)?.checkLicenseBeforePowerOn(
+                (getCurrentActivity() as? BaseActivity<*, *>)?.checkLicenseBeforePowerOn(
                     onBlocked = { dismiss() },
                     onAllowed = {
                         if (_binding != null && isShow) {
@@ -132,7 +132,7 @@ class CenterPowerOnPopupView(
     private fun initMaxPayload() {
         // Upper bound is 1.2 times the configured payload mass, e.g. a mass of 5.0 gives 6.0. If
         // the configuration or its payload is null, the bound is 0.0, so only 0 is accepted.
-        val max = (programControlVM.robotConfiguratinLiveData.value?.payload?.mass ?: 0.0) * 1.2
+        val max = (programControlVM.robotConfiguratinLiveData.value?.Payload?.mass?.toDouble() ?: 0.0) * 1.2
         binding.itPayloadValue.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
@@ -185,15 +185,15 @@ class CenterPowerOnPopupView(
             return
         }
         // Only the mass comes from the input. The other fields are copied from the default
-        // payload, and the TCP offset is fixed at zero.
+        // payload, and the payload orientation (aom) is fixed at zero.
         val body = SetRoboticsPlaylData(
             cog = default.cog,
             inertiaMatrix = default.inertiaMatrix,
             mass = newPayload,
             name = default.name,
-            masterBoardTcpOffset = listOf(0.0, 0.0, 0.0),
+            aom = listOf(0.0, 0.0, 0.0),
         )
-        (getCurrentActivity() as? BaseActivity)?.checkLicenseBeforePowerOn(
+        (getCurrentActivity() as? BaseActivity<*, *>)?.checkLicenseBeforePowerOn(
             onBlocked = { dismiss() },
             onAllowed = {
                 if (_binding != null && isShow) {

@@ -240,19 +240,20 @@ class LicenseUiController(
         popup = CenterCommonPopupView(
             context = activity,
             title = title,
-            content = content,
-            iconResId = R.mipmap.amr_ic_error_ff9500,
-            cancelText = activity.getString(if (fromRun) R.string.confirm else R.string.cancel),
-            confirmText = activity.getString(R.string.license_activate),
-            backgroundDrawable = R.drawable.shape_bg_f5a505_8,
-            checkBoxItem = if (blocked) "" else activity.getString(R.string.license_today_silent),
-            checkBoxAction = {
+            tips = content,
+            titleIconRes = R.mipmap.amr_ic_error_ff9500,
+            leftStr = activity.getString(if (fromRun) R.string.confirm else R.string.cancel),
+            rightStr = activity.getString(R.string.license_activate),
+            rightBtnBg = R.drawable.shape_bg_f5a505_8,
+            // "Don't remind me today" is the popup's third button; blank hides it.
+            thirdStr = if (blocked) "" else activity.getString(R.string.license_today_silent),
+            onThirdClick = {
                 preferences.edit().putString("silent:$key", today()).apply()
                 popup?.dismiss()
                 popup = null
             }
         ).apply {
-            onPopupActionListener = object : CenterCommonPopupView.OnPopupActionListener {
+            setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
                 override fun onCancel() {
                     popup?.dismiss()
                     popup = null
@@ -263,7 +264,7 @@ class LicenseUiController(
                     popup = null
                     openActivation(activity)
                 }
-            }
+            })
         }
         // Marked before showing, so this day counts as shown for this device key.
         preferences.edit().putString("shown:$key", today()).apply()

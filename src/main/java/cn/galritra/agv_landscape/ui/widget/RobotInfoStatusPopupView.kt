@@ -6,7 +6,7 @@ import android.widget.CompoundButton
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import cn.galritra.agv_landscape.R
@@ -78,12 +78,12 @@ class RobotInfoStatusPopupView(
 
             binding.tvDisconnectRobot.setOnClickListener {
                 val centerCommonPopupView = CenterCommonPopupView(
-                    activity = currentActivity!!,
+                    context = currentActivity!!,
                     title = getStringExt(R.string.disconnect_connection),
-                    desc = getStringExt(R.string.disconnect_tip),
-                    cancel = getStringExt(R.string.cancel),
-                    confirm = getStringExt(R.string.disconnect),
-                    confirmBgColor = R.drawable.shape_bg_ff3b30_8
+                    tips = getStringExt(R.string.disconnect_tip),
+                    leftStr = getStringExt(R.string.cancel),
+                    rightStr = getStringExt(R.string.disconnect),
+                    rightBtnBg = R.drawable.shape_bg_ff3b30_8
                 )
                 centerCommonPopupView.setOnPopupActionListener(
                     object : CenterCommonPopupView.OnPopupActionListener {
@@ -114,7 +114,7 @@ class RobotInfoStatusPopupView(
                     ToastUtils.show(context.getString(R.string.software_emergency_stop_power_on_blocked))
                     return@setOnClickListener
                 }
-                (currentActivity as? BaseActivity)?.checkLicenseBeforePowerOn(
+                (currentActivity as? BaseActivity<*, *>)?.checkLicenseBeforePowerOn(
                     onBlocked = { this@RobotInfoStatusPopupView.dismiss() },
                     onAllowed = {
                         if (this@RobotInfoStatusPopupView.isShow) {
@@ -148,6 +148,9 @@ class RobotInfoStatusPopupView(
     }
 
     private fun initCarController() {
+        // The level that restoreCollisionLevel puts back is read from the robot first.
+        programControlVM.getCollisionLevelLiveData.observe(this) { AMRSingle.collisionLevel = it }
+        programControlVM.getCollisionLevel()
         OpenLoopSpeedStore.applyTo(binding.dirRihgt)
         binding.dirRihgt.setOnDirectionListener(object :
             DirectionControllerRightView.OnDirectionListener {
@@ -208,7 +211,7 @@ class RobotInfoStatusPopupView(
     private fun setupSimulationSwitch() {
         simListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
             programControlVM.setSimulationMode(
-                SetSimulationModeData(isSimulation = isChecked)
+                SetSimulationModeData(simulationMode = isChecked)
             )
             // Turning simulation on also powers off the arm. Turning it off only changes the mode.
             if (isChecked) {
@@ -284,7 +287,7 @@ class RobotInfoStatusPopupView(
     private fun startCollect() {
         // Uses the view tree owner, then the context. If neither is a LifecycleOwner, nothing is
         // collected and the view keeps its layout defaults.
-        val owner: LifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: (context as? LifecycleOwner) ?: return
+        val owner: LifecycleOwner = findViewTreeLifecycleOwner() ?: (context as? LifecycleOwner) ?: return
         // Cancels any earlier collector so repeated calls never render twice per update.
         collectJob?.cancel()
         collectJob = owner.lifecycleScope.launch {
