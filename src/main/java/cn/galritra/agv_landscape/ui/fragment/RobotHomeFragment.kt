@@ -49,7 +49,6 @@ import cn.galritra.agv_landscape.ui.activity.RobotMapViewActivity
 import cn.galritra.agv_landscape.ui.adapter.RobotLogListAdapter
 import cn.galritra.agv_landscape.ui.viewmodel.RobotHomeFragmetViewModel
 import cn.galritra.agv_landscape.ui.viewmodel.RobotViewViewModel
-import cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterPowerOnPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterReturnChargingPopupView
 import cn.galritra.agv_landscape.ui.widget.WebLayout
@@ -99,7 +98,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
     private var logPollingJob: Job? = null
     private var logRequestJob: Job? = null
     private var payloadRefreshJob: Job? = null
-    private var webMessagePopup: cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView? =
+    internal var webMessagePopup: cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView? =
         null
     private var webNavigationActive: Boolean = false
     internal var isReturnChargingPending: Boolean = false
@@ -384,17 +383,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
             rightStr = getString(R.string.confirm),
         )
         webMessagePopup = popup
-        popup.setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
-            override fun onCancel() {
-                popup.dismiss()
-                webMessagePopup = null
-            }
-
-            override fun onConfirm() {
-                popup.dismiss()
-                webMessagePopup = null
-            }
-        })
+        popup.setOnPopupActionListener(WebMessageListener(popup, this))
         XPopup.Builder(requireContext())
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
@@ -633,11 +622,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
     private fun showReturnChargingPopup(type: CenterReturnChargingPopupView.PopupType) {
         val popup = CenterReturnChargingPopupView(requireContext())
             .setPopupType(type)
-        popup.setOnPopupActionListener(object : CenterReturnChargingPopupView.OnPopupActionListener {
-            override fun onCancel() {}
-
-            override fun onConfirm() {}
-        })
+        popup.setOnPopupActionListener(ReturnChargingPopupListener())
 
         XPopup.Builder(requireContext())
             .dismissOnBackPressed(false)
