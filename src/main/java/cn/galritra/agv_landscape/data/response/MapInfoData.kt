@@ -2,6 +2,7 @@ package cn.galritra.agv_landscape.data.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MapInfoData(
     val apply: Boolean = false,
@@ -35,7 +36,7 @@ data class MapInfoData(
         dest.writeString(id)
         dest.writeString(name)
         dest.writeString(nickname)
-        // Origin's fields are written inline here, so Origin.CREATOR must read them at this same
+        // Origin's fields are written inline here, so Origin's creator must read them at this same
         // position.
         origin.writeToParcel(dest, flags)
         dest.writeDouble(resolution)
@@ -62,7 +63,7 @@ data class MapInfoData(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                Origin.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Origin>().createFromParcel(parcel),
                 parcel.readDouble(),
                 parcel.readLong(),
                 parcel.readString(),

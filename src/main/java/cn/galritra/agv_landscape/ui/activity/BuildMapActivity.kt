@@ -106,10 +106,10 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
             mBind.btnMapEditFloatingCancel.setOnClickListener {
                 val buildMapPopup = CenterCommonPopupView(
                     context = this@BuildMapActivity,
-                    titleText = getString(R.string.terminate_mapping),
-                    contentText = getString(R.string.unsaved_mapping_data_warning),
-                    cancelText = getString(R.string.cancel),
-                    confirmText = getString(R.string.ok)
+                    title = getString(R.string.terminate_mapping),
+                    tips = getString(R.string.unsaved_mapping_data_warning),
+                    leftStr = getString(R.string.cancel),
+                    rightStr = getString(R.string.ok)
                 )
                 buildMapPopup.setOnPopupActionListener(object :
                     CenterCommonPopupView.OnPopupActionListener {
@@ -147,7 +147,7 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                     val centerNewMapPopupView = CenterBuildMapRenamePopupView(
                         context = this@BuildMapActivity,
                         mapUpdateData = mapUpdateData,
-                        vm = mViewModel
+                        buildMapViewModel = mViewModel
                     )
                     centerNewMapPopupView.setOnPopupActionListener(object :
                         CenterBuildMapRenamePopupView.OnPopupActionListener {
@@ -168,7 +168,7 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                         .asCustom(centerNewMapPopupView)
                         .show()
                 } else {
-                    ToastUtils.show(it)
+                    ToastUtils.show(it.toString())
                 }
             }
 
@@ -397,13 +397,13 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                 // sending commands.
                 job?.cancel()
                 job = CoroutineScope(Dispatchers.Main).launch {
-                    // While a key is held, the same move command (status 1) is resent every 300
+                    // While a key is held, the same move command (source 1) is resent every 300
                     // ms.
                     while (isActive) {
                         val msg = WSMoveData(
                             data = lockedData,
-                            status = 1,
-                            mode = 2
+                            source = 1,
+                            speedOptimization = 2
                         )
                         val json = Gson().toJson(msg)
                         WebSocketPingPong.sendMessage(json)
@@ -413,14 +413,14 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
             }
 
             override fun onDirectionUp(direction: DirectionControllerRightView.Direction) {
-                // Release cancels the repeat loop and sends one zero-speed command with status 2.
+                // Release cancels the repeat loop and sends one zero-speed command with source 2.
                 // closeCollisionLevel at key-down is paired with restoreCollisionLevel here.
                 restoreCollisionLevel()
                 job?.cancel()
                 val msg = WSMoveData(
                     data = Data(0.0, 0.0),
-                    status = 2,
-                    mode = 2
+                    source = 2,
+                    speedOptimization = 2
                 )
                 val json = Gson().toJson(msg)
                 WebSocketPingPong.sendMessage(json)

@@ -88,17 +88,17 @@ class MapListActivity : BaseActivity<MapManagementViewModel, ActivityMapListBind
      */
     private val adapter: MapListAdapter by lazy {
         MapListAdapter(
-            onLongClickEnterMulti = { clicked: MapLisData ->
+            onEnterMultiSelect = { clicked: MapLisData ->
                 enterMultiSelect(clicked)
             },
-            onMultiToggle = { toggled: MapLisData ->
+            onToggleSelect = { toggled: MapLisData ->
                 adapter.toggleSelection(toggled)
                 updateBottomBar()
             },
-            onUpdateSelectedItem = { toUpdate: MapLisData ->
+            onClickNormal = { toUpdate: MapLisData ->
                 syncCurrentNormalSelection(toUpdate)
             },
-            onePopupActionListener = object :
+            moreActionListener = object :
                 MapListItemMoreOptionsAttachPopupView.OnPopupActionListener {
 
                 override fun onApply(item: MapLisData) {
@@ -315,7 +315,7 @@ class MapListActivity : BaseActivity<MapManagementViewModel, ActivityMapListBind
                     .atView(mBind.ivAdd)
                     .hasStatusBarShadow(false)
                     .isDarkTheme(false)
-                    .asCustom(MapListMoreOptionsAttachPopupView(this))
+                    .asCustom(MapListMoreOptionsAttachPopupView(this, fullList.map { it.id }))
                 onePop.show()
             }
 
@@ -339,20 +339,20 @@ class MapListActivity : BaseActivity<MapManagementViewModel, ActivityMapListBind
             ProgramControlAction.Pause -> {
                 // Only a running program can pause. Stop accepts running or paused. Step accepts
                 // only paused. Any other pairing yields null and no request.
-                if (runtime == RuntimeState.Running) ChangeProgramStatusData(stateTransition = ProgramTransitions.RUN_TO_PAUSE, targetRunningStatus = "PAUSE")
+                if (runtime == RuntimeState.Running) ChangeProgramStatusData(ProgramTransitions.RUN_TO_PAUSE, "PAUSE")
                 else null
             }
 
             ProgramControlAction.Stop -> {
                 when (runtime) {
-                    RuntimeState.Running -> ChangeProgramStatusData(stateTransition = ProgramTransitions.RUN_TO_STOP, targetRunningStatus = "STOP")
-                    RuntimeState.Paused -> ChangeProgramStatusData(stateTransition = ProgramTransitions.PAUSE_TO_STOP, targetRunningStatus = "STOP")
+                    RuntimeState.Running -> ChangeProgramStatusData(ProgramTransitions.RUN_TO_STOP, "STOP")
+                    RuntimeState.Paused -> ChangeProgramStatusData(ProgramTransitions.PAUSE_TO_STOP, "STOP")
                     else -> null
                 }
             }
 
             ProgramControlAction.Step -> {
-                if (runtime == RuntimeState.Paused) ChangeProgramStatusData(stateTransition = ProgramTransitions.PAUSE_TO_STEP, targetRunningStatus = "STEP")
+                if (runtime == RuntimeState.Paused) ChangeProgramStatusData(ProgramTransitions.PAUSE_TO_STEP, "STEP")
                 else null
             }
 
@@ -621,7 +621,7 @@ class MapListActivity : BaseActivity<MapManagementViewModel, ActivityMapListBind
         // A zero size means layout has not happened yet. The request is deferred, and a later call
         // overwrites the parked id.
         if (thumbW > 0 && thumbH > 0) {
-            mViewModel.loadMapThumbnail(mapId, widthPx = thumbW, heightPx = thumbH)
+            mViewModel.loadMapThumbnail(mapId, width = thumbW, height = thumbH)
         } else {
             pendingThumbMapId = mapId
         }

@@ -213,14 +213,14 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
      */
     private fun setupRelocationPosePanel() {
         relocationPosePanelController = RelocationPosePanelController(
-            includePanel = mBind.includePanelMapRelocationEdit,
-            onPoseEditStart = {
+            binding = mBind.includePanelMapRelocationEdit,
+            onUserEditStarted = {
                 pauseRelocationPointPolling()
             },
-            onPoseEditEnd = {
+            onUserEditFinished = {
                 scheduleResumeRelocationPointPolling()
             },
-            onPoseEdited = { pose ->
+            onPoseChanged = { pose ->
                 if (!isPointRelocationMode || ::mWebView.isInitialized.not()) return@RelocationPosePanelController
                 tempPose = pose
                 JsBridgeManager.sendEvent(
@@ -283,14 +283,14 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
 
         val popup = CenterRelocationSelectPopupView(this).apply {
             setOnPopupActionListener(object : CenterRelocationSelectPopupView.OnPopupActionListener {
-                override fun onAutoClick(popup: CenterRelocationSelectPopupView) {
-                    popup.dismiss()
-                    restoreConfidenceDetection()
+                override fun onCancel() {
+                    dismiss()
                 }
 
-                override fun onPointClick(popup: CenterRelocationSelectPopupView) {
-                    popup.dismiss()
-                    enterPointRelocationMode()
+                // 0 = automatic relocation, 1 = pick a point on the map.
+                override fun onConfirm(checkNum: Int) {
+                    dismiss()
+                    if (checkNum == 0) restoreConfidenceDetection() else enterPointRelocationMode()
                 }
             })
         }
@@ -357,16 +357,16 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
         return BottomConfirmCancelPopupView(
             context = this,
             title = getString(cn.galritra.agv_landscape.R.string.exit_relocation_selection),
-            content = getString(cn.galritra.agv_landscape.R.string.confirm_exit_relocation_selection),
+            tips = getString(cn.galritra.agv_landscape.R.string.confirm_exit_relocation_selection),
         ).apply {
             setOnPopupActionListener(object : BottomConfirmCancelPopupView.OnPopupActionListener {
-                override fun onConfirmClick(popup: BottomConfirmCancelPopupView) {
-                    popup.dismiss()
+                override fun onConfirm() {
+                    dismiss()
                     finishPointRelocation()
                 }
 
-                override fun onCancelClick(popup: BottomConfirmCancelPopupView) {
-                    popup.dismiss()
+                override fun onCancel() {
+                    dismiss()
                 }
             })
         }
@@ -559,10 +559,10 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
                 mBind.includeMapViewNavigation.etNavAngSpeed.setSelection(normalizedAngularSpeed.length)
                 mViewModel.startLineGuide(
                     LineGuideData(
-                        id = "",
+                        startStationId = "",
                         targetStationId = targetStation.id,
-                        angularSpeed = angularSpeed,
-                        lineSpeed = lineSpeed
+                        w = angularSpeed,
+                        v = lineSpeed
                     )
                 )
             }
@@ -602,22 +602,22 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
         stopNavPopup = CenterCommonPopupView(
             context = this,
             title = getString(R.string.stop_navigation),
-            content = getString(R.string.stop_navigation_tip),
-            resId = R.mipmap.amr_ic_error_ff9500,
-            btnLeftString = getString(R.string.cancel),
-            btnRightString = getString(R.string.stop_action),
-            spotBgResId = R.drawable.shape_bg_f5a505_8
+            tips = getString(R.string.stop_navigation_tip),
+            titleIconRes = R.mipmap.amr_ic_error_ff9500,
+            leftStr = getString(R.string.cancel),
+            rightStr = getString(R.string.stop_action),
+            rightBtnBg = R.drawable.shape_bg_f5a505_8
         ).apply {
             setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
-                override fun onCancelClick(popup: CenterCommonPopupView) {
-                    popup.dismiss()
+                override fun onCancel() {
+                    dismiss()
                     stopNavPopup = null
                 }
 
-                override fun onConfirmClick(popup: CenterCommonPopupView) {
-                    popup.dismiss()
+                override fun onConfirm() {
+                    dismiss()
                     stopNavPopup = null
-                    mViewModel.endNavGuide()
+                    mViewModel.stopLineGuide()
                 }
             })
         }
@@ -970,7 +970,7 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
                 webView = mWebView,
                 id = id,
                 method = BridgeMethod.GET_DEVICE_IP.methodName,
-                result = AuboBridgeData.DeviceIP(
+                params = AuboBridgeData.DeviceIP(
                     AMRSingle.amrIPAddress
                 ),
             )
@@ -1021,7 +1021,7 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
                 webView = mWebView,
                 id = id,
                 method = BridgeMethod.GET_MAP_SOURCE.methodName,
-                result = AuboBridgeData.MapSourceData(0)
+                params = AuboBridgeData.MapSourceData(0)
             )
             // After the map source reply, the current selection is pushed so the page shows it.
             selectedTargetStation?.let(::syncNavStationInfoToWeb)

@@ -80,14 +80,14 @@ class CenterBuildMapRenamePopupView(
             // Only SUCCESS dismisses. Both failure results keep the popup open.
             buildMapViewModel.saveAndApplyMapResult.observe(this) {
                 when (it) {
-                    BuildMapViewModel.SaveAndApplyMapResultEnum.SUCCESS -> {
+                    BuildMapViewModel.SaveAndApplyMapResult.SUCCESS -> {
                         ToastUtils.show(R.string.apply_success)
                         dismiss()
                     }
-                    BuildMapViewModel.SaveAndApplyMapResultEnum.SAVE_FAILED -> {
+                    BuildMapViewModel.SaveAndApplyMapResult.SAVE_FAILED -> {
                         ToastUtils.show(R.string.save_failed)
                     }
-                    BuildMapViewModel.SaveAndApplyMapResultEnum.APPLY_FAILED -> {
+                    BuildMapViewModel.SaveAndApplyMapResult.APPLY_FAILED -> {
                         ToastUtils.show(R.string.apply_failure)
                     }
                 }

@@ -141,7 +141,7 @@ class CenterSelectSingleStationOnMapPopupView(
             ?.entries
             ?.associate { it.key.toString() to it.value }
             ?.toMutableMap()
-            ?: linkedMapOf(
+            ?: linkedMapOf<String, Any?>(
                 "source" to auboArcsBridgeData.source,
                 "type" to auboArcsBridgeData.type
             )

@@ -1,6 +1,7 @@
 package cn.galritra.agv_landscape.ui.widget
 
 import android.content.Context
+import android.os.Bundle
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.databinding.PopupMapListMoreOptionsViewBinding
 import cn.galritra.agv_landscape.ui.activity.BuildMapActivity
@@ -8,7 +9,14 @@ import cn.galritra.agv_landscape.ui.activity.MapImportActivity
 import cn.galritra.baseframe.ext.toStartActivity
 import com.lxj.xpopup.core.AttachPopupView
 
-class MapListMoreOptionsAttachPopupView(context: Context) : AttachPopupView(context) {
+/**
+ * The map list's "+" menu: build a new map, or import a downloaded one. [mapIds] are the maps the
+ * robot already holds, so the import page can mark their zips as imported.
+ */
+class MapListMoreOptionsAttachPopupView(
+    context: Context,
+    private val mapIds: List<String> = emptyList(),
+) : AttachPopupView(context) {
     private var _binding: PopupMapListMoreOptionsViewBinding? = null
     /**
      * Valid only between onCreate and onDestroy, otherwise checkNotNull throws.
@@ -30,7 +38,9 @@ class MapListMoreOptionsAttachPopupView(context: Context) : AttachPopupView(cont
             dismiss()
         }
         binding.tvMoreMapImport.setOnClickListener {
-            toStartActivity(MapImportActivity::class.java)
+            toStartActivity(MapImportActivity::class.java, Bundle().apply {
+                putStringArrayList("imported_uuid_list", ArrayList(mapIds))
+            })
             dismiss()
         }
     }

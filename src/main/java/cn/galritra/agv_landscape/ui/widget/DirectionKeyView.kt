@@ -15,7 +15,7 @@ import cn.galritra.baseframe.util.Logger
 /**
  * 圆形四向方向键控件
  */
-class DirectionKeyViewTemp @JvmOverloads constructor(
+class DirectionKeyView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : View(context, attrs) {
 
@@ -29,6 +29,9 @@ class DirectionKeyViewTemp @JvmOverloads constructor(
         color = 0xFF888888.toInt()
         style = Paint.Style.FILL
     }
+
+    /** The four keys; the view models turn each into a jog speed. */
+    enum class Direction { UP, DOWN, LEFT, RIGHT }
 
     private val upPath = Path()
     private val downPath = Path()
