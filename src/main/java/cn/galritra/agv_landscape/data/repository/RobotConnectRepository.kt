@@ -406,7 +406,7 @@ object RobotConnectRepository {
      * 地图点亮
      */
     fun postEmbellishMap(mapResult: String, mapId: String = ""): Await<Boolean> =
-        RxHttp.postJson("/api/map/embellish ")
+        RxHttp.postJson("/api/map/embellish")
             .addAll(
                 Gson().toJson(
                     CombineImageBase64Data(mapResult, mapId.ifBlank { null })
@@ -424,7 +424,7 @@ object RobotConnectRepository {
             .toAwaitResponse<SaveAsMapData>()
 
     fun postEditArea(virtualAreaData: VirtualAreaData): Await<Boolean> =
-        RxHttp.postJson("/api/map/virtual-area/batch-edit ")
+        RxHttp.postJson("/api/map/virtual-area/batch-edit")
             .addAll(Gson().toJson(virtualAreaData))
             .toAwaitResponse<Boolean>()
 

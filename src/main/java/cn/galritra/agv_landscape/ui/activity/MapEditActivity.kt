@@ -38,6 +38,7 @@ import cn.galritra.agv_landscape.data.request.DeleteId
 import cn.galritra.agv_landscape.data.request.MapLisData
 import cn.galritra.agv_landscape.data.request.ModifyMapOriginData
 import cn.galritra.agv_landscape.data.request.RotateMapOriginData
+import cn.galritra.agv_landscape.data.request.SelectAreaData
 import cn.galritra.agv_landscape.data.request.SelectNowAreaData
 import cn.galritra.agv_landscape.data.request.VirtualAreaData
 import cn.galritra.agv_landscape.data.response.EditRouteData
@@ -82,7 +83,6 @@ import cn.galritra.baseframe.ext.immersive
 import cn.galritra.baseframe.ext.setNavigationBar
 import cn.galritra.baseframe.util.Logger
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import java.util.ArrayList
@@ -382,13 +382,10 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         // Modes that are adding or editing in progress refuse deletion, so the user must leave
         // them first.
         when (mViewModel.stationUiMode.value) {
-            MapEditViewModel.StationUiMode.STATION_ROBOT_FOLLOW,
             MapEditViewModel.StationUiMode.ADD_STATION,
-            MapEditViewModel.StationUiMode.ADD_STATION_REGISTER,
-            MapEditViewModel.StationUiMode.ADD_COMPLETION_STATION,
-            MapEditViewModel.StationUiMode.STATION_CONTINUOUS_DEPLOYMENT,
-            MapEditViewModel.StationUiMode.EDIT_STATION_DETAIL,
-            MapEditViewModel.StationUiMode.EDIT_ROUTE_DETAIL -> {
+            MapEditViewModel.StationUiMode.CONTINUOUS_DEPLOYMENT_ROUTE,
+            MapEditViewModel.StationUiMode.EDIT_STATION,
+            MapEditViewModel.StationUiMode.ADD_ROUTE -> {
                 ToastUtils.show(getString(R.string.please_exit_edit_mode_first))
                 return
             }
@@ -398,7 +395,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         // Only the two selection modes can delete, and each one needs a non-blank selected id
         // before it asks for confirmation.
         when (mViewModel.stationUiMode.value) {
-            MapEditViewModel.StationUiMode.STATION_EDIT -> {
+            MapEditViewModel.StationUiMode.VIEW -> {
                 val stationId = mViewModel.selectStationInfoData.value?.id.orEmpty()
                 if (stationId.isBlank()) {
                     ToastUtils.show(getString(R.string.please_select_station_first))
@@ -407,7 +404,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                 confirmDeleteStation(stationId)
             }
 
-            MapEditViewModel.StationUiMode.ROUTE_EDIT -> {
+            MapEditViewModel.StationUiMode.VIEW_ROUTE -> {
                 val routeId = mViewModel.selectRouteInfoData.value?.id.orEmpty()
                 if (routeId.isBlank()) {
                     ToastUtils.show(getString(R.string.please_select_route_first))
@@ -464,17 +461,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             title,
             content
         )
-        popupView.setOnPopupActionListener(object : BottomConfirmCancelPopupView.OnPopupActionListener {
-            override fun onCancel() {
-                popupView.dismiss()
-            }
-
-            // The caller's action runs before the popup closes.
-            override fun onConfirm() {
-                onConfirm.invoke()
-                popupView.dismiss()
-            }
-        })
+        popupView.setOnPopupActionListener(MapEditActivityShowConfirmPopup1(popupView, onConfirm))
 
         // Back press, outside touch and drag are all disabled, so the popup can be closed only
         // with its confirm or cancel buttons.
@@ -496,27 +483,27 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
     private fun initPanelMapEditStationAndRouteEditList() {
         // The continuous deployment entry is made visible each time this panel is set up.
-        getMBind().includePanelMapEditStationAndRouteEditList.linMapEditContinuousDeploymentRoute.visibility = View.VISIBLE
+        mBind.includePanelMapEditStationAndRouteEditList.linMapEditContinuousDeploymentRoute.visibility = View.VISIBLE
         // 添加站点
-        getMBind().includePanelMapEditStationAndRouteEditList.linEditListAddStation.setOnClickListener {
+        mBind.includePanelMapEditStationAndRouteEditList.linEditListAddStation.setOnClickListener {
             handleAddStationMode()
         }
         // 添加路线
-        getMBind().includePanelMapEditStationAndRouteEditList.linEditListAddRoute.setOnClickListener {
+        mBind.includePanelMapEditStationAndRouteEditList.linEditListAddRoute.setOnClickListener {
             handleAddRouteMode()
         }
         // 添加充电站
-        getMBind().includePanelMapEditStationAndRouteEditList.linEditListAddChargingSation.setOnClickListener {
+        mBind.includePanelMapEditStationAndRouteEditList.linEditListAddChargingSation.setOnClickListener {
             generateChargingStation()
         }
         // 连续点位
-        getMBind().includePanelMapEditStationAndRouteEditList.linMapEditContinuousDeploymentRoute.setOnClickListener {
+        mBind.includePanelMapEditStationAndRouteEditList.linMapEditContinuousDeploymentRoute.setOnClickListener {
             handleContinuousDeploymentRouteMode()
         }
     }
 
     private fun generateChargingStation() {
-        val bottomSheet = CenterChargingStationNewPopupView(this, getMViewModel())
+        val bottomSheet = CenterChargingStationNewPopupView(this, mViewModel)
         bottomSheet.setOnPopupActionListener(object : CenterChargingStationNewPopupView.OnPopupActionListener {
             override fun onGotoMove() {}
 
@@ -526,7 +513,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                 this@MapEditActivity.immersive(-1, true)
 
                 JsBridgeManager.sendEvent(
-                    getMWebView(),
+                    mWebView,
                     BridgeMethod.REFRESH_MAP.methodName,
                     AuboBridgeData.RefreshMapData(RefreshMapType.STATION.value)
                 )
@@ -540,7 +527,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     private fun generateChargingStationSelect(selectStationInfo: StationInfoData) {
-        val bottomSheet = CenterChargingPopupView(this, getMViewModel(), selectStationInfo)
+        val bottomSheet = CenterChargingPopupView(this, mViewModel, selectStationInfo)
         bottomSheet.setOnPopupActionListener(object : CenterChargingPopupView.OnPopupActionListener {
             override fun onCancel() {}
 
@@ -550,7 +537,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                 when (checkNum) {
                     0 -> {
                         JsBridgeManager.sendEvent(
-                            getMWebView(),
+                            mWebView,
                             BridgeMethod.UPDATE_CHARGING_STATION.methodName,
                             data
                         )
@@ -558,7 +545,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
                     1 -> {
                         JsBridgeManager.sendEvent(
-                            getMWebView(),
+                            mWebView,
                             BridgeMethod.REFRESH_MAP.methodName,
                             AuboBridgeData.RefreshMapData(RefreshMapType.STATION.value)
                         )
@@ -574,7 +561,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     private fun setupSideNav() {
-        val nav = getMBind().mapEditNav
+        val nav = mBind.mapEditNav
         val navView = nav.navView
         val navSite = nav.navSite
         val navArea = nav.navArea
@@ -618,10 +605,10 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     private fun tryExitCurrentMode() {
-        when (getMViewModel().stationUiMode.value) {
+        when (mViewModel.stationUiMode.value) {
             // 站点编辑
             MapEditViewModel.StationUiMode.ADD_STATION -> exitAddStationModeBackToSite()
-            MapEditViewModel.StationUiMode.EDIT -> exitEditModeBackToViewMode()
+            MapEditViewModel.StationUiMode.EDIT_STATION -> exitEditModeBackToViewMode()
             MapEditViewModel.StationUiMode.ADD_ROUTE -> exitAddRouteModeBackToSite()
             MapEditViewModel.StationUiMode.CONTINUOUS_DEPLOYMENT_ROUTE ->
                 exitContinuousDeploymentRouteModeBackToSite()
@@ -664,7 +651,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         resetAreaUiDefault()
         hideStationQuickActions()
         JsBridgeManager.sendEvent(
-            getMWebView(),
+            mWebView,
             BridgeMethod.EDIT_MAP.methodName,
             AuboBridgeData.EditMapData(
                 MapEditType.MAP_EDIT_TYPE_AREA_MAP.value,
@@ -673,7 +660,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         )
         // The cancel listener is set again on every entry. It replaces the previous listener
         // instead of stacking.
-        getMBind().includePanelMapTopAreaMap.btnCancel.setOnClickListener {
+        mBind.includePanelMapTopAreaMap.btnCancel.setOnClickListener {
             exitAreaModeBackToView()
         }
     }
@@ -683,17 +670,17 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         // adapters get created only once.
         if (areaUiBound) return
         areaUiBound = true
-        val p = getMBind().includePanelMapAreaEditList
+        val p = mBind.includePanelMapAreaEditList
         setupAreaExtraOptionInputs()
         p.linEditListWallArea.setOnClickListener {
             // Hiding the editor here also clears lastAreaEditPayloadSent. A wall area has no speed
             // settings.
             showAreaSpeedEditor(show = false)
-            getMViewModel().areaData.areaType = 0
+            mViewModel.areaData.areaType = 0
             JsBridgeManager.sendEvent(
-                getMWebView(),
+                mWebView,
                 BridgeMethod.ADD_AREA.methodName,
-                getMViewModel().areaData
+                mViewModel.areaData
             )
         }
 
@@ -703,11 +690,11 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             p.etFrontStopDistance.setText("0")
             p.etSideStopDistance.setText("0")
             showAreaSpeedEditor(show = true)
-            getMViewModel().areaData.areaType = 1
+            mViewModel.areaData.areaType = 1
             JsBridgeManager.sendEvent(
-                getMWebView(),
+                mWebView,
                 BridgeMethod.ADD_AREA.methodName,
-                getMViewModel().areaData
+                mViewModel.areaData
             )
         }
 
@@ -746,7 +733,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     private fun setupAreaExtraOptionInputs() {
-        val p = getMBind().includePanelMapAreaEditList
+        val p = mBind.includePanelMapAreaEditList
         val frontBackInputs = listOf(
             p.etFrontStopDistance,
             p.etSideStopDistance,
@@ -789,7 +776,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         options: List<String>,
         defaultEnabled: Boolean
     ) {
-        val p = getMBind().includePanelMapAreaEditList
+        val p = mBind.includePanelMapAreaEditList
         // The options list is expected in the order enabled, disabled. Index 0 means enabled.
         val defaultIndex = if (defaultEnabled) 0 else 1
         val defaultText = options[defaultIndex]
@@ -822,14 +809,14 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     private fun resetAreaUiDefault() {
-        val p = getMBind().includePanelMapAreaEditList
+        val p = mBind.includePanelMapAreaEditList
         p.linEditListWallArea.visibility = View.VISIBLE
         p.linEditListDecelerationArea.visibility = View.VISIBLE
         showAreaSpeedEditor(show = false)
     }
 
     private fun showAreaSpeedEditor(show: Boolean) {
-        val p = getMBind().includePanelMapAreaEditList
+        val p = mBind.includePanelMapAreaEditList
         p.tilMaxSpeed.visibility = if (show) View.VISIBLE else View.GONE
         p.tilFrontStopDistance.visibility = if (show) View.VISIBLE else View.GONE
         p.tilSideStopDistance.visibility = if (show) View.VISIBLE else View.GONE
@@ -845,7 +832,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         showToast: Boolean = true,
         force: Boolean = false
     ) {
-        val p = getMBind().includePanelMapAreaEditList
+        val p = mBind.includePanelMapAreaEditList
         // While suppressAreaOptionNotify is set, nothing is sent to the map page, not even a
         // forced commit.
         if (suppressAreaOptionNotify) return
@@ -859,14 +846,14 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
         lastAreaEditPayloadSent = payload
         JsBridgeManager.sendEvent(
-            getMWebView(),
+            mWebView,
             BridgeMethod.EDIT_AREA.methodName,
             payload
         )
     }
 
     private fun buildAreaEditPayloadOrNull(showToast: Boolean = true): AreaSpeed? {
-        val p = getMBind().includePanelMapAreaEditList
+        val p = mBind.includePanelMapAreaEditList
         val speedText = p.etMaxSpeed.text?.toString().orEmpty().trim()
         // An empty speed field returns null with no toast, so tabbing through an unfilled form
         // stays quiet.
@@ -1239,15 +1226,15 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     private fun updateOriginCoordinatePreview() {
-        val x = getMBind().includePanelMapOriginEdit.etMapOriginX.text?.toString().orEmpty()
-        val y = getMBind().includePanelMapOriginEdit.etMapOriginY.text?.toString().orEmpty()
-        getMBind().includePanelMapOriginEdit.tvMapOriginCoordinate.text = "[$x,$y]"
+        val x = mBind.includePanelMapOriginEdit.etMapOriginX.text?.toString().orEmpty()
+        val y = mBind.includePanelMapOriginEdit.etMapOriginY.text?.toString().orEmpty()
+        mBind.includePanelMapOriginEdit.tvMapOriginCoordinate.text = "[$x,$y]"
     }
 
     private fun bindModifyOriginInputListeners() {
         listOf(
-            getMBind().includePanelMapOriginEdit.etMapOriginX,
-            getMBind().includePanelMapOriginEdit.etMapOriginY
+            mBind.includePanelMapOriginEdit.etMapOriginX,
+            mBind.includePanelMapOriginEdit.etMapOriginY
         ).forEach { editText ->
             editText.setOnEditorActionListener { v, actionId, event ->
                 val isImeDone = actionId == EditorInfo.IME_ACTION_DONE
@@ -1279,10 +1266,10 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     private fun notifyRotateMapToWebIfValid() {
         if (suppressRotateMapNotify) return
         // Rotation is only sent in ROTATE_MAP mode. Edits made in any other mode stay local.
-        if (getMViewModel().stationUiMode.value != MapEditViewModel.StationUiMode.ROTATE_MAP) return
+        if (mViewModel.stationUiMode.value != MapEditViewModel.StationUiMode.ROTATE_MAP) return
         if (!::mWebView.isInitialized) return
 
-        val degText = getMBind().includePanelMapRotateEdit.etMapRotateAngle.text?.toString().orEmpty().trim()
+        val degText = mBind.includePanelMapRotateEdit.etMapRotateAngle.text?.toString().orEmpty().trim()
         // Empty or non-numeric text sends nothing. Degrees are sent as radians, for example "90"
         // becomes yaw ≈ 1.5708.
         val degrees = degText.toDoubleOrNull() ?: return
@@ -1301,7 +1288,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         suppressRotateMapNotify = true
         try {
             val degrees = Math.toDegrees(yawRad)
-            getMBind().includePanelMapRotateEdit.etMapRotateAngle.setText(
+            mBind.includePanelMapRotateEdit.etMapRotateAngle.setText(
                 String.format(java.util.Locale.US, "%.2f", degrees),
             )
         } finally {
@@ -1310,7 +1297,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     private fun readRotateMapOriginData(): RotateMapOriginData? {
-        val degText = getMBind().includePanelMapRotateEdit.etMapRotateAngle.text?.toString().orEmpty().trim()
+        val degText = mBind.includePanelMapRotateEdit.etMapRotateAngle.text?.toString().orEmpty().trim()
         val degrees = degText.toDoubleOrNull() ?: return null
         return RotateMapOriginData(Math.toRadians(degrees))
     }
@@ -1318,10 +1305,10 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     private fun notifyModifyOriginToWebIfValid() {
         if (suppressModifyOriginNotify) return
         // Origin is only sent in MODIFY_ORIGIN mode, and only when both X and Y parse as numbers.
-        if (getMViewModel().stationUiMode.value != MapEditViewModel.StationUiMode.MODIFY_ORIGIN) return
-        val x = getMBind().includePanelMapOriginEdit.etMapOriginX.text?.toString().orEmpty().trim()
+        if (mViewModel.stationUiMode.value != MapEditViewModel.StationUiMode.MODIFY_ORIGIN) return
+        val x = mBind.includePanelMapOriginEdit.etMapOriginX.text?.toString().orEmpty().trim()
             .toDoubleOrNull() ?: return
-        val y = getMBind().includePanelMapOriginEdit.etMapOriginY.text?.toString().orEmpty().trim()
+        val y = mBind.includePanelMapOriginEdit.etMapOriginY.text?.toString().orEmpty().trim()
             .toDoubleOrNull() ?: return
         JsBridgeManager.sendEvent(
             mWebView,
@@ -1333,10 +1320,10 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     private fun applyModifyOriginFromWeb(origin: AuboBridgeData.ModifyMapOriginData) {
         suppressModifyOriginNotify = true
         try {
-            getMBind().includePanelMapOriginEdit.etMapOriginX.setText(
+            mBind.includePanelMapOriginEdit.etMapOriginX.setText(
                 String.format(java.util.Locale.US, "%.2f", origin.x),
             )
-            getMBind().includePanelMapOriginEdit.etMapOriginY.setText(
+            mBind.includePanelMapOriginEdit.etMapOriginY.setText(
                 String.format(java.util.Locale.US, "%.2f", origin.y),
             )
         } finally {
@@ -1352,8 +1339,8 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         // Without a map id there is nothing to save, so null is returned, just as for unparseable
         // coordinates.
         if (mapID.isBlank()) return null
-        val x = getMBind().includePanelMapOriginEdit.etMapOriginX.text?.toString().orEmpty().trim().toDoubleOrNull() ?: return null
-        val y = getMBind().includePanelMapOriginEdit.etMapOriginY.text?.toString().orEmpty().trim().toDoubleOrNull() ?: return null
+        val x = mBind.includePanelMapOriginEdit.etMapOriginX.text?.toString().orEmpty().trim().toDoubleOrNull() ?: return null
+        val y = mBind.includePanelMapOriginEdit.etMapOriginY.text?.toString().orEmpty().trim().toDoubleOrNull() ?: return null
         return ModifyMapOriginData(x, y, mapID)
     }
 
@@ -1403,7 +1390,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         switchTo(EditPanel.DECOR, force = true, isUpdateNav = true)
         setMapEditNavEnabled(true)
         // Moving back to VIEW makes the origin and rotate notify methods return early from now on.
-        getMViewModel().stationUiMode.value = MapEditViewModel.StationUiMode.VIEW
+        mViewModel.stationUiMode.value = MapEditViewModel.StationUiMode.VIEW
         if (sendEnd) {
             sendEditMapMode(editType, MapEditStatus.END)
         }
@@ -1431,15 +1418,15 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
         // 2) 禁用底部 tab + 锁地图手势 + 隐藏站点快捷条
         setMapEditNavEnabled(false)
-        getMViewModel().stationUiMode.value = MapEditViewModel.StationUiMode.EMBELLISH_MAP
-        getMViewModel().setMapInitialized(false) // 锁定地图手势
+        mViewModel.stationUiMode.value = MapEditViewModel.StationUiMode.EMBELLISH_MAP
+        mViewModel.mapInitialized = false // 锁定地图手势
         hideStationQuickActions()
 
         // 3) 下发进入编辑 START
         sendEditMapMode(MapEditType.MAP_EDIT_TYPE_EMBELLISH_MAP, MapEditStatus.START)
 
         // 4) 顶部按钮事件
-        getMBind().includePanelMapTopEmbellishMap.btnDone.setOnClickListener {
+        mBind.includePanelMapTopEmbellishMap.btnDone.setOnClickListener {
         // 完成：保存装饰地图
             JsBridgeManager.sendEvent(
                 mWebView,
@@ -1449,7 +1436,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         }
 
 
-        getMBind().includePanelMapTopEmbellishMap.btnCancel.setOnClickListener {
+        mBind.includePanelMapTopEmbellishMap.btnCancel.setOnClickListener {
           // 取消：请求退出装饰地图
             requestExitEmbellishMap()
         }
@@ -1457,7 +1444,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         resetEmbellishUiDefault()
 
 
-        getMBind().includePanelMapTopEmbellishMap.btnEditUndo.setOnClickListener {
+        mBind.includePanelMapTopEmbellishMap.btnEditUndo.setOnClickListener {
             // 撤销
             JsBridgeManager.sendEvent(
                 mWebView,
@@ -1465,7 +1452,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                 AuboBridgeData.UndoAndRedoData(0)
             )
         }
-        getMBind().includePanelMapTopEmbellishMap.btnEditRedo.setOnClickListener {
+        mBind.includePanelMapTopEmbellishMap.btnEditRedo.setOnClickListener {
             // 重做
             JsBridgeManager.sendEvent(
                 mWebView,
@@ -1494,7 +1481,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             selectNav(target.navIndex)
         }
         // panelIndex must match the child order inside mapEditPanelSwitcher.
-        getMBind().mapEditPanelSwitcher.displayedChild = target.panelIndex
+        mBind.mapEditPanelSwitcher.displayedChild = target.panelIndex
     }
 
     /**
@@ -1516,7 +1503,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
     private fun switchTopTo(target: TopPanel) {
         currentTopPanel = target
-        getMBind().mapEditTopPanelSwitcher.displayedChild = target.panelIndex
+        mBind.mapEditTopPanelSwitcher.displayedChild = target.panelIndex
         // The top actions are rendered for the new panel before the side nav state is refreshed.
         topActionController.render(target)
         refreshSideNavState()
@@ -1649,10 +1636,10 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         // rather than their values at construction.
         stationPosePanelController = StationPosePanelController(
             binding = mBind.includePanelMapStationEdit,
-            isPoseDragMode = { isStationEditHistoryMode() || isContinuousDeploymentStationMode() },
-            suppressNotify = { suppressStationPoseNotify },
-            syncPreviewFromPose = { apply -> notifyStationPoseToWebIfValid(apply) },
-            recordHistory = { recordStationHistory(true) }
+            canUserEdit = { isStationEditHistoryMode() || isContinuousDeploymentStationMode() },
+            isUiCallbackSuppressed = { suppressStationPoseNotify },
+            onPoseChanged = { apply -> notifyStationPoseToWebIfValid(apply) },
+            onEditFinished = { recordStationHistory(true) }
         )
     }
 
@@ -2027,7 +2014,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         JsBridgeManager.sendEvent(mWebView, BridgeMethod.EXIT_EMBELLISH_MAP.methodName, data = null)
     }
 
-    private fun exitEmbellishModeBackToView() {
+    internal fun exitEmbellishModeBackToView() {
         switchTopTo(TopPanel.PANEL_MAP_TOP_GUIDE)
         switchTo(EditPanel.VIEW, force = true, isUpdateNav = true)
         setMapEditNavEnabled(true)
@@ -2050,18 +2037,9 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         val popup = BottomConfirmCancelPopupView(
             context = this,
             title = getString(R.string.exit_map_modification),
-            message = getString(R.string.exit_unsaved_map_modification_warning)
+            tips = getString(R.string.exit_unsaved_map_modification_warning)
         )
-        popup.setOnPopupActionListener(object : BottomConfirmCancelPopupView.OnPopupActionListener {
-            override fun onConfirm(view: BottomConfirmCancelPopupView) {
-                view.dismiss()
-                requestExitEmbellishMap()
-            }
-
-            override fun onCancel(view: BottomConfirmCancelPopupView) {
-                view.dismiss()
-            }
-        })
+        popup.setOnPopupActionListener(MapEditActivityShowExitEmbellishMapPopup1(popup, this))
         // Back press, outside taps and dragging are disabled, so the popup only closes through
         // Confirm or Cancel.
         XPopup.Builder(this)
@@ -2229,7 +2207,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         }
     }
 
-    override fun addJsBridge(webView: WebView) {
+    fun addJsBridge(webView: WebView) {
         if (addJsBridge) {
             return
         }
@@ -2381,7 +2359,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                 val routeInfoData = selectRouteModule.origin
 
                 runOnUiThread {
-                    mViewModel.selectedRoute = routeInfoData
+                    mViewModel.replaceSelectedRoute(routeInfoData)
                     renderRouteSelectors(routeInfoData)
                 }
                 mViewModel.editRouteNoLoading(routeInfoData)
@@ -2486,18 +2464,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                 val mapResult =
                     CombineImages.bitmapToBase64(CombineImages.combineImages(mapData, mapCombine))
                 val popupView = CenterRadioButtonPopupView(this)
-                popupView.setOnPopupActionListener(
-                    object : CenterRadioButtonPopupView.OnPopupActionListener {
-                        override fun onConfirm(selectedIndex: Int) {
-                            popupView.dismiss()
-                            mViewModel.saveEmbellishMap(mapResult, selectedIndex)
-                        }
-
-                        override fun onCancel() {
-                            popupView.dismiss()
-                        }
-                    }
-                )
+                popupView.setOnPopupActionListener(MapEditActivityWebToNativeRpcBridge11(popupView, this, mapResult))
                 // The popup cannot be closed by back or an outside touch, so the save runs only
                 // through an explicit confirm.
                 XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
@@ -2520,7 +2487,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
             BridgeMethod.MAP_INITIALIZED.methodName -> {
                 val mapInit = GsonUtil.fromJson(params.toString(), AuboBridgeData.MapInit::class.java)
-                mViewModel.setMapInitialized(mapInit.isInitCompleted)
+                mViewModel.mapInitialized = mapInit.isInitCompleted
             }
 
             BridgeMethod.GET_MAP_ID.methodName -> {
@@ -2536,8 +2503,8 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             BridgeMethod.SAVE_ADD_AREA.methodName -> {
                 // A TypeToken keeps the list's element type, which a plain class literal would
                 // lose to erasure.
-                val type = object : TypeToken<List<AreaSpeed?>?>() {}.type
-                val selectAreaList = GsonUtil.fromJson<List<AreaSpeed>>(params.toString(), type)
+                val type = MapEditActivityWebToNativeRpcBridgeType1().type
+                val selectAreaList = GsonUtil.fromJson<List<SelectAreaData>>(params.toString(), type)
                 Logger.i("SAVE_ADD_AREA 收到前端区域数量: ${selectAreaList.size}")
                 // Blank ids are sent as null. The request still goes out, with only a warning
                 // logged.
@@ -2871,7 +2838,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         }
     }
 
-    private fun handleAddRouteMode(selectStationInfo: StationInfoData) {
+    private fun handleAddRouteMode(selectStationInfo: StationInfoData? = null) {
         switchTo(EditPanel.ROUTE_EDIT, true, false)
         switchTopTo(TopPanel.PANEL_MAP_TOP_ROUTE_EDIT)
         mBind.includePanelMapRouteEdit.linEditRouteTop.isVisible = true
@@ -2990,7 +2957,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         }
     }
 
-    private fun buildInitialAddRouteDraft(selectStationInfo: StationInfoData): SyncAddStationData {
+    private fun buildInitialAddRouteDraft(selectStationInfo: StationInfoData?): SyncAddStationData {
         return addRouteSyncPolicy.buildInitialDraft(selectStationInfo, currentMapId, globalSessionUuid)
     }
 
@@ -3115,11 +3082,9 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             startStation = emptyStation,
             endStation = emptyStation,
             route = current.route.copy(
-                points = emptyList(),
-                extra = "",
-                note = ""
+                controlPoints = emptyList()
             ),
-            drawingData = if (resetDrawingData) linkedMapOf() else current.drawingData
+            drawingData = if (resetDrawingData) linkedMapOf<String, Any>() else current.drawingData
         )
         val aligned = alignRouteIds(updated)
         mViewModel.updateAddRouteSyncData(aligned)
@@ -3189,7 +3154,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         return addRouteSyncPolicy.isEcho(incoming)
     }
 
-    private fun stationLabel(station: StationInfoData): String {
+    private fun stationLabel(station: StationInfoData?): String {
         return addRouteSyncPolicy.stationLabel(station)
     }
 
@@ -3198,7 +3163,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     private fun handleAddStationMode() {
-        switchTo(EditPanel.STATION_EDIT, addToHistory = false)
+        switchTo(EditPanel.STATION_EDIT, isUpdateNav = false)
         switchTopTo(TopPanel.PANEL_MAP_TOP_STATION_EDIT)
 
         mViewModel.startAddStationMode("ST")
@@ -3211,16 +3176,16 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
         JsBridgeManager.sendEvent(
             webView = mWebView,
-            methodName = BridgeMethod.EDIT_MAP.methodName,
+            eventName = BridgeMethod.EDIT_MAP.methodName,
             data = AuboBridgeData.EditMapData(
                 editType = MapEditType.MAP_EDIT_TYPE_STATION_ADD.value,
                 editStatus = MapEditStatus.START.value,
-                stationNameData = StationNameData(name = "", nickname = "")
+                editContent = StationNameData(name = "", nickname = "")
             )
         )
         // The START event above carries empty names. Once the generated name arrives,
         // applyGeneratedAddStationName sends START again with the real name data.
-        requestGenerateAddStationName(mViewModel.getAddStationData().type)
+        requestGenerateAddStationName(mViewModel.addStationData.type)
         // History is initialised only after the fields and dropdown are rendered, so its starting
         // state matches what the panel shows.
         initStationHistory()
@@ -3234,9 +3199,9 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         // A null type code fails this comparison and falls through to the ordinary name request.
         // The "CP" match ignores case.
         if (typeCode.equals("CP", ignoreCase = true)) {
-            mViewModel.getCPStationNameData(MapId(id = currentMapId))
+            mViewModel.getCPStationNameData(MapId(mapId = currentMapId))
         } else {
-            mViewModel.getStationNameData(MapId(id = currentMapId))
+            mViewModel.getStationNameData(MapId(mapId = currentMapId))
         }
     }
 
@@ -3246,8 +3211,8 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         if (mViewModel.stationUiMode.value != MapEditViewModel.StationUiMode.ADD_STATION) {
             return
         }
-        mViewModel.getAddStationData().name = data.name.orEmpty()
-        mViewModel.getAddStationData().nickname = data.nickname.orEmpty()
+        mViewModel.addStationData.name = data.name.orEmpty()
+        mViewModel.addStationData.nickname = data.nickname.orEmpty()
         val et = mBind.includePanelMapStationEdit.etStationEditName
         val current = et.text?.toString().orEmpty()
         val newNick = data.nickname.orEmpty()
@@ -3262,11 +3227,11 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             }
         JsBridgeManager.sendEvent(
             webView = mWebView,
-            methodName = BridgeMethod.EDIT_MAP.methodName,
+            eventName = BridgeMethod.EDIT_MAP.methodName,
             data = AuboBridgeData.EditMapData(
                 editType = MapEditType.MAP_EDIT_TYPE_STATION_ADD.value,
                 editStatus = MapEditStatus.START.value,
-                stationNameData = data
+                editContent = data
             )
         )
         // In history mode, a name that arrives before any user step replaces the initial snapshot,
@@ -3275,7 +3240,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         // rather than adding an undo step.
         if (isStationEditHistoryMode()) {
             val snap = captureStationSnapshotFromUi()
-            if (stationEditHistory.isPristine) {
+            if (stationEditHistory.isPristine()) {
                 if (state) {
                     stationEditHistory.replaceInitialIfPristine(snap)
                 } else {
@@ -3291,7 +3256,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     }
 
     private fun handleEditStationMode(selectStationInfo: StationInfoData) {
-        switchTo(EditPanel.STATION_EDIT, addToHistory = false)
+        switchTo(EditPanel.STATION_EDIT, isUpdateNav = false)
         switchTopTo(TopPanel.PANEL_MAP_TOP_STATION_EDIT)
 
         mViewModel.enterEditStationMode()
@@ -3303,7 +3268,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         bindStationTypeDropdown(selectStationInfo)
         JsBridgeManager.sendEvent(
             webView = mWebView,
-            methodName = BridgeMethod.EDIT_MAP.methodName,
+            eventName = BridgeMethod.EDIT_MAP.methodName,
             data = AuboBridgeData.EditMapData(
                 editType = MapEditType.MAP_EDIT_TYPE_STATION_EDIT.value,
                 editStatus = MapEditStatus.START.value,
@@ -3316,10 +3281,10 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
 
     private fun setupRelocationPosePanel() {
         relocationPosePanelController = RelocationPosePanelController(
-            includeBinding = mBind.includePanelMapRelocationEdit,
-            onTransientPausePolling = { pauseRelocationPointPolling() },
-            onResumeAfterPause = { scheduleResumeRelocationPointPolling() },
-            onPoseFloatValuesChanged = { newPose ->
+            binding = mBind.includePanelMapRelocationEdit,
+            onUserEditStarted = { pauseRelocationPointPolling() },
+            onUserEditFinished = { scheduleResumeRelocationPointPolling() },
+            onPoseChanged = { newPose ->
                 if (isPointRelocationMode && this::mWebView.isInitialized) {
                     tempPose = newPose
                     JsBridgeManager.sendEvent(
@@ -3362,16 +3327,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     private fun initRelocation() {
         mBind.mapEditNav.navPositioning.setOnClickListener {
             val centerPopupView = CenterRelocationSelectPopupView(this)
-            centerPopupView.setOnPopupActionListener(object : CenterRelocationSelectPopupView.OnPopupActionListener {
-                override fun onPointRelocation() {
-                    centerPopupView.dismiss()
-                    enterPointRelocationMode()
-                }
-
-                override fun onCancel() {
-                    centerPopupView.dismiss()
-                }
-            })
+            centerPopupView.setOnPopupActionListener(MapEditActivityInitRelocation11(centerPopupView, this))
             XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
@@ -3402,7 +3358,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         hideStationQuickActions()
         JsBridgeManager.sendEvent(
             webView = mWebView,
-            methodName = BridgeMethod.EDIT_MAP.methodName,
+            eventName = BridgeMethod.EDIT_MAP.methodName,
             data = AuboBridgeData.EditMapData(
                 editType = MapEditType.MAP_EDIT_TYPE_RELOCATION.value,
                 editStatus = MapEditStatus.START.value,
@@ -3410,21 +3366,21 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         )
         JsBridgeManager.sendEvent(
             webView = mWebView,
-            methodName = BridgeMethod.START_POINT_SELECTION_POSITION.methodName,
+            eventName = BridgeMethod.START_POINT_SELECTION_POSITION.methodName,
             data = null
         )
         startGetPointPositionTimer()
         mBind.includePanelMapTopRelocation.btnEditUndo.setOnClickListener {
             JsBridgeManager.sendEvent(
                 webView = mWebView,
-                methodName = BridgeMethod.UNDO_AND_REDO.methodName,
+                eventName = BridgeMethod.UNDO_AND_REDO.methodName,
                 data = AuboBridgeData.UndoAndRedoData(0)
             )
         }
         mBind.includePanelMapTopRelocation.btnEditRedo.setOnClickListener {
             JsBridgeManager.sendEvent(
                 webView = mWebView,
-                methodName = BridgeMethod.UNDO_AND_REDO.methodName,
+                eventName = BridgeMethod.UNDO_AND_REDO.methodName,
                 data = AuboBridgeData.UndoAndRedoData(1)
             )
         }
@@ -3433,7 +3389,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         mBind.includePanelMapTopRelocation.btnDone.setOnClickListener {
             JsBridgeManager.sendEvent(
                 webView = mWebView,
-                methodName = BridgeMethod.CONFIRM_POINT_SELECTION_POSITION.methodName,
+                eventName = BridgeMethod.CONFIRM_POINT_SELECTION_POSITION.methodName,
                 data = null
             )
             mViewModel.reLocation(tempPose)
@@ -3455,18 +3411,9 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         return BottomConfirmCancelPopupView(
             context = this,
             title = "退出选点重定位",
-            message = "确认退出当前选点重定位？"
+            tips = "确认退出当前选点重定位？"
         ).also { popupView ->
-            popupView.setOnPopupActionListener(object : BottomConfirmCancelPopupView.OnPopupActionListener {
-                override fun onConfirm() {
-                    popupView.dismiss()
-                    finishPointPositon()
-                }
-
-                override fun onCancel() {
-                    popupView.dismiss()
-                }
-            })
+            popupView.setOnPopupActionListener(MapEditActivityBuildCancelPointRelocationPopup1(popupView, this))
         }
     }
 
@@ -3480,7 +3427,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         cancelResumeRelocationPointPolling()
         JsBridgeManager.sendEvent(
             webView = mWebView,
-            methodName = BridgeMethod.EDIT_MAP.methodName,
+            eventName = BridgeMethod.EDIT_MAP.methodName,
             data = AuboBridgeData.EditMapData(
                 editType = MapEditType.MAP_EDIT_TYPE_RELOCATION.value,
                 editStatus = MapEditStatus.END.value,
@@ -3581,7 +3528,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
      * Sends the panel pose to the web view, but only in add, edit or continuous-deployment mode.
      * It returns silently if X, Y or yaw does not parse. Pass force to resend an unchanged pose.
      */
-    private fun notifyStationPoseToWebIfValid(force: Boolean) {
+    private fun notifyStationPoseToWebIfValid(force: Boolean = false) {
         if (suppressStationPoseNotify) return
         if (!isStationEditHistoryMode() && !isContinuousDeploymentStationMode()) return
         if (!this::mWebView.isInitialized) return
@@ -3619,7 +3566,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                     name = base.name.orEmpty(),
                     nickname = nicknameInput,
                     pose = newPose,
-                    height = 0L,
+                    stamp = 0L,
                     type = base.type,
                     sessionUuid = globalSessionUuid
                 )
@@ -3644,7 +3591,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                     name = "",
                     nickname = nicknameInput,
                     pose = newPose,
-                    height = 0L,
+                    stamp = 0L,
                     type = "ST",
                     sessionUuid = globalSessionUuid
                 )
@@ -3800,8 +3747,8 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         val renderState = navigationPolicy.resolve(
             itemCount = navItems.size,
             selectedIndex = selectedIndex,
-            locked = navLocked,
-            panelLocked = currentTopPanel.hardLocksNavigation
+            navLocked = navLocked,
+            hardLocked = currentTopPanel.hardLocksNavigation
         )
         navItems.forEachIndexed { index, view ->
             val state = renderState.items[index]
@@ -3836,9 +3783,9 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         nowPose = pose
         JsBridgeManager.sendEvent(
             webView = mWebView,
-            methodName = BridgeMethod.GET_WS_ROBOT_POSE.methodName,
+            eventName = BridgeMethod.GET_WS_ROBOT_POSE.methodName,
             data = pose,
-            triggerError = false
+            printLog = false
         )
     }
 

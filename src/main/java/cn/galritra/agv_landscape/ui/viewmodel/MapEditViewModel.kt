@@ -197,7 +197,7 @@ class MapEditViewModel : BaseViewModel() {
         }
         rxHttpRequest {
             onRequest = {
-                undoEditMapRequest(sessionUuid, this@MapEditViewModel)
+                UndoEditMapTask(sessionUuid, this@MapEditViewModel).run()
             }
             onError = {
                 ToastUtils.show(it.getMsg())
@@ -220,7 +220,7 @@ class MapEditViewModel : BaseViewModel() {
         }
         rxHttpRequest {
             onRequest = {
-                redoEditMapRequest(sessionUuid, this@MapEditViewModel)
+                RedoEditMapTask(sessionUuid, this@MapEditViewModel).run()
             }
             onError = {
                 ToastUtils.show(it.getMsg())
@@ -494,7 +494,7 @@ class MapEditViewModel : BaseViewModel() {
     fun getStationNameData(mapId: MapId) {
         rxHttpRequest {
             onRequest = {
-                stationNameRequest(this@MapEditViewModel, mapId)
+                GetStationNameDataTask(this@MapEditViewModel, mapId).run()
             }
             loadingType = 0
             requestCode = "/api/map/station/generate"
@@ -507,7 +507,7 @@ class MapEditViewModel : BaseViewModel() {
     fun getCPStationNameData(mapId: MapId) {
         rxHttpRequest {
             onRequest = {
-                cpStationNameRequest(this@MapEditViewModel, mapId)
+                requestCPStationNameData(mapId)
             }
             loadingType = 0
             requestCode = "/api/map/station/generate"
@@ -522,7 +522,7 @@ class MapEditViewModel : BaseViewModel() {
     fun deleteStationName(nameStr: String) {
         rxHttpRequest {
             onRequest = {
-                deleteStationNameRequest(this@MapEditViewModel, nameStr)
+                requestDeleteStationName(nameStr)
             }
             loadingType = 0
             requestCode = "/api/map/station/delete-name"
@@ -539,7 +539,7 @@ class MapEditViewModel : BaseViewModel() {
         addStationData.pose.yaw = normalizeStationYaw(addStationData.pose.yaw)
         rxHttpRequest {
             onRequest = {
-                addStationRequest(this@MapEditViewModel, addStationData)
+                requestAddStation(addStationData)
             }
             loadingType = 1
             requestCode = "/api/map/station/add"
@@ -555,7 +555,7 @@ class MapEditViewModel : BaseViewModel() {
     fun addRoute(addRouteData: AddRouteData) {
         rxHttpRequest {
             onRequest = {
-                addRouteRequest(this@MapEditViewModel, addRouteData)
+                requestAddRoute(addRouteData)
             }
             loadingType = 1
             requestCode = "/api/map/path/add"
@@ -571,7 +571,7 @@ class MapEditViewModel : BaseViewModel() {
         stationList.value = arrayListOf()
         rxHttpRequest {
             onRequest = {
-                stationListRequest(this@MapEditViewModel, mapId)
+                requestStationList(mapId)
             }
             loadingType = 1
             requestCode = "/api/map/stations"
@@ -586,7 +586,7 @@ class MapEditViewModel : BaseViewModel() {
     fun deleteRoute(deleteId: DeleteId) {
         rxHttpRequest {
             onRequest = {
-                deleteRouteRequest(this@MapEditViewModel, deleteId)
+                requestDeleteRoute(deleteId)
             }
             loadingType = 1
             requestCode = "/api/map/path/delete"
@@ -600,7 +600,7 @@ class MapEditViewModel : BaseViewModel() {
     fun batchAddRoute(routeList: ArrayList<EditRouteData>) {
         rxHttpRequest {
             onRequest = {
-                batchAddRouteRequest(this@MapEditViewModel, routeList)
+                requestBatchAddRoute(routeList)
             }
             // Unlike addRoute, which shares the same request code, a failure here is shown as a
             // toast.
@@ -618,7 +618,7 @@ class MapEditViewModel : BaseViewModel() {
     fun connectRouteByOrder(data: ContinuousDeploymentRouteData) {
         rxHttpRequest {
             onRequest = {
-                connectRouteByOrderRequest(this@MapEditViewModel, data)
+                requestConnectRouteByOrder(data)
             }
             onError = {
                 // 失败时回传 false 并提示错误信息。
@@ -639,7 +639,7 @@ class MapEditViewModel : BaseViewModel() {
     fun deleteStation(deleteId: DeleteId) {
         rxHttpRequest {
             onRequest = {
-                deleteStationRequest(this@MapEditViewModel, deleteId)
+                requestDeleteStation(deleteId)
             }
             loadingType = 0
             requestCode = "/api/map/station/delete"
@@ -654,7 +654,7 @@ class MapEditViewModel : BaseViewModel() {
     fun editRoute(routeInfoData: RouteInfoData) {
         rxHttpRequest {
             onRequest = {
-                editRouteRequest(this@MapEditViewModel, routeInfoData)
+                requestEditRoute(routeInfoData)
             }
             loadingType = 1
             requestCode = "/api/map/path/edit"
@@ -669,7 +669,7 @@ class MapEditViewModel : BaseViewModel() {
     fun editRouteNoLoading(routeInfoData: RouteInfoData) {
         rxHttpRequest {
             onRequest = {
-                editRouteNoLoadingRequest(this@MapEditViewModel, routeInfoData)
+                requestEditRouteNoLoading(routeInfoData)
             }
             onError = {
                 ToastUtils.show(it.getMsg())
@@ -690,7 +690,7 @@ class MapEditViewModel : BaseViewModel() {
         stationInfoData.pose.yaw = normalizeStationYaw(stationInfoData.pose.yaw)
         rxHttpRequest {
             onRequest = {
-                editStationRequest(this@MapEditViewModel, stationInfoData)
+                requestEditStation(stationInfoData)
             }
             loadingType = 1
             requestCode = "/api/map/station/edit"
@@ -709,7 +709,7 @@ class MapEditViewModel : BaseViewModel() {
     fun addChargingStations(addChargingStationData: AddChargingStationData) {
         rxHttpRequest {
             onRequest = {
-                addChargingStationsRequest(this@MapEditViewModel, addChargingStationData)
+                requestAddChargingStation(addChargingStationData)
             }
             onError = {
                 if (it.getCode() == 10220104){
@@ -732,7 +732,7 @@ class MapEditViewModel : BaseViewModel() {
     fun embellishMap(mapStr: String, mapId: String) {
         rxHttpRequest {
             onRequest = {
-                embellishMapRequest(this@MapEditViewModel, mapStr, mapId)
+                requestEmbellishMap(mapStr, mapId)
             }
             loadingType = 1
             requestCode = "/api/map/update"
@@ -748,7 +748,7 @@ class MapEditViewModel : BaseViewModel() {
     fun modifyMapOrigin(data: ModifyMapOriginData) {
         rxHttpRequest {
             onRequest = {
-                modifyMapOriginRequest(this@MapEditViewModel, data)
+                ModifyMapOriginTask(this@MapEditViewModel, data).run()
             }
             onError = {
                 modifyMapOriginBoolean.value = false
@@ -766,7 +766,7 @@ class MapEditViewModel : BaseViewModel() {
     fun rotateMapOrigin(data: RotateMapOriginData) {
         rxHttpRequest {
             onRequest = {
-                rotateMapOriginRequest(this@MapEditViewModel, data)
+                RotateMapOriginTask(this@MapEditViewModel, data).run()
             }
             onError = {
                 rotateMapOriginBoolean.value = false
@@ -784,7 +784,7 @@ class MapEditViewModel : BaseViewModel() {
     fun saveAsMap(mapStr: String) {
         rxHttpRequest {
             onRequest = {
-                saveAsMapRequest(this@MapEditViewModel, mapStr)
+                SaveAsMapTask(this@MapEditViewModel, mapStr).run()
             }
             loadingType = 1
             requestCode = "/api/map/save-as"
@@ -797,7 +797,7 @@ class MapEditViewModel : BaseViewModel() {
     fun getOriginalMap(mapStr: String) {
         rxHttpRequest {
             onRequest = {
-                originalMapRequest(this@MapEditViewModel, mapStr)
+                requestOriginalMap(mapStr)
             }
             loadingType = 1
             requestCode = "/api/map/default"
@@ -810,13 +810,13 @@ class MapEditViewModel : BaseViewModel() {
     fun addVirtualArea(virtualAreaData: VirtualAreaData) {
         rxHttpRequest {
             onRequest = {
-                addVirtualAreaRequest(this@MapEditViewModel, virtualAreaData)
+                requestAddVirtualArea(virtualAreaData)
             }
             onError = {
                 addVirtualAreaBoolean.value = false
             }
             loadingType = 0
-            requestCode = "/api/map/virtual-area/batch-edit "
+            requestCode = "/api/map/virtual-area/batch-edit"
         }
     }
 
@@ -826,7 +826,7 @@ class MapEditViewModel : BaseViewModel() {
     fun reLocation(pose: Pose) {
         rxHttpRequest {
             onRequest = {
-                reLocationRequest(this@MapEditViewModel, pose)
+                ReLocationTask(this@MapEditViewModel, pose).run()
             }
             loadingType = 1
         }

@@ -45,10 +45,10 @@ class AddRouteSyncPolicy(
         val startStation = selectedStation ?: emptyStation(mapId)
         val route = EditRouteData(
             id = "",
-            name = "",
+            nickname = "",
             direction = 0,
             shape = PathType.LINE.type,
-            poses = emptyList(),
+            controlPoints = emptyList(),
             startStationId = startStation.id,
             endStationId = "",
             mapId = mapId,
@@ -58,7 +58,7 @@ class AddRouteSyncPolicy(
             startStation = startStation,
             endStation = emptyStation(mapId),
             route = route,
-            drawingData = LinkedHashMap(),
+            drawingData = LinkedHashMap<String, Any>(),
             operationType = OPERATION_TYPE_DRAG
         )
     }
@@ -87,7 +87,7 @@ class AddRouteSyncPolicy(
     fun withDrawingData(sync: SyncAddStationData): SyncAddStationData {
         // A non-null drawingData comes back as the same instance, not a copy.
         return if (sync.drawingData == null) {
-            sync.copy(drawingData = LinkedHashMap())
+            sync.copy(drawingData = LinkedHashMap<String, Any>())
         } else {
             sync
         }
@@ -153,7 +153,7 @@ class AddRouteSyncPolicy(
             nickname = "",
             name = "",
             pose = Pose(x = 0.0, y = 0.0, yaw = 0.0),
-            createTime = 0L,
+            stamp = 0L,
             type = "ST",
             sessionUuid = ""
         )

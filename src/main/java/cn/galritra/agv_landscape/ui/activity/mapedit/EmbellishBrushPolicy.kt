@@ -48,8 +48,8 @@ class EmbellishBrushPolicy(
 
     private fun stateFor(selected: Int): EmbellishBrushState {
         return EmbellishBrushState(
-            selectedIndex = selected,
-            selections = List(brushCount) { it == selected }
+            selectedBrush = selected,
+            expandedBrushes = List(brushCount) { it == selected }
         )
     }
 

@@ -7,7 +7,7 @@ import cn.galritra.agv_landscape.databinding.ActivityMapEditBinding
  * Floating cancel/done buttons forward clicks to the matching buttons of the active top panel, so
  * each panel's own handlers do the work.
  */
-class MapEditTopActionController(
+internal class MapEditTopActionController(
     private val binding: ActivityMapEditBinding,
     private val currentPanel: () -> TopPanel
 ) {
