@@ -2375,7 +2375,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                 // An update without drawingData keeps the current drawing, or an empty map if
                 // there is none yet.
                 val merged =
-                    if (incoming.drawingData == null) incoming.copy(drawingData = current?.drawingData ?: mutableMapOf())
+                    if (incoming.drawingData == null) incoming.copy(drawingData = current?.drawingData ?: mutableMapOf<String, Any>())
                     else incoming
                 runOnUiThread {
                     mViewModel.updateAddRouteSyncData(merged)

@@ -52,7 +52,7 @@ class AddStationBottomPopupView(context: Context): BottomPopupView(context){
             centerInputPopupView = CenterInputPopupView(
                 context = context,
                 title = getStringExt(R.string.rename_map),
-                hint = getStringExt(R.string.enter_new_map_name),
+                tips = getStringExt(R.string.enter_new_map_name),
             )
 
             centerInputPopupView?.setOnPopupActionListener(object : CenterInputPopupView.OnPopupActionListener {
