@@ -110,7 +110,7 @@ class MapTest : BaseActivity<MapAreaViewModel, ActivityMapAreaBinding>() {
                     getString(R.string.enter_max_speed), mBind.editAreaSpeed.text.toString() ?: "",
                     InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
                 ).apply {
-                    this.onPopupActionListener = object : CenterInputPopupView.OnPopupActionListener {
+                    setOnPopupActionListener(object : CenterInputPopupView.OnPopupActionListener {
                         override fun onCancel() {
                             centerInputPopupView!!.dismiss()
                         }
@@ -148,7 +148,7 @@ class MapTest : BaseActivity<MapAreaViewModel, ActivityMapAreaBinding>() {
                                 GsonUtil.toJson(AreaSpeed(endNum))
                             )
                         }
-                    }
+                    })
                 }
             }
 

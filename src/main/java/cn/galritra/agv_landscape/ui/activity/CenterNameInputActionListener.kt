@@ -7,18 +7,17 @@ import cn.galritra.agv_landscape.app.util.GsonUtil
 import cn.galritra.agv_landscape.data.enum_.RefreshMapType
 import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 
-import kotlin.jvm.internal.Ref
 import kotlin.text.toDoubleOrNull
 
-class CenterNameInputActionListener(private val centerInputPopupView: Ref.ObjectRef<CenterInputPopupView?>,
+class CenterNameInputActionListener(private val centerInputPopupView: CenterInputPopupView,
                                     private val activity: DeploymentRouteActivity
 ): CenterInputPopupView.OnPopupActionListener {
     override fun onCancel() {
-        centerInputPopupView.element!!.dismiss()
+        centerInputPopupView.dismiss()
     }
 
     override fun onConfirm(inputText: String) {
-        centerInputPopupView.element!!.dismiss()
+        centerInputPopupView.dismiss()
         activity.mBind.includeBottomAddstation.tvAddStationName.text = inputText
         JsBridgeManager.sendEvent(activity.mWebView, BridgeMethod.EDIT_STATION_INFO.methodName,
             data = GsonUtil.toJson(AuboBridgeData.StationInfo(Math.toRadians(activity.mBind.includeBottomAddstation.tvBottomAddstationYaw.text.toString().toDoubleOrNull()?:0.0), inputText)))

@@ -9,14 +9,12 @@ import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 
 import com.hjq.toast.ToastUtils
 
-import kotlin.jvm.internal.Ref
-
 class CenterYawInputActionListener(
-    private val centerYawInputPopupView: Ref.ObjectRef<CenterInputPopupView?>,
+    private val centerYawInputPopupView: CenterInputPopupView,
     private val activity: DeploymentRouteActivity
 ) : CenterInputPopupView.OnPopupActionListener {
     override fun onCancel() {
-        centerYawInputPopupView.element!!.dismiss()
+        centerYawInputPopupView.dismiss()
     }
 
     override fun onConfirm(inputText: String) {
@@ -24,7 +22,7 @@ class CenterYawInputActionListener(
             ToastUtils.show(activity.getString(R.string.please_enter_content))
             return
         }
-        centerYawInputPopupView.element!!.dismiss()
+        centerYawInputPopupView.dismiss()
         // Input is in degrees; the pose and the map expect radians
         val rad = Math.toRadians(inputText.toDouble())
         val copy = activity.tempPose.copy(yaw = rad)

@@ -16,7 +16,7 @@ import cn.galritra.baseframe.ext.immersive
 class ChargingStationPopupActionListener(private val activity: DeploymentRouteActivity): CenterChargingStationPopupView.OnPopupActionListener {
     override fun onGotoMove() {
         activity.mBind.layoutBottomMoveRobot.visibility = View.VISIBLE
-        activity.stationMove = true
+        activity.isStationMove = true
         JsBridgeManager.sendEvent(activity.mWebView, BridgeMethod.EDIT_MAP.methodName, data = GsonUtil.toJson(
             AuboBridgeData.EditMapData(MapEditType.STATION_MOVE_ROBOT.value, MapEditStatus.START.value)))
         activity.closeSpinner()

@@ -57,6 +57,7 @@ import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -348,7 +349,7 @@ class DeploymentRouteActivity :
                             mViewModel.stationNameData.value?.nickname ?: "",
                         ).apply {
                             setOnPopupActionListener(
-                                AddStationNameActionListener(
+                                CenterNameInputActionListener(
                                     this,
                                     this@DeploymentRouteActivity,
                                 )
@@ -389,7 +390,7 @@ class DeploymentRouteActivity :
                 .hasNavigationBar(false)
                 .asCustom(
                     CenterChargingStationPopupView(this, mViewModel).apply {
-                        setOnPopupActionListener(ChargingStationActionListener(this@DeploymentRouteActivity))
+                        setOnPopupActionListener(ChargingStationPopupActionListener(this@DeploymentRouteActivity))
                     }
                 ).show()
         }
@@ -407,7 +408,7 @@ class DeploymentRouteActivity :
                         InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED,
                     ).apply {
                         setOnPopupActionListener(
-                            AddStationYawActionListener(
+                            CenterYawInputActionListener(
                                 this,
                                 this@DeploymentRouteActivity,
                             )
@@ -572,6 +573,14 @@ class DeploymentRouteActivity :
         })
     }
 
+    /** Sends the move command [data] (status 1, mode 2) every 300 ms until the coroutine is cancelled. */
+    private suspend fun moveRobotLoop(data: Data) {
+        while (currentCoroutineContext().isActive) {
+            WebSocketPingPong.sendMessage(Gson().toJson(WSMoveData(data, 1, 2)))
+            delay(300)
+        }
+    }
+
     /**
      * MAIN thread mode lets this handler write to the views directly.
      */
@@ -705,7 +714,7 @@ class DeploymentRouteActivity :
                         mBind.tvSelectRouteName.text.toString()
                     ).apply {
                         setOnPopupActionListener(
-                            RouteNameActionListener(this, this@DeploymentRouteActivity)
+                            RouteNameInputActionListener(this, this@DeploymentRouteActivity)
                         )
                     }
                 ).show()
@@ -876,7 +885,7 @@ class DeploymentRouteActivity :
                         mBind.tvSelectPointName.text.toString(),
                     ).apply {
                         setOnPopupActionListener(
-                            SelectPointNameActionListener(this, this@DeploymentRouteActivity)
+                            StationNameInputListener(this, this@DeploymentRouteActivity)
                         )
                     }
                 ).show()
@@ -893,7 +902,7 @@ class DeploymentRouteActivity :
                         InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED,
                     ).apply {
                         setOnPopupActionListener(
-                            SelectPointYawActionListener(this, this@DeploymentRouteActivity)
+                            StationYawInputListener(this, this@DeploymentRouteActivity)
                         )
                     }
                 ).show()
@@ -910,7 +919,7 @@ class DeploymentRouteActivity :
                         InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED,
                     ).apply {
                         setOnPopupActionListener(
-                            SelectPointXActionListener(this, this@DeploymentRouteActivity)
+                            StationXInputListener(this, this@DeploymentRouteActivity)
                         )
                     }
                 ).show()
@@ -927,7 +936,7 @@ class DeploymentRouteActivity :
                         InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED,
                     ).apply {
                         setOnPopupActionListener(
-                            SelectPointYActionListener(this, this@DeploymentRouteActivity)
+                            StationYInputActionListener(this, this@DeploymentRouteActivity)
                         )
                     }
                 ).show()

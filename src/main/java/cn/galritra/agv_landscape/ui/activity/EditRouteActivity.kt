@@ -81,7 +81,7 @@ class EditRouteActivity : BaseActivity<EditRouteViewModel, ActivityEditRouteBind
         mBind.ivEditRouteConfirm.setOnClickListener {
             JsBridgeManager.sendEvent(
                 mWebView,
-                BridgeMethod.SAVE_EDIT_ROUTE.getMethodName(),
+                BridgeMethod.SAVE_EDIT_ROUTE.methodName,
                 ""
             )
         }
@@ -101,7 +101,7 @@ class EditRouteActivity : BaseActivity<EditRouteViewModel, ActivityEditRouteBind
             mViewModel.selectRouteTypeData.value?.type = PathType.LINE.type
             JsBridgeManager.sendEvent(
                 mWebView,
-                BridgeMethod.SELECT_ROUTE_TYPE.getMethodName(),
+                BridgeMethod.SELECT_ROUTE_TYPE.methodName,
                 GsonUtil.toJson(mViewModel.selectRouteTypeData.value)
             )
         }
@@ -111,7 +111,7 @@ class EditRouteActivity : BaseActivity<EditRouteViewModel, ActivityEditRouteBind
             mViewModel.selectRouteTypeData.value?.type = PathType.BEZIER.type
             JsBridgeManager.sendEvent(
                 mWebView,
-                BridgeMethod.SELECT_ROUTE_TYPE.getMethodName(),
+                BridgeMethod.SELECT_ROUTE_TYPE.methodName,
                 GsonUtil.toJson(mViewModel.selectRouteTypeData.value)
             )
         }
@@ -168,7 +168,7 @@ class EditRouteActivity : BaseActivity<EditRouteViewModel, ActivityEditRouteBind
             if (boolean) {
                 JsBridgeManager.sendEvent(
                     mWebView,
-                    BridgeMethod.REFRESH_MAP.getMethodName(),
+                    BridgeMethod.REFRESH_MAP.methodName,
                     GsonUtil.toJson(AuboBridgeData.RefreshMapData(RefreshMapType.ROUTE.value))
                 )
                 ToastUtils.show(getString(R.string.modify_success))
@@ -184,7 +184,7 @@ class EditRouteActivity : BaseActivity<EditRouteViewModel, ActivityEditRouteBind
      * interface added with addJavascriptInterface becomes visible to page scripts only after the
      * next page load.
      */
-    override fun addJsBridge(webView: WebView) {
+    fun addJsBridge(webView: WebView) {
         if (addJsBridge) {
             return
         }
@@ -219,7 +219,7 @@ class EditRouteActivity : BaseActivity<EditRouteViewModel, ActivityEditRouteBind
         if (poseTemp != pose) {
             JsBridgeManager.sendEvent(
                 mWebView,
-                BridgeMethod.GET_WS_ROBOT_POSE.getMethodName(),
+                BridgeMethod.GET_WS_ROBOT_POSE.methodName,
                 pose
             )
             // poseTemp changes only when a pose is actually sent, so an unchanged pose is sent
@@ -245,25 +245,25 @@ class EditRouteActivity : BaseActivity<EditRouteViewModel, ActivityEditRouteBind
         jsPostData = GsonUtil.fromJson(queryAction, AuboBridgeData.JSPostData::class.java)
         val action = jsPostData?.action
 
-        if (action == BridgeMethod.GET_DEVICE_IP.getMethodName()) {
+        if (action == BridgeMethod.GET_DEVICE_IP.methodName) {
             val deviceIP = AuboBridgeData.DeviceIP(AMRSingle.amrIPAddress)
             JsBridgeManager.sendEvent(
                 mWebView,
-                BridgeMethod.GET_DEVICE_IP.getMethodName(),
+                BridgeMethod.GET_DEVICE_IP.methodName,
                 GsonUtil.toJson(deviceIP)
             )
-        } else if (action == BridgeMethod.GET_MAP_SOURCE.getMethodName()) {
+        } else if (action == BridgeMethod.GET_MAP_SOURCE.methodName) {
             JsBridgeManager.sendEvent(
                 mWebView,
-                BridgeMethod.GET_MAP_SOURCE.getMethodName(),
+                BridgeMethod.GET_MAP_SOURCE.methodName,
                 GsonUtil.toJson(AuboBridgeData.MapSourceData(6))
             )
-        } else if (action == BridgeMethod.SAVE_EDIT_ROUTE.getMethodName()) {
+        } else if (action == BridgeMethod.SAVE_EDIT_ROUTE.methodName) {
             // If the control points fail to parse, the route is still saved with its current
             // control points and shape.
             val cpList = GsonUtil.fromJson(jsPostData?.data, CPList::class.java)
             if (cpList != null) {
-                mViewModel.selectRouteInfoData.value?.controlPoints = cpList.controlPoints
+                mViewModel.selectRouteInfoData.value?.controlPoints = cpList.controlPoints.toMutableList()
                 mViewModel.selectRouteInfoData.value?.shape =
                     mViewModel.selectRouteTypeData.value?.type.toString()
                 Logger.d(mViewModel.selectRouteInfoData.value?.controlPoints.toString())
@@ -271,7 +271,7 @@ class EditRouteActivity : BaseActivity<EditRouteViewModel, ActivityEditRouteBind
             mViewModel.selectRouteInfoData.value?.let {
                 mViewModel.editRoute(it)
             }
-        } else if (action == BridgeMethod.MAP_INITIALIZED.getMethodName()) {
+        } else if (action == BridgeMethod.MAP_INITIALIZED.methodName) {
             // A report that the map is not yet initialized does nothing; setup waits for a later
             // report with isInitCompleted true.
             mViewModel.mapInitialized =
@@ -295,7 +295,7 @@ class EditRouteActivity : BaseActivity<EditRouteViewModel, ActivityEditRouteBind
                 }
                 JsBridgeManager.sendEvent(
                     mWebView,
-                    BridgeMethod.SELECT_ROUTE_TYPE.getMethodName(),
+                    BridgeMethod.SELECT_ROUTE_TYPE.methodName,
                     GsonUtil.toJson(mViewModel.selectRouteTypeData.value)
                 )
             }

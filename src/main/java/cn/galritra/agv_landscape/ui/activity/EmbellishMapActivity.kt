@@ -221,7 +221,7 @@ class EmbellishMapActivity : BaseActivity<EmbellishMapViewModel, ActivityEmbelli
 
         // 监听保存修饰地图的结果
         mViewModel.embellishMap.observe(this) { success ->
-            if (success) {
+            if (success == true) {
                 // After a successful save, the map page is loaded again so it shows the stored
                 // result.
                 runOnUiThread {
@@ -235,7 +235,7 @@ class EmbellishMapActivity : BaseActivity<EmbellishMapViewModel, ActivityEmbelli
         }
 
         mViewModel.saveAsMapData.observe(this){
-            if (it.success){
+            if (it?.success == true){
                 ToastUtils.show(getString(R.string.save_as_embellish_map_success) + "\"" + it.name + "\"")
             }else{
                 ToastUtils.show(getString(R.string.save_failed))

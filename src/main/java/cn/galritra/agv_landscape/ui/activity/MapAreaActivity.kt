@@ -215,7 +215,7 @@ class MapAreaActivity : BaseActivity<MapAreaViewModel, ActivityMapAreaBinding>()
         jsPostData = GsonUtil.fromJson(queryAction, AuboBridgeData.JSPostData::class.java)
         when (jsPostData?.action) {
             BridgeMethod.GET_DEVICE_IP.methodName -> {
-                val deviceIP = AuboBridgeData.DeviceIP(AMRSingle.getAmrIPAddress())
+                val deviceIP = AuboBridgeData.DeviceIP(AMRSingle.amrIPAddress)
                 JsBridgeManager.sendEvent(
                     mWebView, BridgeMethod.GET_DEVICE_IP.methodName,
                     GsonUtil.toJson(deviceIP)

@@ -51,8 +51,8 @@ class MapManagementActivity : BaseActivity<MapManagementViewModel, ActivityMapMa
             mViewModel.currentPage = 1
             mViewModel.getMapList(
                 PageData(
-                    pageSize = mViewModel.pageSize,
-                    current = mViewModel.currentPage
+                    limit = mViewModel.pageSize,
+                    page = mViewModel.currentPage
                 )
             )
         }
@@ -62,8 +62,8 @@ class MapManagementActivity : BaseActivity<MapManagementViewModel, ActivityMapMa
             mViewModel.currentPage++
             mViewModel.getMapList(
                 PageData(
-                    pageSize = mViewModel.pageSize,
-                    current = mViewModel.currentPage
+                    limit = mViewModel.pageSize,
+                    page = mViewModel.currentPage
                 )
             )
         }
@@ -81,8 +81,8 @@ class MapManagementActivity : BaseActivity<MapManagementViewModel, ActivityMapMa
                 mViewModel.currentPage = 1
                 mViewModel.getMapList(
                     PageData(
-                        pageSize = mViewModel.pageSize,
-                        current = mViewModel.currentPage
+                        limit = mViewModel.pageSize,
+                        page = mViewModel.currentPage
                     )
                 )
             } else ToastUtils.show(getString(R.string.delete_failure))
@@ -104,8 +104,8 @@ class MapManagementActivity : BaseActivity<MapManagementViewModel, ActivityMapMa
                 mViewModel.currentPage = 1
                 mViewModel.getMapList(
                     PageData(
-                        pageSize = mViewModel.pageSize,
-                        current = mViewModel.currentPage
+                        limit = mViewModel.pageSize,
+                        page = mViewModel.currentPage
                     )
                 )
             }

@@ -169,11 +169,11 @@ class RobotViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotViewBind
 
             // The listeners index into the list from this emission. They are replaced on every
             // emission, so the indices always match the items just set.
-            mBind.spinnerLineWalkStart.setOnSpinnerItemSelectedListener { _, _, i, _ ->
+            mBind.spinnerLineWalkStart.setOnSpinnerItemSelectedListener<String> { _, _, i, _ ->
                 mViewModel.startStationId = it[i].id
             }
 
-            mBind.spinnerLineWalkEnd.setOnSpinnerItemSelectedListener { _, _, i, _ ->
+            mBind.spinnerLineWalkEnd.setOnSpinnerItemSelectedListener<String> { _, _, i, _ ->
                 mViewModel.targetStationId = it[i].id
             }
 
@@ -185,7 +185,7 @@ class RobotViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotViewBind
             mBind.spinnerGuideDirection.selectItemByIndex(0)
             mViewModel.forwardFlag = forwardValue[0]
             
-            mBind.spinnerGuideDirection.setOnSpinnerItemSelectedListener { _, _, i, _ ->
+            mBind.spinnerGuideDirection.setOnSpinnerItemSelectedListener<String> { _, _, i, _ ->
                 mViewModel.forwardFlag = forwardValue[i]
             }
         }
@@ -286,11 +286,11 @@ class RobotViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotViewBind
         // Built once and reused for every close click.
         val confirmPopup = PromptCenterPopupView(
             this,
-            content = "重新定位的选点未保存时，当前的选定位置将不会被保留",
-            title = "退出重新定位选点"
+            contentText = "重新定位的选点未保存时，当前的选定位置将不会被保留",
+            titleText = "退出重新定位选点"
         )
 
-        confirmPopup.onPopupActionListener = object :
+        confirmPopup.setOnPopupActionListener(object :
             PromptCenterPopupView.OnPopupActionListener {
             override fun onLeft() {
                 confirmPopup.dismiss()
@@ -301,7 +301,7 @@ class RobotViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotViewBind
                 JsBridgeManager.sendEvent(mWebView, BridgeMethod.CANCEL_POINT_SELECTION_POSITION.methodName, null)
                 finishPointPositon()
             }
-        }
+        })
 
         // 处理重定位按钮点击
         mBind.tvGlobalReposition.setOnClickListener {

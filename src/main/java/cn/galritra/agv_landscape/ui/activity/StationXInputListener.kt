@@ -6,19 +6,17 @@ import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 
 import com.hjq.toast.ToastUtils
 
-import kotlin.jvm.internal.Ref
-
 /**
  * 输入框确认监听类
  */
 class StationXInputListener(
-    private val centerYawInputPopupView: Ref.ObjectRef<CenterInputPopupView>,
+    private val centerYawInputPopupView: CenterInputPopupView,
     private val activity: DeploymentRouteActivity
 ) :
     CenterInputPopupView.OnPopupActionListener {
 
     override fun onCancel() {
-        centerYawInputPopupView.element.dismiss()
+        centerYawInputPopupView.dismiss()
     }
 
     override fun onConfirm(inputText: String) {
@@ -26,7 +24,7 @@ class StationXInputListener(
             ToastUtils.show(activity.getString(R.string.please_enter_content))
             return
         }
-        centerYawInputPopupView.element.dismiss()
+        centerYawInputPopupView.dismiss()
         activity.mBind.tvDeploymentSelectPointX.text = inputText
         // This edits the selected station's existing Pose in place. With no selection, copy on
         // null stays null, so the fallback Pose is discarded.

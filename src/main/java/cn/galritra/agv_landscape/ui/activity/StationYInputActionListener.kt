@@ -6,14 +6,12 @@ import cn.galritra.agv_landscape.ui.widget.CenterInputPopupView
 
 import com.hjq.toast.ToastUtils
 
-import kotlin.jvm.internal.Ref
-
 class StationYInputActionListener(
-    private val centerYawInputPopupView: Ref.ObjectRef<CenterInputPopupView?>,
+    private val centerYawInputPopupView: CenterInputPopupView,
     private val activity: DeploymentRouteActivity
 ) : CenterInputPopupView.OnPopupActionListener {
     override fun onCancel() {
-        centerYawInputPopupView.element!!.dismiss()
+        centerYawInputPopupView.dismiss()
     }
 
     override fun onConfirm(inputText: String) {
@@ -21,7 +19,7 @@ class StationYInputActionListener(
             ToastUtils.show(activity.getString(R.string.please_enter_content))
             return
         }
-        centerYawInputPopupView.element!!.dismiss()
+        centerYawInputPopupView.dismiss()
         activity.mBind.tvDeploymentSelectPointY.text = inputText
         // The existing pose is updated in place
         val pose = activity.mViewModel.selectStationInfoData.value?.pose ?: Pose(0.0, 0.0, 0.0)

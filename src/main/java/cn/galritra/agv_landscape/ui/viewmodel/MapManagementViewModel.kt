@@ -333,10 +333,10 @@ class MapManagementViewModel : BaseViewModel() {
                 result.add(
                     MapFileItem(
                         file = f,
-                        mapName = mapName,
-                        mapId = mapId,
+                        name = mapName,
+                        uuid = mapId,
                         displayName = mapName,
-                        sizeStr = Formatter.formatFileSize(context, f.length())
+                        sizeText = Formatter.formatFileSize(context, f.length())
                     )
                 )
             } else {
@@ -345,10 +345,10 @@ class MapManagementViewModel : BaseViewModel() {
                     result.add(
                         MapFileItem(
                             file = f,
-                            mapName = mapName,
-                            mapId = mapId,
+                            name = mapName,
+                            uuid = mapId,
                             displayName = "${mapName}_${index + 1}",
-                            sizeStr = Formatter.formatFileSize(context, f.length())
+                            sizeText = Formatter.formatFileSize(context, f.length())
                         )
                     )
                 }
