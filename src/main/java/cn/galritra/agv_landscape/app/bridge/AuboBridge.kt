@@ -82,7 +82,7 @@ class AuboBridge(
                     params
                 } else {
                     runCatching {
-                        GsonUtil.fromJson(params.toString(), AuboBridgeData.MapInit::class.java).isInitCompleted()
+                        GsonUtil.fromJson(params.toString(), AuboBridgeData.MapInit::class.java).isInitCompleted
                     }.getOrDefault(false)
                 }
                 // Nothing is posted when initialization is incomplete.

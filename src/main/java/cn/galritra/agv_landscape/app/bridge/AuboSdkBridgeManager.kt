@@ -179,8 +179,8 @@ class AuboSdkBridgeManager private constructor() {
             webView = currentWebView,
             topic = topic,
             params = params,
-            // 传入该 topic 的订阅频率，未订阅时为 0
-            requestedFrequency = rtdeTopicFrequencies[topic]?.toLong() ?: 0L,
+            // 按该 topic 的订阅频率限制推送间隔，未订阅或频率为 0 时不限
+            minIntervalMs = rtdeTopicFrequencies[topic]?.takeIf { it > 0 }?.let { 1000L / it } ?: 0L,
             preserveAllMessages = preserveAllMessages
         )
     }

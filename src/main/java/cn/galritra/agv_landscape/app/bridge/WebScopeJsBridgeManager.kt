@@ -303,7 +303,7 @@ object WebScopeJsBridgeManager {
         return when (value) {
             null -> JSONObject.NULL
             is JSONObject, is JSONArray -> value
-            is Boolean, is Int, is Long, is Double, is Float, is String -> value
+            is Boolean, is Number, is String -> value
             is Map<*, *> -> {
                 val json = JSONObject()
                 value.forEach { (key, item) ->

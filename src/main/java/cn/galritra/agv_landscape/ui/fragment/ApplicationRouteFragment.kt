@@ -140,12 +140,12 @@ class ApplicationRouteFragment : BaseFragment<PasswordManagerViewModel, Fragment
         // Both outcomes open the same task; the safety password only decides whether it opens, not
         // which route or sub page.
         PasswordGuardHelper.requirePassword(
-            parent = this,
+            fragment = this,
             viewModel = mViewModel,
-            pwdSetting = mViewModel.settingPwd_SafetyPwd,
-            settingName = getString(R.string.password_robot_arm_safety),
-            onSettingDisabled = { tabHost.openRobotTask(route, keepBottomNav, subName) },
-            onPasswordCorrect = { tabHost.openRobotTask(route, keepBottomNav, subName) }
+            pwdType = mViewModel.SettingPwd_SafetyPwd,
+            title = getString(R.string.password_robot_arm_safety),
+            onNotSet = { tabHost.openRobotTask(route, keepBottomNav, subName) },
+            onPassed = { tabHost.openRobotTask(route, keepBottomNav, subName) }
         )
     }
 

@@ -5,4 +5,4 @@ import cn.galritra.agv_landscape.app.connect.WebScopeBackendSocket
 /**
  * A null result from the socket probe is returned as is, with no fallback value.
  */
-private suspend fun RobotTaskFragment.measureConnectLatency(): Long? = WebScopeBackendSocket.measureTcpLatency()
+internal suspend fun RobotTaskFragment.measureConnectLatency(): Long? = WebScopeBackendSocket.measureTcpLatency()

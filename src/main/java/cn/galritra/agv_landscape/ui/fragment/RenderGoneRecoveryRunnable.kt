@@ -30,7 +30,7 @@ private class RenderGoneRecoveryRunnable(
         view.loadUrl("about:blank")
         view.removeAllViews()
         view.destroy()
-        fragment.setAddJsBridge(false)
+        fragment.addJsBridge = false
         binding.linMainWeb.removeAllViews()
         // Without a rebuild, the web container stays empty.
         if (canRecreate) {

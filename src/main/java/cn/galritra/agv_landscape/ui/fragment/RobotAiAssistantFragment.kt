@@ -320,8 +320,8 @@ class RobotAiAssistantFragment : BaseFragment<TestViewModel, FragmentRobotAiAssi
                         JsBridgeManager.sendResponse(
                             webView = currentWebView,
                             id = eventId,
-                            action = method,
-                            data = AuboBridgeData.DeviceIP(AMRSingle.getAmrIPAddress())
+                            method = method,
+                            params = AuboBridgeData.DeviceIP(AMRSingle.amrIPAddress)
                         )
                     }
 
@@ -329,8 +329,8 @@ class RobotAiAssistantFragment : BaseFragment<TestViewModel, FragmentRobotAiAssi
                         JsBridgeManager.sendResponse(
                             webView = currentWebView,
                             id = eventId,
-                            action = method,
-                            data = AuboBridgeData.MapSourceData(AI_ASSISTANT_SOURCE)
+                            method = method,
+                            params = AuboBridgeData.MapSourceData(AI_ASSISTANT_SOURCE)
                         )
                     }
 
@@ -364,8 +364,8 @@ class RobotAiAssistantFragment : BaseFragment<TestViewModel, FragmentRobotAiAssi
                                 JsBridgeManager.sendResponse(
                                     webView = currentWebView,
                                     id = eventId,
-                                    action = method,
-                                    data = response,
+                                    method = method,
+                                    params = response,
                                 )
                             }
                         }
@@ -389,7 +389,7 @@ class RobotAiAssistantFragment : BaseFragment<TestViewModel, FragmentRobotAiAssi
         if (!isPageReady) return
         JsBridgeManager.sendEvent(
             webView = currentWebView,
-            event = BridgeMethod.UPDATE_AI_ASSISTANT_SESSION_ID.methodName,
+            eventName = BridgeMethod.UPDATE_AI_ASSISTANT_SESSION_ID.methodName,
             data = AuboBridgeData.AiAssistantSessionData(sessionId),
         )
         pendingSessionId = null

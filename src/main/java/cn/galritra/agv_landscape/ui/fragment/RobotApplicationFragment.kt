@@ -123,9 +123,9 @@ class RobotApplicationFragment : BaseFragment<TestViewModel, FragmentRobotApplic
 
         mBind.mcArmAdvanced.setOnClickListener {
             (requireActivity() as? RobotTabHost)?.openRobotTask(
-                taskName = "Installation",
-                isDebugMode = true,
-                runType = ""
+                route = "Installation",
+                keepBottomNav = true,
+                subName = ""
             )
         }
 
@@ -146,7 +146,7 @@ class RobotApplicationFragment : BaseFragment<TestViewModel, FragmentRobotApplic
 
     private fun selectButton(target: NavAnchorButton) {
         // Exactly one button is checked. The comparison is by identity.
-        listOf(btnChassis, btnArm).forEach { it.setChecked(it === target) }
+        listOf(btnChassis, btnArm).forEach { it.isChecked = it === target }
     }
 
     private fun observeCurrentMapEditData() {

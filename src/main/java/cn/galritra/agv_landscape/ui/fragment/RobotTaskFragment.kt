@@ -22,7 +22,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseFragment
 import cn.galritra.agv_landscape.app.bridge.AuboArcsBridgeData
@@ -38,8 +37,6 @@ import cn.galritra.agv_landscape.app.connect.ConnectionStateCoordinator
 import cn.galritra.agv_landscape.app.connect.RobotNetworkBinder
 import cn.galritra.agv_landscape.app.connect.UDPArcsDeviceManager
 import cn.galritra.agv_landscape.app.connect.WebScopeBackendSocket
-import cn.galritra.agv_landscape.app.connect.WebScopeConnectStateCallback
-import cn.galritra.agv_landscape.app.connect.WebScopePingPongCallback
 import cn.galritra.agv_landscape.app.control.ProgramControlViewModel
 import cn.galritra.agv_landscape.app.util.AuboWebChromeCLient
 import cn.galritra.agv_landscape.app.util.DeviceInfoLogger
@@ -116,7 +113,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
     var mWebViewClient: WebViewClient = WebViewClient()
 
     // ProgramControlViewModel — Activity 作用域
-    private val programControlVM: ProgramControlViewModel by activityViewModels()
+    internal val programControlVM: ProgramControlViewModel by activityViewModels()
 
     private var auboWeb: AuboWeb? = null
 
@@ -265,7 +262,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
         FrontendPageUrlResolver.resolve(
             requireContext(),
             FrontendPageUrlResolver.WebConfig(
-                themeCode = cfg.code
+                nativeTheme = cfg.code
             )
         ).also {
             val remote = FrontendPageUrlResolver.isUsingRemoteFrontend(requireContext())
@@ -293,9 +290,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
             // 订阅程序控制事件并转发到前端
             viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    programControlVM.programControlEvent.collect { event ->
-                        sendProgramControlToWeb(event.action, event.arcsStatus)
-                    }
+                    collectProgramControlEvents()
                 }
             }
             initKeyboard()
@@ -448,31 +443,18 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
         })
 
         // WebScope 后端 WS 连接状态：记录关闭码并推送
-        WebScopeBackendSocket.setWebScopeConnectStateCallback(object : WebScopeConnectStateCallback {
-            override fun onConnectStateChanged(connected: Boolean, closeCode: Int?) {
-                scope.launch {
-                    currentCloseCode = closeCode
-                    publishConnectState()
-                }
-            }
-        })
+        WebScopeBackendSocket.setWebScopeConnectStateCallback(StartConnectionsWebCallback(scope, this))
 
         // 将进程网络绑定到机器人所在网络
         RobotNetworkBinder.bindForRobot(requireContext(), robotIp)
         sdkManager.connectSdk(
             robotIp,
-            robotIndex = AMRSingle.lastRobotIndex,
+            lastRobotIndex = AMRSingle.lastRobotIndex,
         )
+        // 后端消息经 StartConnectionsPingPongCallback 转发给前端
         WebScopeBackendSocket.initialize(
             url = "ws://$robotIp:8091",
-            pingPongCallback = object : WebScopePingPongCallback {
-                override fun onPong(delayTime: Long) {
-                    scope.launch {
-                        currentDelayTime = delayTime
-                        publishConnectState()
-                    }
-                }
-            },
+            callback = StartConnectionsPingPongCallback(scope, this),
         )
         WebScopeBackendSocket.start()
         startConnectStatePolling()
@@ -519,16 +501,16 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                             AuboSdkBridgeManager.getInstance().executeSdkCall(sdkParams.data)
                         JsBridgeManager.sendResponseWebScope(
                             webView = mWebView,
-                            target = id,
+                            id = id,
                             method = method,
-                            payload = AuboBridgeData.SdkCallResponse(ok = true, data = result),
+                            params = AuboBridgeData.SdkCallResponse(success = true, params = result),
                         )
                     } catch (e: Exception) {
                         JsBridgeManager.sendResponseWebScope(
                             webView = mWebView,
-                            target = id,
+                            id = id,
                             method = method,
-                            payload = AuboBridgeData.SdkCallResponse(ok = false, err = e.message),
+                            params = AuboBridgeData.SdkCallResponse(success = false, error = e.message),
                         )
                     }
                 }
@@ -568,12 +550,12 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                         }
                         JsBridgeManager.sendResponseWebScope(
                             mWebView, id, method,
-                            AuboBridgeData.RtdeSubscribeResponse(ok = ok),
+                            AuboBridgeData.RtdeSubscribeResponse(success = ok),
                         )
                     } catch (e: Exception) {
                         JsBridgeManager.sendResponseWebScope(
                             mWebView, id, method,
-                            AuboBridgeData.RtdeSubscribeResponse(ok = false, err = e.message),
+                            AuboBridgeData.RtdeSubscribeResponse(success = false, error = e.message),
                         )
                     }
                 }
@@ -588,7 +570,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
 
                 // 服务端标识与客户端标识查询
                 BridgeMethod.GET_SERVER_ID_AND_CLINET_ID.methodName -> {
-                    val ids = WebScopeBackendSocket.getSocketIdentity()
+                    val ids = WebScopeBackendSocket.socketIdentity
                     JsBridgeManager.sendResponseWebScope(
                         mWebView, id, method,
                         AuboBridgeData.ServerIdAndClientIdData(
@@ -606,12 +588,12 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                         currentDelayTime = null
                         JsBridgeManager.sendResponseWebScope(
                             mWebView, id, method,
-                            AuboBridgeData.CommonOperationResponse(ok = true)
+                            AuboBridgeData.CommonOperationResponse(success = true)
                         )
                     } catch (e: Exception) {
                         JsBridgeManager.sendResponseWebScope(
                             mWebView, id, method,
-                            AuboBridgeData.CommonOperationResponse(ok = false, err = e.message)
+                            AuboBridgeData.CommonOperationResponse(success = false, error = e.message)
                         )
                     }
                 }
@@ -649,7 +631,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 BridgeArcsMethod.CURRENT_CONNECTED_DEVICE.methodName -> {
                     val networkIP = AuboArcsBridgeData.NetworkIP(
                         ip = AMRSingle.amrIPAddress,
-                        type = getContext()?.let { getNetworkTypeFromCM(it) } ?: "unknown"
+                        networkModel = getContext()?.let { getNetworkTypeFromCM(it) } ?: "unknown"
                     )
                     JsBridgeManager.sendResponseARCS(mWebView, id, method, networkIP)
                 }
@@ -750,14 +732,8 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 // 前端初始化完成，关闭启动页
                 BridgeArcsMethod.CLOSE_SPLASH_VIEW.methodName -> {
                     withUiIfAlive {
-                        webReady = true
-                        val route = pendingRoute
-                        if (route != null) {
-                            val subName = pendingSubName
-                            pendingRoute = null
-                            pendingSubName = null
-                            realNavigateByJS(route, subName)
-                        }
+                        // 隐藏启动页并补发暂存的路由
+                        WebReadyRunnable(this, this@RobotTaskFragment).run()
                     }
                     // 通知前端当前系统语言
                     JsBridgeManager.sendEventARCS(
@@ -818,17 +794,9 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                         .permission(Manifest.permission.CAMERA)
                         .request(object : OnPermissionCallback {
                             override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                                if (allGranted) {
-                                    val bundle = Bundle()
-                                    bundle.putString(ARCHITECTURE_BUNDLE_KEY, "rxe")
-                                    bundle.putString(OPERATION_BUNDLE_KEY, "scan")
-                                    bundle.putString(
-                                        TYPE_SOURCE_BUNDLE_KEY,
-                                        evokeScanCodeData.typeSource
-                                    )
-                                    // 使用 Navigation Component 跳转
-                                    findNavController().navigate(R.id.scanCodeFragment, bundle)
-                                }
+                                // 打开原生扫码页，结果以 ScanResultEvent 回传
+                                ScanCodePermissionCallback(evokeScanCodeData, this@RobotTaskFragment)
+                                    .onGranted(permissions, allGranted)
                             }
 
                             override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
@@ -953,15 +921,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                                             params,
                                             this@RobotTaskFragment,
                                         ).apply {
-                                            setOnPopupActionListener(object : CenterSelectSingleStationOnMapPopupView.OnPopupActionListener {
-                                                override fun onConfirm(result: String) {
-                                                    JsBridgeManager.sendEventARCS(
-                                                        mWebView,
-                                                        BridgeArcsMethod.FINISH_SELECT_STATION_ON_MAP.methodName,
-                                                        result
-                                                    )
-                                                }
-                                            })
+                                            setOnPopupActionListener(SelectStationOnMapListener(this@RobotTaskFragment))
                                         }
                                     )
                                     .show()
@@ -973,17 +933,9 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                                         CenterSelectStationOnMapPopupView(
                                             requireContext(),
                                             selectStationOnMapRequest,
-                                            fragment = this@RobotTaskFragment
+                                            hostFragment = this@RobotTaskFragment
                                         ).apply {
-                                            setOnPopupActionListener(object : CenterSelectStationOnMapPopupView.OnPopupActionListener {
-                                                override fun onConfirm(result: String) {
-                                                    JsBridgeManager.sendEventARCS(
-                                                        mWebView,
-                                                        BridgeArcsMethod.FINISH_SELECT_STATION_ON_MAP.methodName,
-                                                        result
-                                                    )
-                                                }
-                                            })
+                                            setOnPopupActionListener(SelectStationRequestListener(this@RobotTaskFragment))
                                         }
                                     )
                                     .show()
@@ -1027,7 +979,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
             while (isActive) {
                 // 后端已连接时在 IO 线程获取延迟
                 currentDelayTime = if (WebScopeBackendSocket.isBackendConnected) {
-                    withContext(Dispatchers.IO) { WebScopeBackendSocket.measureDelayTime() }
+                    withContext(Dispatchers.IO) { measureConnectLatency() }
                 } else {
                     null
                 }
@@ -1038,13 +990,13 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
     }
 
     private fun currentConnectState(): AuboBridgeData.ConnectStateData {
-        val sdk = AuboSdkBridgeManager.getInstance().getSdkConnectionSnapshot()
+        val sdk = AuboSdkBridgeManager.getInstance().sdkConnectionSnapshot
         return AuboBridgeData.ConnectStateData(
-            isRdpConnected = sdk.connected,
-            isBackendConnected = WebScopeBackendSocket.isBackendConnected,
+            sdkConnectState = sdk.connected,
+            backendConnectState = WebScopeBackendSocket.isBackendConnected,
             closeCode = currentCloseCode,
             delayTime = currentDelayTime,
-            sessionId = sdk.sessionId.toString(),
+            sdkSessionId = sdk.sessionId.toString(),
         )
     }
 
@@ -1244,7 +1196,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
             JsBridgeManager.sendEventARCS(
                 mWebView,
                 BridgeArcsMethod.WEB_ACTIVITY_STATE.methodName,
-                AuboArcsBridgeData.WebActivityLifecycleState(status = "STOPPED"))
+                AuboArcsBridgeData.WebActivityLifecycleState(state = "STOPPED"))
         }
         auboWeb?.webLifeCycle?.onPause()
         super.onStop()
@@ -1282,7 +1234,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
             JsBridgeManager.sendEventARCS(
                 mWebView,
                 BridgeArcsMethod.WEB_ACTIVITY_STATE.methodName,
-                AuboArcsBridgeData.WebActivityLifecycleState(status = "RESUMED"))
+                AuboArcsBridgeData.WebActivityLifecycleState(state = "RESUMED"))
         }
     }
 

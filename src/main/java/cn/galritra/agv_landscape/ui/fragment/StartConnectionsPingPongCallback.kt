@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 import okhttp3.WebSocket
 
-private class StartConnectionsPingPongCallback(
+internal class StartConnectionsPingPongCallback(
     private val scope: LifecycleCoroutineScope,
     private val fragment: RobotTaskFragment
 ) : WebScopePingPongCallback {
@@ -33,6 +33,6 @@ private class StartConnectionsPingPongCallback(
     override fun onMessageData(data: JsonElement) = Unit
     override fun onUnknownType(type: String, data: JsonElement) = Unit
     override fun onOpen(webSocket: WebSocket) = Unit
-    override fun onFailure(webSocket: WebSocket) = Unit
+    override fun onFailure(webSocket: WebSocket?) = Unit
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = Unit
 }

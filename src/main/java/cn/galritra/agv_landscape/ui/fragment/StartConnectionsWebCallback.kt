@@ -6,7 +6,7 @@ import cn.galritra.agv_landscape.app.connect.WebScopeConnectStateCallback
 
 import kotlinx.coroutines.launch
 
-private class StartConnectionsWebCallback(
+internal class StartConnectionsWebCallback(
     private val scope: LifecycleCoroutineScope,
     private val fragment: RobotTaskFragment
 ) : WebScopeConnectStateCallback {
@@ -18,7 +18,7 @@ private class StartConnectionsWebCallback(
         updateState(null)
     }
 
-    override fun onClosed(code: Int, reason: String) {
+    override fun onClosed(code: Int, reason: String?) {
         updateState(code)
     }
 
