@@ -90,9 +90,10 @@ class CameraTestActivity : BaseActivity<CameraCalibrationViewModel, ActivityCame
             showTakePhotoLoading()
             mViewModel.getMultiCameraImage(
                 RequestMultiCameraImageData(
-                    isCompress = false,
-                    compressWidth = 400,
-                    compressHeight = 225,
+                    // Not compressed: the robot sends the original images.
+                    original = true,
+                    width = 400,
+                    height = 225,
                 )
             )
         }

@@ -24,7 +24,7 @@ class RealtimeStatusActivity : BaseActivity<TestViewModel, ActivityRealtimeStatu
     override fun initView(savedInstanceState: Bundle?) {
         immersive(this, -1, true)
         mBind.ivRealtimeStatusBack.apply {
-            expand(this, 50, 50)
+            expand(50, 50)
             setOnClickListener { finish() }
         }
     }

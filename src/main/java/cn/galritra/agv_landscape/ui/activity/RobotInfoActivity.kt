@@ -21,7 +21,7 @@ class RobotInfoActivity : BaseActivity<RobotInfoViewModel, ActivityRobotInfoBind
     override fun initView(savedInstanceState: Bundle?) {
         immersive(this, -1, true)
         mBind.ivRobotInfoBack.apply {
-            expand(this, 50, 50)
+            expand(50, 50)
             setOnClickListener { finish() }
         }
         // Requests the robot data. The observer below fills every field each time a value arrives.

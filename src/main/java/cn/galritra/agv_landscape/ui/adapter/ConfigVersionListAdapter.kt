@@ -27,7 +27,7 @@ class ConfigVersionListAdapter(val configVersionViewModel: ConfigVersionViewMode
                     context.getString(R.string.uninstall_controller_version),
                     context.getString(R.string.uninstall_tip), null,
                     context.getString(R.string.cancel), context.getString(R.string.uninstall),
-                    centerBgRes = R.drawable.shape_bg_ff3b30_8
+                    rightBtnBg = R.drawable.shape_bg_ff3b30_8
                 )
                 centerCommonPopupView.setOnPopupActionListener(object :
                     CenterCommonPopupView.OnPopupActionListener {

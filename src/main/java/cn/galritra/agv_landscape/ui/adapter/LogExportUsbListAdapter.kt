@@ -24,7 +24,7 @@ class LogExportUsbListAdapter(var mViewModel: LogExportViewModel) :
     BaseQuickAdapter<USBDisk, BaseViewHolder>(R.layout.item_log_export_usb) {
 
     // 暂存 title
-    var title: String = getStringExt(R.layout.item_log_export_usb)
+    var title: String = getStringExt(R.string.export_log_to_usb)
 
     override fun convert(holder: BaseViewHolder, item: USBDisk) {
         // Recomputed on every bind from logExportType and read later when a row's confirm dialog

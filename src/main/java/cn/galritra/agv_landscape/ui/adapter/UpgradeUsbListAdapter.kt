@@ -37,11 +37,11 @@ class UpgradeUsbListAdapter(
             btn.setOnClickListener {
                 // Software files install at once with an empty component list. Other files first
                 // ask the user to pick component types, and those picks go into the install data.
-                if (mViewModel.isSoftware()) {
+                if (mViewModel.isSoftware) {
                     mViewModel.upgradeInstallFileData = UpgradeInstallFileData(
-                        fileName = item.name,
-                        filePath = item.path,
-                        versionComponentList = emptyList()
+                        name = item.name,
+                        path = item.path,
+                        type = emptyList()
                     )
                     // The install data is stored on the view model before installing, and that
                     // same object is passed along.
@@ -60,9 +60,9 @@ class UpgradeUsbListAdapter(
                             centerPopupView.dismiss()
 
                             mViewModel.upgradeInstallFileData = UpgradeInstallFileData(
-                                fileName = item.name,
-                                filePath = item.path,
-                                versionComponentList = selectedTypes
+                                name = item.name,
+                                path = item.path,
+                                type = selectedTypes
                             )
                             mViewModel.installFromUsb(mViewModel.upgradeInstallFileData)
                         }

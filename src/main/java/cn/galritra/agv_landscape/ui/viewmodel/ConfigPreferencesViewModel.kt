@@ -25,7 +25,7 @@ class ConfigPreferencesViewModel : BaseViewModel() {
     }
 
     fun getPreferencesStatus() {
-        if (!AppFeatureConfig.isAiAssistantAvailable()) {
+        if (!AppFeatureConfig.isAiAssistantAvailable) {
             // With the assistant unavailable, both flags read false and no request is made.
             preferencesStatusLiveData.value = PreferencesStatusData(false, false)
             return
@@ -41,7 +41,7 @@ class ConfigPreferencesViewModel : BaseViewModel() {
     }
 
     fun setPreferencesStatus(preferencesStatusData: PreferencesStatusData) {
-        if (!AppFeatureConfig.isAiAssistantAvailable()) {
+        if (!AppFeatureConfig.isAiAssistantAvailable) {
             // Reported as a failed save without contacting the robot.
             setPreferencesResultLiveData.value = false
             return

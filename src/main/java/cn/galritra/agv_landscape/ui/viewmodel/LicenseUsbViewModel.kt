@@ -79,13 +79,13 @@ class LicenseUsbViewModel(
         // The listing keeps only importable files, so others fail this check. A connection
         // mismatch reports -2 and any other mismatch 575.
         if (requestConnection != selectedConnection || mutableState.value.listError != null || mutableState.value.files?.files?.any { it.path == file.path } != true) {
-            mutableState.value = mutableState.value.copy(actionError = LicenseUsbError(if (requestConnection != selectedConnection) -2 else 575, "设备连接或文件列表已变化，请刷新后重新选择"))
+            mutableState.value = mutableState.value.copy(importError = LicenseUsbError(if (requestConnection != selectedConnection) -2 else 575, "设备连接或文件列表已变化，请刷新后重新选择"))
             refresh()
             return
         }
         // Listing is stopped so a late listing result cannot overwrite state during the import.
         stopRefreshing()
-        mutableState.value = mutableState.value.copy(importing = true, actionError = null)
+        mutableState.value = mutableState.value.copy(importing = true, importError = null)
         scope.launch {
             try {
                 val result = dataSource.activate(file.path, requestConnection)
@@ -97,7 +97,7 @@ class LicenseUsbViewModel(
                 throw e
             } catch (e: Exception) {
                 if (requestConnection == dataSource.connectionKey()) {
-                    mutableState.value = mutableState.value.copy(actionError = LicenseUsbError(e.code, if (e is IllegalStateException) e.message.orEmpty() else e.msg))
+                    mutableState.value = mutableState.value.copy(importError = LicenseUsbError(e.code, if (e is IllegalStateException) e.message.orEmpty() else e.msg))
                     dataSource.refreshStatus()
                 }
             } finally {
@@ -112,5 +112,5 @@ class LicenseUsbViewModel(
         }
     }
 
-    fun acknowledgeError() { mutableState.value = mutableState.value.copy(actionError = null) }
+    fun acknowledgeError() { mutableState.value = mutableState.value.copy(importError = null) }
 }

@@ -17,7 +17,7 @@ class PasswordManagerViewModel : BaseViewModel() {
     var verifyPasswordLiveData = SingleLiveEvent<Boolean>()
     var passwordInfoLiveData = SingleLiveEvent<PasswordInfoData>()
 
-    val SettingPwd_SafetyPwd = "SettingPwd_SafetyPwd";
+    val settingPwd_SafetyPwd = "SettingPwd_SafetyPwd"
 
     fun savePassword(savePasswordData: SavePasswordData) = rxHttpRequest {
         onRequest = {

@@ -269,16 +269,16 @@ class LaserCalibrationPopupView(
         // The right pad sends pure drive or pure turn, and the left pad sends the two combined. In
         // each Data, the first value comes from linearSpeeds and the second from angularSpeeds.
         binding.dirRihgt.setAllDirectionSpeeds(
-            forward = Data(lin.toDouble(), 0.0),
-            backward = Data(-lin.toDouble(), 0.0),
-            rotateLeft = Data(0.0, ang.toDouble()),
-            rotateRight = Data(0.0, -ang.toDouble())
+            upSpeed = Data(lin.toDouble(), 0.0),
+            downSpeed = Data(-lin.toDouble(), 0.0),
+            leftSpeed = Data(0.0, ang.toDouble()),
+            rightSpeed = Data(0.0, -ang.toDouble())
         )
         binding.dirLeft.setAllDirectionSpeeds(
-            forwardLeft = Data(lin.toDouble(), ang.toDouble()),
-            forwardRight = Data(lin.toDouble(), -ang.toDouble()),
-            backwardLeft = Data(-lin.toDouble(), ang.toDouble()),
-            backwardRight = Data(-lin.toDouble(), -ang.toDouble())
+            nwSpeed = Data(lin.toDouble(), ang.toDouble()),
+            neSpeed = Data(lin.toDouble(), -ang.toDouble()),
+            swSpeed = Data(-lin.toDouble(), ang.toDouble()),
+            seSpeed = Data(-lin.toDouble(), -ang.toDouble())
         )
     }
 

@@ -37,7 +37,7 @@ class OnlineUpgradeProcessPopupView(
 
     private var isContinue = true
 
-    private val processObserver = Observer<InstallProcessData> { data ->
+    private val processObserver = Observer<InstallProcessData?> { data ->
         data?.let { handleInstallProcess(it) }
     }
 

@@ -3,7 +3,7 @@ package cn.galritra.agv_landscape.ui.fragment.config
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseConfigRouteFragment
 import cn.galritra.agv_landscape.data.response.OnlineInstallRequest
@@ -75,8 +75,8 @@ class ConfigControlVersionFragment :
                         currentActivity!!,
                         popupText,
                         contentText,
-                        cancelText = restartLater,
-                        confirmText = restartNow
+                        leftStr = restartLater,
+                        rightStr = restartNow
                     ).also { popup ->
                         popup.setOnPopupActionListener(
                             object : CenterCommonPopupView.OnPopupActionListener {
@@ -105,10 +105,10 @@ class ConfigControlVersionFragment :
             }
             mBind.linConfigUsbInstall.setOnClickListener {
                 // Passes the list as it is now, or an empty array when none has loaded yet.
-                // isControl marks the target screen as opened from the controller page.
+                // isSoftware marks the target screen as opened from the controller page.
                 val action =
                     ConfigControlVersionFragmentDirections.actionVersionListItem(configVersionViewModel.versionList.value.orEmpty()
-                        .toTypedArray(), isControl = true)
+                        .toTypedArray(), isSoftware = true)
 
                 findNavController().navigate(action)
             }
@@ -129,7 +129,7 @@ class ConfigControlVersionFragment :
             }.adapter = configVersionListAdapter
             // Both the list and its hint are hidden when there are no versions.
             configVersionViewModel.versionList.observe(viewLifecycleOwner) {
-                if (it.size > 0) {
+                if (!it.isNullOrEmpty()) {
                     mBind.linConfigControlVersionList.visibility = View.VISIBLE
                     mBind.recycleConfigControlVersionList.visibility = View.VISIBLE
                     mBind.tvConfigControlVersionListHint.visibility = View.VISIBLE
@@ -208,8 +208,8 @@ class ConfigControlVersionFragment :
             currentActivity!!,
             title,
             changelog,
-            cancelText = cancelText,
-            confirmText = confirmText
+            leftStr = cancelText,
+            rightStr = confirmText
         ).also { popup ->
             popup.setOnPopupActionListener(
                 object : CenterCommonPopupView.OnPopupActionListener {
@@ -270,8 +270,8 @@ class ConfigControlVersionFragment :
             currentActivity!!,
             getStringExt(R.string.switch_version_reboot_required),
             getStringExt(R.string.usb_import_controller_success),
-            cancelText = getStringExt(R.string.restart_later),
-            confirmText = getStringExt(R.string.restart_now)
+            leftStr = getStringExt(R.string.restart_later),
+            rightStr = getStringExt(R.string.restart_now)
         ).also { popup ->
             popup.setOnPopupActionListener(
                 object : CenterCommonPopupView.OnPopupActionListener {

@@ -120,7 +120,7 @@ class ConfigDeviceConfigurationFragment : BaseFragment<ConfigDeviceConfiguration
             null,
             getStringExt(R.string.restart_later),
             getStringExt(R.string.restart_now),
-            bindLayout = R.drawable.shape_bg_f5a505_8,
+            rightBtnBg = R.drawable.shape_bg_f5a505_8,
         )
 
         popView.setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {

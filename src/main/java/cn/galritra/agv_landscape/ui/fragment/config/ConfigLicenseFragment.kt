@@ -245,7 +245,7 @@ class ConfigLicenseFragment : BaseConfigRouteFragment<TestViewModel, FragmentCon
             try {
                 val result = LicenseCenter.activate(cached)
                 ToastUtils.show(
-                    if (result.isActive()) {
+                    if (result.isActive) {
                         getString(R.string.license_import_success)
                     } else {
                         LicensePresentation.statusText(requireContext(), result)

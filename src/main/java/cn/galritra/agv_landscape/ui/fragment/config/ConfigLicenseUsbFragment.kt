@@ -224,7 +224,7 @@ class ConfigLicenseUsbFragment : BaseConfigRouteFragment<LicenseUsbViewModel, Fr
             requireContext(),
             getString(R.string.license_usb_import_failed),
             getString(R.string.license_usb_import_error, errorText(error)),
-            rightTitle = getString(R.string.license_usb_refresh),
+            rightStr = getString(R.string.license_usb_refresh),
         ).also { popup ->
             errorPopup = popup
             fun close(refresh: Boolean) {

@@ -10,7 +10,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseFragment
 import cn.galritra.agv_landscape.data.repository.RobotConnectRepository
@@ -168,10 +168,10 @@ class ConfigRobotConfigurationFragment :
                 CenterCommonPopupView(
                     currentActivity!!,
                     title = getStringExt(R.string.factory_reset_title),
-                    tip = getStringExt(R.string.factory_reset_tip),
-                    secondaryText = getStringExt(R.string.cancel),
-                    primaryText = getStringExt(R.string.factory_reset_confirm),
-                    iconRes = R.drawable.shape_bg_f5a505_8
+                    tips = getStringExt(R.string.factory_reset_tip),
+                    leftStr = getStringExt(R.string.cancel),
+                    rightStr = getStringExt(R.string.factory_reset_confirm),
+                    rightBtnBg = R.drawable.shape_bg_f5a505_8
                 ).apply {
                     setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
                         override fun onCancel() {

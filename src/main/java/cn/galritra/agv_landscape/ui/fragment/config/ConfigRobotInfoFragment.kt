@@ -42,11 +42,11 @@ class ConfigRobotInfoFragment : BaseFragment<RobotInfoViewModel, FragmentConfigR
                 val popupView =  CenterCommonPopupView(
                     context = getCurrentActivity()!!,
                     title = getStringExt(R.string.confirm_restart_robot),
-                    content = getStringExt(R.string.restart_robot_tip),
-                    cancelText = getStringExt(R.string.cancel),
-                    confirmText = getStringExt(R.string.restart),
-                    cancelBgRes = R.drawable.shape_bg_f3f3f4_8,
-                    confirmBgRes = R.drawable.shape_bg_f5a505_8
+                    tips = getStringExt(R.string.restart_robot_tip),
+                    leftStr = getStringExt(R.string.cancel),
+                    rightStr = getStringExt(R.string.restart),
+                    leftBtnBg = R.drawable.shape_bg_f3f3f4_8,
+                    rightBtnBg = R.drawable.shape_bg_f5a505_8
                 )
                 // The dialog closes before the request is sent. Restart and power-off differ only
                 // in the command string passed to postRestartSystem.
@@ -76,11 +76,11 @@ class ConfigRobotInfoFragment : BaseFragment<RobotInfoViewModel, FragmentConfigR
                 val popupView =  CenterCommonPopupView(
                     context = getCurrentActivity()!!,
                     title = getStringExt(R.string.confirm_power_off_robot),
-                    content = getStringExt(R.string.power_off_robot_tip),
-                    cancelText = getStringExt(R.string.cancel),
-                    confirmText = getStringExt(R.string.power_off),
-                    cancelBgRes = R.drawable.shape_bg_f3f3f4_8,
-                    confirmBgRes = R.drawable.shape_bg_f5a505_8
+                    tips = getStringExt(R.string.power_off_robot_tip),
+                    leftStr = getStringExt(R.string.cancel),
+                    rightStr = getStringExt(R.string.power_off),
+                    leftBtnBg = R.drawable.shape_bg_f3f3f4_8,
+                    rightBtnBg = R.drawable.shape_bg_f5a505_8
                 )
                 popupView.setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
                     override fun onCancel() {

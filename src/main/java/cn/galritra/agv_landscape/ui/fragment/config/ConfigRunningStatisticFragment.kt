@@ -68,12 +68,12 @@ class ConfigRunningStatisticFragment : BaseFragment<RobotInfoViewModel, Fragment
                             val popupView = CenterCommonCountdownPopupView(
                                 requireContext(),
                                 title = getString(R.string.clear_running_data),
-                                contentText = getString(R.string.confirm_clear_running_data),
-                                confirmText = getString(R.string.confirm_clear),
-                                countdownTime = 10
+                                tips = getString(R.string.confirm_clear_running_data),
+                                rightStr = getString(R.string.confirm_clear),
+                                countdownSeconds = 10
                             )
 
-                            popupView.onPopupActionListener =
+                            popupView.setOnPopupActionListener(
                                 object : CenterCommonCountdownPopupView.OnPopupActionListener {
 
                                     override fun onCancel() {
@@ -86,7 +86,7 @@ class ConfigRunningStatisticFragment : BaseFragment<RobotInfoViewModel, Fragment
                                         mViewModel.cleanRuntimeData()
                                         popupView.dismiss()
                                     }
-                                }
+                                })
 
                             // Back press and outside touches are disabled, so only cancel or
                             // confirm closes the popup. Width is capped at 480dp.

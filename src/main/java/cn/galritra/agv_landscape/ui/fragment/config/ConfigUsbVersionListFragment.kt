@@ -135,8 +135,8 @@ class ConfigUsbVersionListFragment :
         val centerPopupView = CenterCommonPopupView(
             getCurrentActivity()!!, getStringExt(R.string.usb_import_finished),
             getStringExt(R.string.usb_import_controller_success),
-            cancelBtnText = getStringExt(R.string.restart_later),
-            confirmBtnText = getStringExt(R.string.restart_now)
+            leftStr = getStringExt(R.string.restart_later),
+            rightStr = getStringExt(R.string.restart_now)
         ).also {
             it.setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
                 override fun onConfirm() {

@@ -1,6 +1,7 @@
 package cn.galritra.agv_landscape.ui.fragment.config
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
@@ -14,6 +15,10 @@ import cn.galritra.auboweb.WebChromeClient
 import cn.galritra.auboweb.WebViewClient
 import kotlin.math.abs
 
+/**
+ * 网络设置页的网页：机器人网络配置网页（默认为机器人内网的固定地址，见 [pageUrl]），
+ * 由 RobotConfigurationFragment 持有，网络设置子页只借出容器。
+ */
 class RobotNetworkWebSession {
     private var auboWeb: AuboWeb? = null
     private var webView: WebView? = null
@@ -46,7 +51,7 @@ class RobotNetworkWebSession {
         ))
         if (isFirstLoad) {
             // Loads only on first attach; re-attaching never reloads the page.
-            auboWeb?.urlLoader?.loadUrl("http://192.168.192.200")
+            auboWeb?.urlLoader?.loadUrl(pageUrl(activity))
         }
     }
 
@@ -178,5 +183,19 @@ class RobotNetworkWebSession {
                 view.post { fitPageToWidth(view) }
             }
         }
+    }
+
+    companion object {
+        private const val PREFERENCES_NAME = "robot_network_page"
+        private const val KEY_URL = "url"
+        private const val DEFAULT_URL = "http://192.168.192.200"
+
+        /**
+         * 网络配置网页地址：SharedPreferences robot_network_page 的 url，未设置时为 [DEFAULT_URL]
+         * （机器人内网固定地址；测试与本机运行时把它指向本机）。
+         */
+        fun pageUrl(context: Context): String =
+            context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .getString(KEY_URL, null)?.takeIf { it.isNotBlank() } ?: DEFAULT_URL
     }
 }
