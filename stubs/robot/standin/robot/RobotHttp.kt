@@ -293,10 +293,11 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
         },
         "GET /api/settings/preferences/ai-voice-assistant/available" to { _ -> s.aiVoiceAssistantAvailable },
         "POST /api/settings/getImageWithBoundingBox" to { c ->
-            obj("imageData" to pngBase64(c.num("width")?.toInt() ?: 640, c.num("height")?.toInt() ?: 480))
+            obj("imageData" to "data:image/png;base64," + pngBase64(c.num("width")?.toInt() ?: 640, c.num("height")?.toInt() ?: 480))
         },
         "POST /api/settings/getMultiCameraImage" to { c ->
-            val img = pngBase64(c.num("width")?.toInt() ?: 640, c.num("height")?.toInt() ?: 480)
+            // camera pictures travel as data URIs: the app hands them to Glide as they come
+            val img = "data:image/png;base64," + pngBase64(c.num("width")?.toInt() ?: 640, c.num("height")?.toInt() ?: 480)
             obj("frontImageData" to img, "backImageData" to img, "endImageData" to img)
         },
         "GET /api/settings/runHandEyeCalibScript" to { _ -> if (!s.armPowered) fail("arm is not powered on"); s.handEyePolls = 2; true },
@@ -307,7 +308,10 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
         // ---------- licence: never active, every activation refused ----------
         "GET /api/settings/license/status" to { _ -> licence() },
         "POST /api/settings/license/activate" to { _ -> s.log(2, "licence activation refused"); refuseLicence() },
-        "GET /api/settings/license/usb/files" to { _ -> Raw(obj("hasUDisk" to s.usbDiskPresent, "files" to JsonArray())) },
+        "GET /api/settings/license/usb/files" to { _ ->
+            Raw(obj("hasUDisk" to s.usbDiskPresent, "files" to if (!s.usbDiskPresent) JsonArray() else
+                toJson(listOf(obj("name" to "robot.lic", "path" to "/media/usb0/robot.lic", "size" to "2 KB")))))
+        },
         "POST /api/settings/license/usb/activate" to { _ -> s.log(2, "licence activation refused"); refuseLicence() },
         "GET /api/settings/license/mac" to { _ -> "02:53:49:00:00:01" },
         "POST /api/settings/license/upload" to { _ -> fail("licence file rejected", 403) },
@@ -477,11 +481,22 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
             obj("endStatus" to (p == 100), "installStatus" to true, "msg" to if (p == 100) "installed" else "installing",
                 "name" to (c.str("name") ?: c.str("fileName")).orEmpty(), "process" to p)
         },
+        // the update server offers 2.4.0 until it is installed (online or from the USB disk)
         "GET /api/update/online/latest" to { _ ->
-            obj("hasUpdate" to false, "currentVersion" to s.softwareVersion, "latest" to obj("changelog" to "", "version" to s.softwareVersion))
+            val update = "2.4.0" !in s.softwareVersions
+            obj("hasUpdate" to update, "currentVersion" to s.softwareVersion,
+                "latest" to obj("changelog" to if (update) "Controller 2.4.0" else "", "version" to if (update) "2.4.0" else s.softwareVersion))
         },
-        "POST /api/update/online/install" to { _ -> fail("already the latest version") },
-        "POST /api/update/online/install-process" to { c -> fail("no such install task: ${c.str("taskId")}", 404) },
+        "POST /api/update/online/install" to { _ ->
+            if ("2.4.0" in s.softwareVersions) fail("already the latest version")
+            progress("online:2.4.0", start = true); obj("started" to true, "taskId" to "online-2.4.0")
+        },
+        "POST /api/update/online/install-process" to { c ->
+            if (c.str("taskId") != "online-2.4.0") fail("no such install task: ${c.str("taskId")}", 404)
+            val p = progress("online:2.4.0")
+            if (p == 100 && "2.4.0" !in s.softwareVersions) s.softwareVersions += "2.4.0"
+            obj("endStatus" to (p == 100), "installStatus" to true, "msg" to if (p == 100) "installed" else "installing", "name" to "2.4.0", "process" to p)
+        },
 
         // ---------- logs ----------
         "POST /api/log/recent" to { c ->

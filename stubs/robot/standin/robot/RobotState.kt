@@ -484,10 +484,10 @@ class RobotState {
             "isDefault" to true, "mass" to 0.0, "name" to "default", "aom" to listOf(0.0, 0.0, 0.0))
 
         fun defaultParams() = mutableListOf(
-            Param("chassis", "Chassis", "motion", "Motion", "maxLinearSpeed", "Max linear speed", "double", "m/s", listOf(0.1, 1.5), 1.0, 1),
-            Param("chassis", "Chassis", "motion", "Motion", "maxAngularSpeed", "Max angular speed", "double", "rad/s", listOf(0.1, 1.5), 0.8, 2),
-            Param("chassis", "Chassis", "safety", "Safety", "obstacleStopDistance", "Obstacle stop distance", "double", "m", listOf(0.1, 1.0), 0.3, 1),
-            Param("navigation", "Navigation", "goal", "Goal", "goalTolerance", "Goal tolerance", "double", "m", listOf(0.01, 0.2), 0.05, 1),
+            Param("chassis", "Chassis", "motion", "Motion", "maxLinearSpeed", "Max linear speed", "float", "m/s", listOf(0.1, 1.5), 1.0, 1),
+            Param("chassis", "Chassis", "motion", "Motion", "maxAngularSpeed", "Max angular speed", "float", "rad/s", listOf(0.1, 1.5), 0.8, 2),
+            Param("chassis", "Chassis", "safety", "Safety", "obstacleStopDistance", "Obstacle stop distance", "float", "m", listOf(0.1, 1.0), 0.3, 1),
+            Param("navigation", "Navigation", "goal", "Goal", "goalTolerance", "Goal tolerance", "float", "m", listOf(0.01, 0.2), 0.05, 1),
             Param("navigation", "Navigation", "goal", "Goal", "retryCount", "Retry count", "int", "", listOf(0.0, 10.0), 3, 2),
         )
     }
