@@ -26,7 +26,8 @@ class ConfigUsbVersionListFragment :
     BaseConfigRouteFragment<VersionUpgradeViewModel, FragmentConfigUsbVersionListBinding>() {
 
     private val upgradeUsbListAdapter by lazy {
-        UpgradeUsbListAdapter(mViewModel)
+        // The versions already on the robot mark their files as imported.
+        UpgradeUsbListAdapter(mViewModel, ConfigUsbVersionListFragmentArgs.fromBundle(requireArguments()).versionList.toList())
     }
 
     /**
