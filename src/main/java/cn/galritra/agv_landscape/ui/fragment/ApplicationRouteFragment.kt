@@ -142,7 +142,7 @@ class ApplicationRouteFragment : BaseFragment<PasswordManagerViewModel, Fragment
         PasswordGuardHelper.requirePassword(
             fragment = this,
             viewModel = mViewModel,
-            pwdType = mViewModel.SettingPwd_SafetyPwd,
+            pwdType = mViewModel.settingPwd_SafetyPwd,
             title = getString(R.string.password_robot_arm_safety),
             onNotSet = { tabHost.openRobotTask(route, keepBottomNav, subName) },
             onPassed = { tabHost.openRobotTask(route, keepBottomNav, subName) }
