@@ -52,7 +52,7 @@ class RobotMainActivity : BaseActivity<RobotMainViewModel, ActivityRobotMainBind
     /** 停止运行中的程序成功后要执行的操作 */
     private var pendingAfterStop: (() -> Unit)? = null
 
-    /** AI 助手网页是否正在占用麦克风；占用期间语音唤醒不监听 */
+    /** AI 助手网页是否正在录音（占用麦克风） */
     private var aiAssistantWebAudioCaptureActive = false
 
     override fun showToolBar(): Boolean = false
