@@ -26,7 +26,8 @@ class ConfigUsbVersionListFragment :
     BaseConfigRouteFragment<VersionUpgradeViewModel, FragmentConfigUsbVersionListBinding>() {
 
     private val upgradeUsbListAdapter by lazy {
-        UpgradeUsbListAdapter(mViewModel)
+        // The versions already on the robot mark their files as imported.
+        UpgradeUsbListAdapter(mViewModel, ConfigUsbVersionListFragmentArgs.fromBundle(requireArguments()).versionList.toList())
     }
 
     /**
@@ -135,8 +136,8 @@ class ConfigUsbVersionListFragment :
         val centerPopupView = CenterCommonPopupView(
             getCurrentActivity()!!, getStringExt(R.string.usb_import_finished),
             getStringExt(R.string.usb_import_controller_success),
-            cancelBtnText = getStringExt(R.string.restart_later),
-            confirmBtnText = getStringExt(R.string.restart_now)
+            leftStr = getStringExt(R.string.restart_later),
+            rightStr = getStringExt(R.string.restart_now)
         ).also {
             it.setOnPopupActionListener(object : CenterCommonPopupView.OnPopupActionListener {
                 override fun onConfirm() {
