@@ -5,4 +5,4 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q -DskipTests test-compile
-bash build/offline.sh mvn -B -o test -Dtest=AppStartTest | grep -E '^START:|Tests run:|BUILD|ERROR'
+bash build/offline.sh mvn -B -o test -Dtest=AppStartTest -Dstart.robot=true | grep -E '^START:|Tests run:|BUILD|ERROR'

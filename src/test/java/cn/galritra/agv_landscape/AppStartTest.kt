@@ -31,7 +31,9 @@ class AppStartTest {
 
     @Test
     fun splashMovesOnToDiscoveryScreen() {
-        StandInRobot.shared()
+        // The start command runs the stand-in robot beside the app (-Dstart.robot=true); the other
+        // tests start it in their own Robolectric sandbox, which owns its ports.
+        if (System.getProperty("start.robot") == "true") StandInRobot.shared()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val splash = Robolectric.buildActivity(AMRSplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS)
