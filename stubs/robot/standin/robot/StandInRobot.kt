@@ -176,10 +176,19 @@ class StandInRobot {
 
         private var shared: StandInRobot? = null
 
-        /** One started robot per JVM, for tests. */
+        /**
+         * One started robot per JVM, for tests. Each Robolectric sandbox loads its own copy of this class,
+         * so a robot started in another sandbox is stopped first (through a JVM-wide property) to free the ports.
+         */
         @JvmStatic
         @Synchronized
-        fun shared(): StandInRobot = shared ?: StandInRobot().start().also { shared = it }
+        fun shared(): StandInRobot = shared ?: synchronized(System.getProperties()) {
+            (System.getProperties()["standin.robot.stop"] as? Runnable)?.run()
+            StandInRobot().start().also { r ->
+                shared = r
+                System.getProperties()["standin.robot.stop"] = Runnable { r.stop(); shared = null }
+            }
+        }
 
         /** Runs the robot until the process is killed (used by the start command). */
         @JvmStatic
