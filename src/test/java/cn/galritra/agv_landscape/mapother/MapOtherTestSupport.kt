@@ -13,6 +13,7 @@ import android.widget.TextView
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.connect.WebSocketPingPong
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
+import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -27,11 +28,15 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 import standin.robot.StandInRobot
 
-/** The shared stand-in robot, with the app pointed at it and its records emptied. */
+/**
+ * The shared stand-in robot, with the app pointed at it and its records emptied. The bridge's token
+ * buckets are refilled: their refill tick lives on a main looper that Robolectric clears between tests.
+ */
 fun connectedRobot(): StandInRobot = StandInRobot.shared().also {
     RobotConnectionStore.save("127.0.0.1", "stand-in")
     it.clearRecords()
     PageInbox.scripts.clear()
+    openBridgeTokenBuckets()
 }
 
 /** Opens the robot WebSocket (8186) the way the app does after connecting, and waits until it is up. */
