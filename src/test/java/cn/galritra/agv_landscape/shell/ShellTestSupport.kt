@@ -13,3 +13,9 @@ fun waitUntil(timeoutMs: Long = 8000, message: String = "condition", condition: 
         Thread.sleep(20)
     }
 }
+
+/** The popup of type [T] shown over [activity], if any. */
+inline fun <reified T : android.view.View> popupOver(activity: android.app.Activity): T? =
+    (activity.window.decorView as android.view.ViewGroup).let { decor ->
+        (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<T>().firstOrNull()
+    }
