@@ -1,0 +1,86 @@
+package cn.galritra.agv_landscape.shell
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.connect.ConnectionStateCoordinator
+import cn.galritra.agv_landscape.app.util.RobotConnectionStore
+import cn.galritra.agv_landscape.ui.activity.APPMainActivity
+import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
+import cn.galritra.agv_landscape.ui.fragment.RobotHomeFragment
+import cn.galritra.agv_landscape.ui.widget.CenterCommonPopupView
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.robot.StandInRobot
+
+/** Leaving a robot: the disconnect button, and the reconnect popup when the robot goes away. */
+@RunWith(RobolectricTestRunner::class)
+class LeaveRobotTest {
+    private val robot = StandInRobot.shared()
+    private lateinit var controller: ActivityController<RobotMainActivity>
+
+    @Before
+    fun openTheRobotScreen() {
+        robot.clearRecords()
+        RobotConnectionStore.save("127.0.0.1", robot.state.name)
+        controller = Robolectric.buildActivity(RobotMainActivity::class.java).setup()
+        waitUntil(message = "the robot socket") { ConnectionStateCoordinator.state.value.steering == true }
+    }
+
+    @After
+    fun leave() {
+        robot.start()
+        runCatching { controller.get().finish(); controller.pause().stop().destroy() }
+    }
+
+    @Test
+    fun disconnectButtonReturnsHomeAndTellsTheRobot() {
+        val activity = controller.get()
+        lateinit var home: RobotHomeFragment
+        waitUntil(message = "the home tab") {
+            activity.supportFragmentManager.fragments.filterIsInstance<RobotHomeFragment>().firstOrNull()?.also { home = it }?.view != null
+        }
+        home.mBind.mbtRobotHomeDisconnect.performClick()
+        popupOver<CenterCommonPopupView>(activity)!!.findViewById<View>(R.id.tv_center_input_confirm).performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(APPMainActivity::class.java.name, started.component?.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        // The cleared task finishes the robot screen, which ends the session on the robot.
+        activity.finish()
+        controller.pause()
+        assertNotNull(robot.awaitRequest("/api/dashboard/disconnect"))
+        assertFalse(ConnectionStateCoordinator.state.value.allConnected)
+    }
+
+    @Test
+    fun robotGoneShowsReconnectingAndStoppingReturnsHome() {
+        val activity = controller.get()
+        robot.stop()
+        // The popup waits until the robot socket has been down for FAILURE_DELAY_MS.
+        waitUntil(timeoutMs = 20000, message = "the reconnect popup") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            activity.reconnectPopup?.isShow == true
+        }
+        activity.reconnectPopup!!.findViewById<View>(R.id.iv_robot_loading_close).performClick()
+        assertFalse(activity.reconnectPopup!!.isShow)
+        val prompt = activity.promptPopupView!!
+        assertTrue(prompt.isShow)
+
+        prompt.findViewById<View>(R.id.tv_popup_robotview_left).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(APPMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
