@@ -69,8 +69,10 @@ class LeaveRobotTest {
     fun robotGoneShowsReconnectingAndStoppingReturnsHome() {
         val activity = controller.get()
         robot.stop()
+        waitUntil(message = "the lost robot socket") { ConnectionStateCoordinator.state.value.steering == false }
         // The popup waits until the robot socket has been down for FAILURE_DELAY_MS.
-        waitUntil(timeoutMs = 20000, message = "the reconnect popup") {
+        Thread.sleep(ConnectionStateCoordinator.FAILURE_DELAY_MS)
+        waitUntil(message = "the reconnect popup") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             activity.reconnectPopup?.isShow == true
         }
