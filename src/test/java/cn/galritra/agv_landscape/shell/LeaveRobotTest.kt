@@ -3,6 +3,7 @@ package cn.galritra.agv_landscape.shell
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.ConnectionStateCoordinator
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
@@ -42,7 +43,10 @@ class LeaveRobotTest {
     @After
     fun leave() {
         robot.start()
-        runCatching { controller.get().finish(); controller.pause().stop().destroy() }
+        val activity = controller.get()
+        activity.finish()
+        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+        if (!activity.isDestroyed) controller.stop().destroy()
     }
 
     @Test
