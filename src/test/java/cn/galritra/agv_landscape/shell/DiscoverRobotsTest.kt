@@ -135,6 +135,22 @@ class DiscoverRobotsTest {
     }
 
     @Test
+    fun losingTheNetworkEmptiesTheListWhileTheRobotStillAnswers() {
+        val home = openHome()
+        firstCard(home)
+        val cm = home.getSystemService(ConnectivityManager::class.java)
+        val network = cm.activeNetwork!!
+        shadowOf(cm).clearAllNetworks()
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
+
+        waitUntil(message = "the empty state") { home.mBind.consNoData.visibility == View.VISIBLE }
+        Thread.sleep(2500) // a poll and a discovery answer later, it stays empty
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, home.mBind.consNoData.visibility)
+        assertEquals(View.GONE, home.mBind.smartRefreshAmrDiscoverRobot.visibility)
+    }
+
+    @Test
     fun longPressThenSpeakerMakesTheRobotSignal() {
         val home = openHome()
         val before = robot.update { it.soundLightPrompts }

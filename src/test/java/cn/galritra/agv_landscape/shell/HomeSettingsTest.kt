@@ -1,6 +1,8 @@
 package cn.galritra.agv_landscape.shell
 
+import android.os.Looper
 import android.view.View
+import java.time.Duration
 import android.widget.CompoundButton
 import android.widget.EditText
 import cn.galritra.agv_landscape.R
@@ -40,6 +42,9 @@ class HomeSettingsTest {
     @Test
     fun tenTapsOnTheTitleOpenTheWebAddressSettingsWhichCheckPorts() {
         val home = open(Robolectric.buildActivity(APPMainActivity::class.java))
+        // The ten taps must fall within 5 s of the first.
+        repeat(9) { home.mBind.tvHomeTopInfo.performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         repeat(9) { home.mBind.tvHomeTopInfo.performClick() }
         assertNull(shadowOf(home).nextStartedActivity)
         home.mBind.tvHomeTopInfo.performClick()
