@@ -48,6 +48,9 @@ object UDPManager {
 
     private var multicastJob: Job? = null
 
+    /** receiveMulticast's loops by "address:port". */
+    private val multicastJobs = mutableMapOf<String, Job>()
+
     @Volatile
     private var job: Job? = null
 
@@ -117,20 +120,22 @@ object UDPManager {
      * @param port 组播端口，通常与发送端一致
      * @param onMessageReceived 回调：(消息内容, 发送端IP)
      */
+    @Synchronized
     fun receiveMulticast(
         address: String,
         port: Int,
         onMessageReceived: (String, String) -> Unit
     ) {
-        // A second call while the loop runs is ignored, including its address, port and callback.
-        if (multicastJob?.isActive == true) {
+        // A second call for the same address and port while its loop runs is ignored, including
+        // its callback; other groups (robots on 8181, arm controllers on 8092) get their own loop.
+        if (multicastJobs["$address:$port"]?.isActive == true) {
             Logger.w(TAG, "receiveMulticast already running.")
             return
         }
 
         multicastJob = ioScope.launch {
             receiveMulticastLoop(address, port, onMessageReceived)
-        }
+        }.also { multicastJobs["$address:$port"] = it }
     }
 
     /** 停止组播监听并释放套接字 */
