@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navGraphViewModels
@@ -79,7 +80,8 @@ class ConfigRobotConfigurationFragment :
             UriFileUtils.copyUriToCacheFile(
                 context = requireContext(),
                 uri = uri,
-                fileName = "agvc.toml"
+                // The copy keeps the picked file's name, which the extension check reads.
+                fileName = pickedFileName(uri) ?: "agvc.toml"
             )
         }.getOrElse { throwable ->
             ToastUtils.show(
@@ -297,6 +299,11 @@ class ConfigRobotConfigurationFragment :
         }
         return true
     }
+
+    private fun pickedFileName(uri: Uri): String? = runCatching {
+        requireContext().contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+            ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
+    }.getOrNull()?.substringAfterLast('/')?.takeIf { it.isNotBlank() }
 
     private fun hasExplicitNonTomlExtension(fileName: String): Boolean {
         // The default "" means a name without a dot has no extension and is not rejected. For
