@@ -1,0 +1,105 @@
+package cn.galritra.agv_landscape.settings
+
+import android.view.View
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.ui.activity.CameraExtrinsicParameterCalibrationActivity
+import cn.galritra.agv_landscape.ui.activity.CameraTestActivity
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigCameraCalibrationFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigDeviceConfigurationFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigLaserCalibrationFragment
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Device configuration, laser calibration, camera calibration and camera test (jobs 42–45). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TABLET)
+class DeviceAndCalibrationTest {
+    @Test
+    fun switchingTheLiftingColumnOnAsksForARestart() {
+        val tab = SettingsTab()
+        tab.robot.update { it.rising = false }
+        val page = tab.open<ConfigDeviceConfigurationFragment>(tab.tab.mBind.linConfigDeviceConfiguration)
+        waitUntil("the robot's setting") { tab.robot.requests("/api/settings/rising-status").isNotEmpty() && page.mBind.switchConfigButton.isEnabled }
+        assertFalse(page.mBind.switchConfigButton.isChecked)
+
+        page.mBind.layoutSwitchHitArea.performClick()
+        assertTrue(tab.request("/api/settings/execute-rising").json.asJsonObject["enable"].asBoolean)
+        waitUntil("the robot's column on") { tab.robot.state.rising }
+        waitUntil("the reboot tip") { page.mBind.tvConfigDeviceTips.visibility == View.VISIBLE }
+        tab.clickInPopup(R.id.tv_center_input_confirm)
+        assertEquals("reboot", tab.request("/api/settings/reboot").json.asJsonObject["command"].asString)
+    }
+
+    @Test
+    fun laserCalibrationCollectsDataThenCalibratesAndShowsTheNewPose() {
+        val tab = SettingsTab()
+        val page = tab.open<ConfigLaserCalibrationFragment>(tab.tab.mBind.linConfigLaserCalibration)
+        waitUntil("the front laser") { page.mBind.tvPreLaserX.text.toString() == "0.32 m" }
+
+        page.mBind.linLaserStartCalibration.performClick()
+        tab.clickInPopup(R.id.tv_start_collect_1)
+        tab.request("/api/settings/start-collect-calibration-data")
+        assertTrue(tab.robot.awaitWsFrame("\"type\":7") != null)
+        val confirm = tab.popupView<TextView>(R.id.tv_start_collect)
+        waitUntil("1500 frames collected") { confirm.isEnabled }
+        confirm.performClick()
+
+        tab.request("/api/settings/start-calibration")
+        tab.awaitToast(tab.activity.getString(R.string.calibration_success))
+        waitUntil("the calibrated front laser") { page.mBind.tvPreLaserX.text.toString() == "0.321 m" }
+    }
+
+    @Test
+    fun cameraCalibrationTakesAPictureThenCalibratesUntilTheRobotReportsSuccess() {
+        val tab = SettingsTab()
+        tab.robot.update { it.robotMode = "Idle" }
+        try {
+            calibrate(tab)
+        } finally {
+            tab.robot.update { it.robotMode = "PowerOff" }
+        }
+    }
+
+    private fun calibrate(tab: SettingsTab) {
+        val page = tab.open<ConfigCameraCalibrationFragment>(tab.tab.mBind.linConfigCameraCalibration)
+        page.mBind.linCameraCalibration.performClick()
+        val intent = shadowOf(tab.activity).nextStartedActivity
+        assertEquals(CameraExtrinsicParameterCalibrationActivity::class.java.name, intent.component?.className)
+
+        val calibration = Robolectric.buildActivity(CameraExtrinsicParameterCalibrationActivity::class.java, intent).setup().get()
+        calibration.mBind.btnConfirmTakePhoto.performClick()
+        tab.request("/api/settings/getImageWithBoundingBox")
+        waitUntil("the start button") { calibration.mBind.btnConfirmSatrtCamera.isEnabled }
+        calibration.mBind.btnConfirmSatrtCamera.performClick()
+
+        tab.request("/api/settings/runHandEyeCalibScript", "GET")
+        tab.awaitToast(calibration.getString(R.string.camera_calibration_success))
+        assertTrue(tab.robot.requests("/api/settings/getHandEyeCalibStatus").size >= 3)
+        waitUntil("the calibration screen closes") { calibration.isFinishing }
+    }
+
+    @Test
+    fun cameraTestAsksTheRobotForThePicturesOfItsCameras() {
+        val tab = SettingsTab()
+        val page = tab.open<ConfigCameraCalibrationFragment>(tab.tab.mBind.linConfigCameraCalibration)
+        page.mBind.linCameraTest.performClick()
+        val intent = shadowOf(tab.activity).nextStartedActivity
+        assertEquals(CameraTestActivity::class.java.name, intent.component?.className)
+
+        val test = Robolectric.buildActivity(CameraTestActivity::class.java, intent).setup().get()
+        test.mBind.btnConfirmTakePhoto.performClick()
+        assertFalse(test.mBind.btnConfirmTakePhoto.isEnabled)
+        tab.request("/api/settings/getMultiCameraImage")
+        waitUntil("the retry button") {
+            test.mBind.btnConfirmTakePhoto.isEnabled && test.mBind.btnConfirmTakePhoto.text.toString() == test.getString(R.string.camera_capture_retry)
+        }
+    }
+}
