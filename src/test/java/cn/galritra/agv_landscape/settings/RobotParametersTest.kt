@@ -1,0 +1,93 @@
+package cn.galritra.agv_landscape.settings
+
+import android.widget.EditText
+import android.widget.TextView
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotConfigurationFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotParamThreeFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotParamTwoFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Robot parameters: levels one to three, range check and save, configuration file import, factory reset (jobs 38, 40, 41). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TABLET)
+class RobotParametersTest {
+    private fun SettingsTab.parameters() = open<ConfigRobotConfigurationFragment>(tab.mBind.linConfigRobotConfiguration)
+
+    private fun param(tab: SettingsTab, key: String) = tab.robot.update { s -> s.params.first { it.key == key }.value.toString().toDouble() }
+
+    @Test
+    fun aParameterOutOfRangeIsRefusedAndOneInRangeIsSavedAndRefreshed() {
+        val tab = SettingsTab()
+        val one = tab.parameters()
+        val chassis = row(one.mBind.recycleRobotConfiguration, 0)
+        assertEquals("Chassis", chassis.findViewById<TextView>(R.id.tv_cofig_name).text.toString())
+        val two = tab.open<ConfigRobotParamTwoFragment>(chassis)
+        val motion = waitFor("the motion group") {
+            row(two.mBind.recycleRobotConfiguration, 0).takeIf { it.findViewById<TextView>(R.id.tv_cofig_name).text == "Motion" }
+        }
+        val three = tab.open<ConfigRobotParamThreeFragment>(motion)
+        val list = three.mBind.recycleRobotConfiguration
+        val maxSpeed = waitFor("max linear speed") {
+            (0 until 2).map { row(list, it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_cofig_name).text == "Max linear speed" }
+        }
+        val field = maxSpeed.findViewById<EditText>(R.id.et_configutation_value)
+
+        field.setText("3")
+        three.mBind.ivParamSave.performClick()
+        tab.awaitToast(tab.activity.getString(R.string.param_range_error, "Max linear speed", "0.1", "1.5"))
+        assertTrue(tab.robot.requests("/api/settings/config/edit").isEmpty())
+
+        field.setText("1.2")
+        three.mBind.ivParamSave.performClick()
+        val item = tab.request("/api/settings/config/edit").json.asJsonObject["items"].asJsonArray
+            .map { it.asJsonObject }.first { it["key"].asString == "maxLinearSpeed" }
+        assertEquals(1.2, item["value"].asDouble, 1e-9)
+        assertEquals(1.2, param(tab, "maxLinearSpeed"), 1e-9)
+        tab.request("/api/settings/refresh-agv-controller-params")
+        waitFor("back on level two") { tab.page as? ConfigRobotParamTwoFragment }
+    }
+
+    @Test
+    fun importingAConfigurationFileChecksItThenSendsIt() {
+        val tab = SettingsTab()
+        val page = tab.parameters()
+
+        page.mBind.tvUploadToml.performClick()
+        tab.pick(tab.userFile("params.txt", "{}".toByteArray()))
+        tab.awaitToast(tab.activity.getString(R.string.config_select_toml_only))
+
+        page.mBind.tvUploadToml.performClick()
+        tab.pick(tab.userFile("empty.toml", ByteArray(0)))
+        tab.awaitToast(tab.activity.getString(R.string.config_file_empty))
+
+        page.mBind.tvUploadToml.performClick()
+        tab.pick(tab.userFile("big.toml", ByteArray(10 * 1024 * 1024 + 1)))
+        tab.awaitToast(tab.activity.getString(R.string.config_file_too_large))
+        assertTrue(tab.robot.requests("/api/settings/config/import").isEmpty())
+
+        page.mBind.tvUploadToml.performClick()
+        tab.pick(tab.userFile("robot.toml", """{"goalTolerance": 0.1}""".toByteArray()))
+        tab.request("/api/settings/config/import")
+        tab.awaitToast(tab.activity.getString(R.string.config_import_success))
+        assertEquals(0.1, param(tab, "goalTolerance"), 1e-9)
+    }
+
+    @Test
+    fun factoryResetAfterConfirmationRestoresTheRobotsParameters() {
+        val tab = SettingsTab()
+        tab.robot.update { s -> s.params.first { it.key == "retryCount" }.value = 7 }
+        val page = tab.parameters()
+        page.mBind.tvFactoryReset.performClick()
+        tab.clickInPopup(R.id.tv_center_input_confirm)
+
+        tab.request("/api/settings/factory-reset")
+        tab.awaitToast(tab.activity.getString(R.string.factory_reset_success))
+        assertEquals(3.0, param(tab, "retryCount"), 1e-9)
+    }
+}
