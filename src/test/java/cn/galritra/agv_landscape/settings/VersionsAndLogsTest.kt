@@ -1,0 +1,121 @@
+package cn.galritra.agv_landscape.settings
+
+import android.widget.TextView
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigControlVersionFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigLogExportFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigUsbVersionListFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigVersionManagementFragment
+import cn.galritra.agv_landscape.ui.fragment.config.LogExportUsbListFragment
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Version management, online and USB upgrade, log export (jobs 49–52). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TABLET)
+class VersionsAndLogsTest {
+    private fun SettingsTab.controlVersions(): ConfigControlVersionFragment {
+        val versions = open<ConfigVersionManagementFragment>(tab.mBind.linConfigVersionUpgrade)
+        waitUntil("the current version") { versions.mBind.tvConfigControlVersion.text.toString() == robot.state.softwareVersion }
+        return open(versions.mBind.clControlVersion)
+    }
+
+    @Test
+    fun controlVersionsCanBeUninstalledAndSwitchedWithARestart() {
+        val tab = SettingsTab()
+        tab.robot.update { if ("2.2.0" !in it.softwareVersions) it.softwareVersions.add(0, "2.2.0") }
+        val page = tab.controlVersions()
+        assertEquals(tab.robot.state.softwareVersion, page.mBind.tvConfigControlNowVersion.text.toString())
+        val old = waitFor("version 2.2.0") {
+            row(page.mBind.recycleConfigControlVersionList, 0).takeIf { it.findViewById<TextView>(R.id.tv_control_version).text == "2.2.0" }
+        }
+        old.findViewById<TextView>(R.id.tv_control_version_uninstall).performClick()
+        tab.clickInPopup(R.id.tv_center_input_confirm)
+        assertEquals("2.2.0", tab.request("/api/update/uninstall-software-version").json.asJsonObject["version"].asString)
+        tab.awaitToast(tab.activity.getString(R.string.uninstall_success))
+        assertFalse("2.2.0" in tab.robot.state.softwareVersions)
+        waitUntil("the list without 2.2.0") {
+            page.mBind.recycleConfigControlVersionList.adapter?.itemCount == tab.robot.state.softwareVersions.size
+        }
+
+        page.mBind.linConfigControlNowUse.performClick()
+        tab.popupView<View>(R.id.recycle_attach_list)
+        val choice = waitFor("the version choice") {
+            tab.activity.window.decorView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycle_attach_list)
+                ?.findViewHolderForAdapterPosition(0)?.itemView
+        }
+        choice.performClick()
+        assertEquals(tab.robot.state.softwareVersions[0], tab.request("/api/update/switch-software-version").json.asJsonObject["version"].asString)
+        tab.clickInPopup(R.id.tv_center_input_confirm)
+        assertEquals("reboot", tab.request("/api/settings/reboot").json.asJsonObject["command"].asString)
+    }
+
+    @Test
+    fun onlineUpgradeInstallsTheLatestVersionWithProgressThenAsksForARestart() {
+        val tab = SettingsTab()
+        tab.robot.update { it.softwareVersions.remove("2.4.0") }
+        val page = tab.controlVersions()
+        page.mBind.linConfigControlUpdate.performClick()
+        tab.request("/api/update/online/latest", "GET")
+        val title = tab.popupView<TextView>(R.id.tv_center_input_title)
+        assertTrue(title.text.endsWith("V.2.4.0"))
+        tab.clickInPopup(R.id.tv_center_input_confirm)
+
+        tab.request("/api/update/online/install")
+        waitUntil("install progress polled to the end") { "2.4.0" in tab.robot.state.softwareVersions }
+        val restart = waitFor("the restart prompt") {
+            tab.activity.window.decorView.findViewById<TextView>(R.id.tv_center_input_title)
+                ?.takeIf { it.isShown && it.text == tab.activity.getString(R.string.switch_version_reboot_required) }
+        }
+        assertTrue(restart.isShown)
+    }
+
+    @Test
+    fun aControllerPackageOnTheUsbDiskInstallsWithProgressThenAsksForARestart() {
+        val tab = SettingsTab()
+        tab.robot.update { it.usbDiskPresent = true; it.softwareVersions.remove("2.4.0") }
+        try {
+            val page = tab.controlVersions()
+            val list = tab.open<ConfigUsbVersionListFragment>(page.mBind.linConfigUsbInstall)
+            val file = row(list.mBind.recyclerViewUsbList, 0)
+            assertEquals("agv-2.4.0.tar.gz", file.findViewById<TextView>(R.id.tv_usb_name).text.toString())
+            file.findViewById<TextView>(R.id.tv_install_item_button).performClick()
+
+            assertEquals("/media/usb0/agv-2.4.0.tar.gz", tab.request("/api/update/disk/install").json.asJsonObject["path"].asString)
+            waitUntil("install progress polled to the end") { "2.4.0" in tab.robot.state.softwareVersions }
+            waitFor("the restart prompt") {
+                tab.activity.window.decorView.findViewById<TextView>(R.id.tv_center_input_title)
+                    ?.takeIf { it.isShown && it.text == tab.activity.getString(R.string.usb_import_finished) }
+            }
+        } finally {
+            tab.robot.update { it.usbDiskPresent = false }
+        }
+    }
+
+    @Test
+    fun robotLogsAreExportedToTheUsbDiskWithProgress() {
+        val tab = SettingsTab()
+        tab.robot.update { it.usbDiskPresent = true }
+        try {
+            val page = tab.open<ConfigLogExportFragment>(tab.tab.mBind.linConfigExportLogs)
+            val list = tab.open<LogExportUsbListFragment>(page.mBind.clLogExportBackend)
+            row(list.mBind.recyclerViewLogExportUsbList, 0).findViewById<View>(R.id.cl_log_export_usb_drive).performClick()
+            tab.clickInPopup(R.id.rb_last_24_hours)
+            tab.clickInPopup(R.id.tv_center_confirm)
+
+            val body = tab.request("/api/log/export-arcs-agvc-log").json.asJsonObject
+            assertEquals("/media/usb0", body["path"].asString)
+            assertTrue(body.has("startTime") && body.has("endTime"))
+            val success = tab.popupView<View>(R.id.lin_export_success)
+            assertTrue(success.isShown)
+        } finally {
+            tab.robot.update { it.usbDiskPresent = false }
+        }
+    }
+}
