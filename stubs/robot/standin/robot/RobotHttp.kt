@@ -519,7 +519,7 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
         },
         "GET /api/log/export-process" to { c ->
             val type = c.query["type"].orEmpty(); val p = progress("export:$type")
-            obj("endTag" to (p == 100), "process" to p, "status" to true, "type" to type)
+            obj("endTag" to (p == 100), "process" to p, "status" to s.usbDiskPresent, "type" to type)
         },
 
         // ---------- arm ----------

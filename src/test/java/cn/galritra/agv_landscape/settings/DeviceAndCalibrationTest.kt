@@ -11,6 +11,7 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +23,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TABLET)
 class DeviceAndCalibrationTest {
+    @After
+    fun tearDown() = resetRobotSettings()
+
     @Test
     fun switchingTheLiftingColumnOnAsksForARestart() {
         val tab = SettingsTab()
@@ -47,7 +51,7 @@ class DeviceAndCalibrationTest {
         page.mBind.linLaserStartCalibration.performClick()
         tab.clickInPopup(R.id.tv_start_collect_1)
         tab.request("/api/settings/start-collect-calibration-data")
-        assertTrue(tab.robot.awaitWsFrame("\"type\":7") != null)
+        waitFor("the collect command on 8186") { tab.robot.wsFrames().firstOrNull { "\"type\":7" in it } }
         val confirm = tab.popupView<TextView>(R.id.tv_start_collect)
         waitUntil("1500 frames collected") { confirm.isEnabled }
         confirm.performClick()
@@ -61,14 +65,6 @@ class DeviceAndCalibrationTest {
     fun cameraCalibrationTakesAPictureThenCalibratesUntilTheRobotReportsSuccess() {
         val tab = SettingsTab()
         tab.robot.update { it.robotMode = "Idle" }
-        try {
-            calibrate(tab)
-        } finally {
-            tab.robot.update { it.robotMode = "PowerOff" }
-        }
-    }
-
-    private fun calibrate(tab: SettingsTab) {
         val page = tab.open<ConfigCameraCalibrationFragment>(tab.tab.mBind.linConfigCameraCalibration)
         page.mBind.linCameraCalibration.performClick()
         val intent = shadowOf(tab.activity).nextStartedActivity

@@ -10,6 +10,7 @@ import cn.galritra.agv_landscape.ui.fragment.config.ConfigSetPasswordFragment
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,30 +23,29 @@ import standin.robot.StandInRobot
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TABLET)
 class PasswordAndLicenceTest {
+    @After
+    fun tearDown() = resetRobotSettings()
+
     @Test
     fun changingTheSafetyPasswordNeedsTheOldOne() {
         val tab = SettingsTab()
-        try {
-            val page = tab.open<ConfigPasswordManagerFragment>(tab.tab.mBind.linConfigPasswordManager)
-            waitUntil("password set") { page.mBind.tvHasPassword.text.toString() == tab.activity.getString(R.string.setting_done) }
+        val page = tab.open<ConfigPasswordManagerFragment>(tab.tab.mBind.linConfigPasswordManager)
+        waitUntil("password set") { page.mBind.tvHasPassword.text.toString() == tab.activity.getString(R.string.setting_done) }
 
-            page.mBind.linRoboticSafetyPassword.performClick()
-            tab.popupView<EditText>(R.id.edit_center_input).setText("000000")
-            tab.clickInPopup(R.id.tv_center_input_confirm)
-            tab.awaitToast(tab.activity.getString(R.string.password_error))
+        page.mBind.linRoboticSafetyPassword.performClick()
+        tab.popupView<EditText>(R.id.edit_center_input).setText("000000")
+        tab.clickInPopup(R.id.tv_center_input_confirm)
+        tab.awaitToast(tab.activity.getString(R.string.password_error))
 
-            tab.popupView<EditText>(R.id.edit_center_input).setText(StandInRobot.SAFETY_PASSWORD)
-            tab.clickInPopup(R.id.tv_center_input_confirm)
-            val set = waitFor("the new password page") { (tab.page as? ConfigSetPasswordFragment)?.takeIf { it.view != null } }
-            set.mBind.etEntryPassword.setText("654321")
-            set.mBind.ivConfirm.performClick()
+        tab.popupView<EditText>(R.id.edit_center_input).setText(StandInRobot.SAFETY_PASSWORD)
+        tab.clickInPopup(R.id.tv_center_input_confirm)
+        val set = waitFor("the new password page") { (tab.page as? ConfigSetPasswordFragment)?.takeIf { it.view != null } }
+        set.mBind.etEntryPassword.setText("654321")
+        set.mBind.ivConfirm.performClick()
 
-            val body = tab.request("/api/arcs/setting/password/save").json.asJsonObject
-            assertEquals(StandInRobot.SAFETY_PASSWORD, body["oldPwd"].asString)
-            waitUntil("the robot's new password") { tab.robot.state.passwords[RobotState.SAFETY_PWD_TYPE] == "654321" }
-        } finally {
-            tab.robot.update { it.passwords[RobotState.SAFETY_PWD_TYPE] = StandInRobot.SAFETY_PASSWORD }
-        }
+        val body = tab.request("/api/arcs/setting/password/save").json.asJsonObject
+        assertEquals(StandInRobot.SAFETY_PASSWORD, body["oldPwd"].asString)
+        waitUntil("the robot's new password") { tab.robot.state.passwords[RobotState.SAFETY_PWD_TYPE] == "654321" }
     }
 
     @Test
@@ -84,19 +84,15 @@ class PasswordAndLicenceTest {
     fun aLicenceFileOnTheUsbDiskIsSentAndTheRobotsRefusalIsShown() {
         val tab = SettingsTab()
         tab.robot.update { it.usbDiskPresent = true }
-        try {
-            val page = tab.open<ConfigLicenseFragment>(tab.tab.mBind.linConfigLicenseManagement)
-            waitUntil("the licence status") { page.mBind.tvLicenseStatus.text.isNotEmpty() && page.mBind.tvUsbImport.isEnabled }
-            val usb = tab.open<ConfigLicenseUsbFragment>(page.mBind.tvUsbImport)
-            val file = row(usb.mBind.recyclerViewUsbList, 0)
-            file.findViewById<TextView>(R.id.tv_install_item_button).performClick()
-            tab.clickInPopup(R.id.tv_center_input_confirm)
+        val page = tab.open<ConfigLicenseFragment>(tab.tab.mBind.linConfigLicenseManagement)
+        waitUntil("the licence status") { page.mBind.tvLicenseStatus.text.isNotEmpty() && page.mBind.tvUsbImport.isEnabled }
+        val usb = tab.open<ConfigLicenseUsbFragment>(page.mBind.tvUsbImport)
+        val file = row(usb.mBind.recyclerViewUsbList, 0)
+        file.findViewById<TextView>(R.id.tv_install_item_button).performClick()
+        tab.clickInPopup(R.id.tv_center_input_confirm)
 
-            assertEquals("/media/usb0/robot.lic", tab.request("/api/settings/license/usb/activate").json.asJsonObject["path"].asString)
-            val tips = tab.popupView<TextView>(R.id.tv_center_input_tips)
-            waitUntil("the refusal") { tips.text.contains("licence rejected") }
-        } finally {
-            tab.robot.update { it.usbDiskPresent = false }
-        }
+        assertEquals("/media/usb0/robot.lic", tab.request("/api/settings/license/usb/activate").json.asJsonObject["path"].asString)
+        val tips = tab.popupView<TextView>(R.id.tv_center_input_tips)
+        waitUntil("the refusal") { tips.text.contains("licence rejected") }
     }
 }

@@ -10,6 +10,7 @@ import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TABLET)
 class RobotInfoTest {
+    @After
+    fun tearDown() = resetRobotSettings()
+
     @Test
     fun robotInformationIsTheFirstPageAndShowsWhatTheRobotReports() {
         val tab = SettingsTab()

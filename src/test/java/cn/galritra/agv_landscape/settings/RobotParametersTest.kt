@@ -6,12 +6,18 @@ import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotConfigurationFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotParamThreeFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotParamTwoFragment
+import android.net.Uri
+import android.provider.MediaStore
+import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** Robot parameters: levels one to three, range check and save, configuration file import, factory reset (jobs 38, 40, 41). */
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +26,9 @@ class RobotParametersTest {
     private fun SettingsTab.parameters() = open<ConfigRobotConfigurationFragment>(tab.mBind.linConfigRobotConfiguration)
 
     private fun param(tab: SettingsTab, key: String) = tab.robot.update { s -> s.params.first { it.key == key }.value.toString().toDouble() }
+
+    @After
+    fun tearDown() = resetRobotSettings()
 
     @Test
     fun aParameterOutOfRangeIsRefusedAndOneInRangeIsSavedAndRefreshed() {
@@ -51,6 +60,25 @@ class RobotParametersTest {
         assertEquals(1.2, param(tab, "maxLinearSpeed"), 1e-9)
         tab.request("/api/settings/refresh-agv-controller-params")
         waitFor("back on level two") { tab.page as? ConfigRobotParamTwoFragment }
+    }
+
+    @Test
+    fun exportingTheConfigurationSavesTheRobotsFileInDownloads() {
+        val tab = SettingsTab()
+        val page = tab.parameters()
+        val saved = ByteArrayOutputStream()
+        val resolver = shadowOf(tab.activity.contentResolver)
+        resolver.setNextDatabaseIdForInserts(0)
+        resolver.registerOutputStreamSupplier(Uri.parse("${MediaStore.Downloads.EXTERNAL_CONTENT_URI}/1")) { saved }
+
+        page.mBind.tvDownloadToml.performClick()
+        tab.request("/api/settings/config/export", "GET")
+        val name = waitFor("the export toast") {
+            ShadowToast.getTextOfLatestToast()?.let { Regex("Steering_Config_\\d{8}_\\d{6}\\.toml").find(it)?.value }
+        }
+        tab.awaitToast(tab.activity.getString(R.string.config_export_success, name))
+        assertEquals(name, resolver.insertStatements.last().contentValues.getAsString(MediaStore.Downloads.DISPLAY_NAME))
+        assertTrue(saved.toString(Charsets.UTF_8).contains("\"maxLinearSpeed\""))
     }
 
     @Test

@@ -21,7 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.fakes.RoboCursor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.greenrobot.eventbus.EventBus
 import standin.robot.RecordedRequest
+import standin.robot.RobotState
 import standin.robot.StandInRobot
 
 /** Tablet landscape, as the app is used; the side list and the page both get room. */
@@ -37,6 +39,10 @@ class SettingsTab {
     val tab: RobotConfigurationFragment
 
     init {
+        resetRobotSettings()
+        // EventBus outlives the test in its sandbox; a main-thread delivery still queued when the last
+        // test's looper was cleared would block every later one, so each test starts a fresh bus.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
         robot.clearRecords()
         ShadowToast.reset()
@@ -94,6 +100,15 @@ class SettingsTab {
     fun awaitToast(text: String) = waitUntil("toast '$text'", seen = { ShadowToast.getTextOfLatestToast() }) {
         ShadowToast.getTextOfLatestToast()?.toString() == text
     }
+}
+
+/** Puts back the robot settings these tests change (name, preferences, parameters, versions…). */
+fun resetRobotSettings() = StandInRobot.shared().update { s ->
+    val d = RobotState()
+    s.name = d.name; s.volume = d.volume; s.voiceWakeEnabled = d.voiceWakeEnabled; s.floatingBallEnabled = d.floatingBallEnabled
+    s.rising = d.rising; s.usbDiskPresent = d.usbDiskPresent; s.robotMode = d.robotMode; s.laserFront = d.laserFront
+    s.params.clear(); s.params += d.params; s.passwords.clear(); s.passwords += d.passwords
+    s.softwareVersion = d.softwareVersion; s.softwareVersions.clear(); s.softwareVersions += d.softwareVersions
 }
 
 /** The row of [list] at [position], once laid out. */

@@ -3,14 +3,17 @@ package cn.galritra.agv_landscape.settings
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigControlVersionFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigFirmwareVersionFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigLogExportFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigUsbVersionListFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigVersionManagementFragment
 import cn.galritra.agv_landscape.ui.fragment.config.LogExportUsbListFragment
 import android.view.View
+import cn.galritra.baseframe.util.Logger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +28,9 @@ class VersionsAndLogsTest {
         waitUntil("the current version") { versions.mBind.tvConfigControlVersion.text.toString() == robot.state.softwareVersion }
         return open(versions.mBind.clControlVersion)
     }
+
+    @After
+    fun tearDown() = resetRobotSettings()
 
     @Test
     fun controlVersionsCanBeUninstalledAndSwitchedWithARestart() {
@@ -80,42 +86,65 @@ class VersionsAndLogsTest {
     fun aControllerPackageOnTheUsbDiskInstallsWithProgressThenAsksForARestart() {
         val tab = SettingsTab()
         tab.robot.update { it.usbDiskPresent = true; it.softwareVersions.remove("2.4.0") }
-        try {
-            val page = tab.controlVersions()
-            val list = tab.open<ConfigUsbVersionListFragment>(page.mBind.linConfigUsbInstall)
-            val file = row(list.mBind.recyclerViewUsbList, 0)
-            assertEquals("agv-2.4.0.tar.gz", file.findViewById<TextView>(R.id.tv_usb_name).text.toString())
-            file.findViewById<TextView>(R.id.tv_install_item_button).performClick()
+        val page = tab.controlVersions()
+        val list = tab.open<ConfigUsbVersionListFragment>(page.mBind.linConfigUsbInstall)
+        val file = row(list.mBind.recyclerViewUsbList, 0)
+        assertEquals("agv-2.4.0.tar.gz", file.findViewById<TextView>(R.id.tv_usb_name).text.toString())
+        file.findViewById<TextView>(R.id.tv_install_item_button).performClick()
 
-            assertEquals("/media/usb0/agv-2.4.0.tar.gz", tab.request("/api/update/disk/install").json.asJsonObject["path"].asString)
-            waitUntil("install progress polled to the end") { "2.4.0" in tab.robot.state.softwareVersions }
-            waitFor("the restart prompt") {
-                tab.activity.window.decorView.findViewById<TextView>(R.id.tv_center_input_title)
-                    ?.takeIf { it.isShown && it.text == tab.activity.getString(R.string.usb_import_finished) }
-            }
-        } finally {
-            tab.robot.update { it.usbDiskPresent = false }
+        assertEquals("/media/usb0/agv-2.4.0.tar.gz", tab.request("/api/update/disk/install").json.asJsonObject["path"].asString)
+        waitUntil("install progress polled to the end") { "2.4.0" in tab.robot.state.softwareVersions }
+        waitFor("the restart prompt") {
+            tab.activity.window.decorView.findViewById<TextView>(R.id.tv_center_input_title)
+                ?.takeIf { it.isShown && it.text == tab.activity.getString(R.string.usb_import_finished) }
         }
+    }
+
+    @Test
+    fun firmwareVersionsShowWhatTheRobotReports() {
+        val tab = SettingsTab()
+        val versions = tab.open<ConfigVersionManagementFragment>(tab.tab.mBind.linConfigVersionUpgrade)
+        waitUntil("the current version") { versions.mBind.tvConfigControlVersion.text.toString() == tab.robot.state.softwareVersion }
+        val firmware = tab.open<ConfigFirmwareVersionFragment>(versions.mBind.clFirmwareVersion)
+        assertEquals("MB-3.0.1", firmware.mBind.tvMasterBoardVersion.text.toString())
+        assertEquals("M-2.1.0", firmware.mBind.tvLeftMotorVersion.text.toString())
+    }
+
+    @Test
+    fun appLogsGoFromTheLoggersFolderToTheUsbDiskAndAFailedExportCanBeRetried() {
+        val tab = SettingsTab()
+        tab.robot.update { it.usbDiskPresent = true }
+        val logFile = waitFor("the app's log file") { Logger.getLogDir()?.listFiles()?.maxByOrNull { it.lastModified() } }
+        val page = tab.open<ConfigLogExportFragment>(tab.tab.mBind.linConfigExportLogs)
+        val list = tab.open<LogExportUsbListFragment>(page.mBind.clLogExportApp)
+        row(list.mBind.recyclerViewLogExportUsbList, 0).findViewById<View>(R.id.cl_log_export_usb_drive).performClick()
+        tab.clickInPopup(R.id.tv_center_input_confirm)
+
+        val upload = tab.request("/api/log/export-app-log")
+        assertTrue(upload.body.contains("filename=\"${logFile.name}\""))
+        tab.popupView<View>(R.id.lin_export_log_process)
+        tab.robot.update { it.usbDiskPresent = false }
+        tab.popupView<View>(R.id.lin_export_fail)
+        tab.robot.update { it.usbDiskPresent = true }
+        tab.clickInPopup(R.id.tv_export_fail_confirm)
+        waitUntil("the retry") { tab.robot.requests("/api/log/export-app-log").size == 2 }
+        assertTrue(tab.robot.requests("/api/log/export-app-log")[1].body.contains("filename=\"${logFile.name}\""))
     }
 
     @Test
     fun robotLogsAreExportedToTheUsbDiskWithProgress() {
         val tab = SettingsTab()
         tab.robot.update { it.usbDiskPresent = true }
-        try {
-            val page = tab.open<ConfigLogExportFragment>(tab.tab.mBind.linConfigExportLogs)
-            val list = tab.open<LogExportUsbListFragment>(page.mBind.clLogExportBackend)
-            row(list.mBind.recyclerViewLogExportUsbList, 0).findViewById<View>(R.id.cl_log_export_usb_drive).performClick()
-            tab.clickInPopup(R.id.rb_last_24_hours)
-            tab.clickInPopup(R.id.tv_center_confirm)
+        val page = tab.open<ConfigLogExportFragment>(tab.tab.mBind.linConfigExportLogs)
+        val list = tab.open<LogExportUsbListFragment>(page.mBind.clLogExportBackend)
+        row(list.mBind.recyclerViewLogExportUsbList, 0).findViewById<View>(R.id.cl_log_export_usb_drive).performClick()
+        tab.clickInPopup(R.id.rb_last_24_hours)
+        tab.clickInPopup(R.id.tv_center_confirm)
 
-            val body = tab.request("/api/log/export-arcs-agvc-log").json.asJsonObject
-            assertEquals("/media/usb0", body["path"].asString)
-            assertTrue(body.has("startTime") && body.has("endTime"))
-            val success = tab.popupView<View>(R.id.lin_export_success)
-            assertTrue(success.isShown)
-        } finally {
-            tab.robot.update { it.usbDiskPresent = false }
-        }
+        val body = tab.request("/api/log/export-arcs-agvc-log").json.asJsonObject
+        assertEquals("/media/usb0", body["path"].asString)
+        assertTrue(body.has("startTime") && body.has("endTime"))
+        val success = tab.popupView<View>(R.id.lin_export_success)
+        assertTrue(success.isShown)
     }
 }

@@ -1,0 +1,69 @@
+package cn.galritra.agv_landscape.settings
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.SeekBar
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigPreferencesFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigRealTimeFragment
+import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotNetworkFragment
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Real-time status, the network page and the preferences (jobs 35–37). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TABLET)
+class StatusPagesTest {
+    @After
+    fun tearDown() = resetRobotSettings()
+
+    @Test
+    fun realTimeStatusFollowsTheRobotsStatusFrames() {
+        val tab = SettingsTab()
+        val page = tab.open<ConfigRealTimeFragment>(tab.tab.mBind.linConfigRealTimeStatus)
+        val x = tab.robot.update { String.format(Locale.getDefault(), "%.3f m", it.x) }
+        waitUntil("the robot's x $x") { page.mBind.tvRealtimeX.text.toString() == x }
+        waitUntil("the battery") { page.mBind.tvDumpEnergy.text.isNotEmpty() }
+    }
+
+    @Test
+    fun networkPageLoadsTheAddressItsSettingNames() {
+        val url = "http://127.0.0.1:8180/network"
+        RuntimeEnvironment.getApplication().getSharedPreferences("robot_network_page", Context.MODE_PRIVATE)
+            .edit().putString("url", url).commit()
+        val tab = SettingsTab()
+        val page = tab.open<ConfigRobotNetworkFragment>(tab.tab.mBind.linConfigNetworkSettings)
+        val web = waitFor("the web view") { findWebView(page.requireView()) }
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun preferencesSetTheVolumeAndVoiceWakeOnTheRobot() {
+        val tab = SettingsTab()
+        val page = tab.open<ConfigPreferencesFragment>(tab.tab.mBind.linConfigPreferencesSettings)
+        val seek = page.mBind.seekVolume
+        waitUntil("the robot's volume") { seek.isEnabled && seek.progress == tab.robot.state.volume }
+        seek.progress = 30
+        shadowOf(seek).onSeekBarChangeListener.onStopTrackingTouch(seek)
+        assertEquals(30, tab.request("/api/settings/preferences/volume").json.asJsonObject["volume"].asInt)
+        waitUntil("the robot at 30") { tab.robot.state.volume == 30 }
+
+        waitUntil("the voice wake switch") { page.mBind.switchVoiceWake.isEnabled && page.mBind.layoutAiAssistantPreferences.isShown }
+        page.mBind.layoutVoiceWakeSwitch.performClick()
+        waitUntil("voice wake on the robot") { tab.robot.state.voiceWakeEnabled }
+    }
+
+    private fun findWebView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
+    }
+}
