@@ -30,9 +30,8 @@ class RobotParametersTest {
     @After
     fun tearDown() = resetRobotSettings()
 
-    @Test
-    fun aParameterOutOfRangeIsRefusedAndOneInRangeIsSavedAndRefreshed() {
-        val tab = SettingsTab()
+    /** Level three of Chassis › Motion and its "Max linear speed" field (range 0.1–1.5). */
+    private fun maxLinearSpeed(tab: SettingsTab): Pair<ConfigRobotParamThreeFragment, EditText> {
         val one = tab.parameters()
         val chassis = row(one.mBind.recycleRobotConfiguration, 0)
         assertEquals("Chassis", chassis.findViewById<TextView>(R.id.tv_cofig_name).text.toString())
@@ -45,8 +44,13 @@ class RobotParametersTest {
         val maxSpeed = waitFor("max linear speed") {
             (0 until 2).map { row(list, it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_cofig_name).text == "Max linear speed" }
         }
-        val field = maxSpeed.findViewById<EditText>(R.id.et_configutation_value)
+        return three to maxSpeed.findViewById(R.id.et_configutation_value)
+    }
 
+    @Test
+    fun aParameterOutOfRangeIsRefusedAndOneInRangeIsSavedAndRefreshed() {
+        val tab = SettingsTab()
+        val (three, field) = maxLinearSpeed(tab)
         field.setText("3")
         three.mBind.ivParamSave.performClick()
         tab.awaitToast(tab.activity.getString(R.string.param_range_error, "Max linear speed", "0.1", "1.5"))
@@ -60,6 +64,21 @@ class RobotParametersTest {
         assertEquals(1.2, param(tab, "maxLinearSpeed"), 1e-9)
         tab.request("/api/settings/refresh-agv-controller-params")
         waitFor("back on level two") { tab.page as? ConfigRobotParamTwoFragment }
+    }
+
+    @Test
+    fun aValueThatIsNoNumberIsRefusedAndTheRangesBoundIsAccepted() {
+        val tab = SettingsTab()
+        val (three, field) = maxLinearSpeed(tab)
+        field.setText("fast")
+        three.mBind.ivParamSave.performClick()
+        tab.awaitToast(tab.activity.getString(R.string.param_format_error, "Max linear speed"))
+        assertTrue(tab.robot.requests("/api/settings/config/edit").isEmpty())
+
+        field.setText("1.5")
+        three.mBind.ivParamSave.performClick()
+        tab.request("/api/settings/config/edit")
+        waitUntil("the robot at 1.5") { param(tab, "maxLinearSpeed") == 1.5 }
     }
 
     @Test

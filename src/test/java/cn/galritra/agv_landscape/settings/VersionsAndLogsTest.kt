@@ -83,6 +83,17 @@ class VersionsAndLogsTest {
     }
 
     @Test
+    fun anUpToDateControllerIsNotOfferedAnUpgrade() {
+        val tab = SettingsTab()
+        tab.robot.update { it.softwareVersions.add("2.4.0") }
+        val page = tab.controlVersions()
+        page.mBind.linConfigControlUpdate.performClick()
+        tab.request("/api/update/online/latest", "GET")
+        tab.awaitToast(tab.activity.getString(R.string.latest_version))
+        assertTrue(tab.robot.requests("/api/update/online/install").isEmpty())
+    }
+
+    @Test
     fun aControllerPackageOnTheUsbDiskInstallsWithProgressThenAsksForARestart() {
         val tab = SettingsTab()
         tab.robot.update { it.usbDiskPresent = true; it.softwareVersions.remove("2.4.0") }
