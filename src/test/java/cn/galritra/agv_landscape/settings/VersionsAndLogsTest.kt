@@ -122,6 +122,25 @@ class VersionsAndLogsTest {
     }
 
     @Test
+    fun firmwareFromTheUsbDiskInstallsTheChosenComponents() {
+        val tab = SettingsTab()
+        tab.robot.update { it.usbDiskPresent = true }
+        val versions = tab.open<ConfigVersionManagementFragment>(tab.tab.mBind.linConfigVersionUpgrade)
+        val firmware = tab.open<ConfigFirmwareVersionFragment>(versions.mBind.clFirmwareVersion)
+        val list = tab.open<ConfigUsbVersionListFragment>(firmware.mBind.linConfigUsbInstall)
+        row(list.mBind.recyclerViewUsbList, 0).findViewById<TextView>(R.id.tv_install_item_button).performClick()
+        tab.clickInPopup(R.id.cb_left_motor)
+        tab.clickInPopup(R.id.tv_center_input_confirm)
+
+        val types = tab.request("/api/update/disk/install").json.asJsonObject["type"].asJsonArray.map { it.asString }
+        assertEquals(listOf("master_board", "right_motor"), types)
+        waitFor("the restart prompt") {
+            tab.activity.window.decorView.findViewById<TextView>(R.id.tv_center_input_title)
+                ?.takeIf { it.isShown && it.text == tab.activity.getString(R.string.usb_import_finished) }
+        }
+    }
+
+    @Test
     fun appLogsGoFromTheLoggersFolderToTheUsbDiskAndAFailedExportCanBeRetried() {
         val tab = SettingsTab()
         tab.robot.update { it.usbDiskPresent = true }
