@@ -9,6 +9,11 @@ import cn.galritra.agv_landscape.ui.fragment.config.ConfigUsbVersionListFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigVersionManagementFragment
 import cn.galritra.agv_landscape.ui.fragment.config.LogExportUsbListFragment
 import android.view.View
+import com.google.gson.JsonObject
+import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import cn.galritra.baseframe.util.Logger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -161,20 +166,40 @@ class VersionsAndLogsTest {
         assertTrue(tab.robot.requests("/api/log/export-app-log")[1].body.contains("filename=\"${logFile.name}\""))
     }
 
-    @Test
-    fun robotLogsAreExportedToTheUsbDiskWithProgress() {
-        val tab = SettingsTab()
-        tab.robot.update { it.usbDiskPresent = true }
-        val page = tab.open<ConfigLogExportFragment>(tab.tab.mBind.linConfigExportLogs)
-        val list = tab.open<LogExportUsbListFragment>(page.mBind.clLogExportBackend)
+    /** Exports the robot's logs for the time range [option] and returns what the robot received. */
+    private fun SettingsTab.exportRobotLogs(list: LogExportUsbListFragment, option: Int): JsonObject {
+        robot.clearRecords()
         row(list.mBind.recyclerViewLogExportUsbList, 0).findViewById<View>(R.id.cl_log_export_usb_drive).performClick()
-        tab.clickInPopup(R.id.rb_last_24_hours)
-        tab.clickInPopup(R.id.tv_center_confirm)
+        clickInPopup(option)
+        clickInPopup(R.id.tv_center_confirm)
+        val body = request("/api/log/export-arcs-agvc-log").json.asJsonObject
+        clickInPopup(R.id.tv_export_sucess_confirm)
+        return body
+    }
 
-        val body = tab.request("/api/log/export-arcs-agvc-log").json.asJsonObject
+    private fun JsonObject.time(key: String) = LocalDateTime.parse(this[key].asString, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+
+    private fun SettingsTab.robotLogList(): LogExportUsbListFragment {
+        robot.update { it.usbDiskPresent = true }
+        val page = open<ConfigLogExportFragment>(tab.mBind.linConfigExportLogs)
+        return open(page.mBind.clLogExportBackend)
+    }
+
+    @Test
+    fun robotLogsOfTheLastDayAreExportedToTheUsbDiskWithProgress() {
+        val tab = SettingsTab()
+        val body = tab.exportRobotLogs(tab.robotLogList(), R.id.rb_last_24_hours)
         assertEquals("/media/usb0", body["path"].asString)
-        assertTrue(body.has("startTime") && body.has("endTime"))
-        val success = tab.popupView<View>(R.id.lin_export_success)
-        assertTrue(success.isShown)
+        val zone = ZoneId.systemDefault()
+        assertEquals(Duration.ofHours(24), Duration.between(body.time("startTime").atZone(zone), body.time("endTime").atZone(zone)))
+    }
+
+    @Test
+    fun robotLogRangesAreAllOrTheLastWeek() {
+        val tab = SettingsTab()
+        val list = tab.robotLogList()
+        assertFalse(tab.exportRobotLogs(list, R.id.rb_all).has("startTime"))
+        val week = tab.exportRobotLogs(list, R.id.rb_last_week)
+        assertEquals(week.time("endTime").minusDays(7), week.time("startTime"))
     }
 }
