@@ -10,12 +10,14 @@ import cn.galritra.agv_landscape.ui.fragment.config.ConfigSetPasswordFragment
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.robot.RobotState
 import standin.robot.StandInRobot
 
@@ -78,6 +80,22 @@ class PasswordAndLicenceTest {
         tab.request("/api/settings/license/activate")
         tab.awaitToast(notActivated)
         waitUntil("still not activated") { page.mBind.tvLicenseStatus.text.toString() == notActivated }
+    }
+
+    @Test
+    fun onlyANonEmptyLicFileOfAtMostTwoMiBIsOffered() {
+        val tab = SettingsTab()
+        val page = tab.open<ConfigLicenseFragment>(tab.tab.mBind.linConfigLicenseManagement)
+        val invalid = tab.activity.getString(R.string.license_file_invalid)
+        for (file in listOf(tab.userFile("robot.txt", "KEY".toByteArray()), tab.userFile("empty.lic", ByteArray(0)),
+            tab.userFile("big.lic", ByteArray(2 * 1024 * 1024 + 1)))) {
+            waitUntil("the upload button") { page.mBind.tvLocalUpload.isEnabled }
+            ShadowToast.reset()
+            page.mBind.tvLocalUpload.performClick()
+            tab.pick(file)
+            tab.awaitToast(invalid)
+        }
+        assertTrue(tab.robot.requests("/api/settings/license/activate").isEmpty())
     }
 
     @Test
