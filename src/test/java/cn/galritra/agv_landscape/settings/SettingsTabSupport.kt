@@ -106,7 +106,7 @@ class SettingsTab {
 fun resetRobotSettings() = StandInRobot.shared().update { s ->
     val d = RobotState()
     s.name = d.name; s.volume = d.volume; s.voiceWakeEnabled = d.voiceWakeEnabled; s.floatingBallEnabled = d.floatingBallEnabled
-    s.rising = d.rising; s.usbDiskPresent = d.usbDiskPresent; s.robotMode = d.robotMode; s.laserFront = d.laserFront
+    s.rising = d.rising; s.usbDiskPresent = d.usbDiskPresent; s.robotMode = d.robotMode; s.laserFront = d.laserFront; s.x = d.x
     s.params.clear(); s.params += d.params; s.passwords.clear(); s.passwords += d.passwords
     s.softwareVersion = d.softwareVersion; s.softwareVersions.clear(); s.softwareVersions += d.softwareVersions
 }

@@ -29,7 +29,8 @@ class StatusPagesTest {
     fun realTimeStatusFollowsTheRobotsStatusFrames() {
         val tab = SettingsTab()
         val page = tab.open<ConfigRealTimeFragment>(tab.tab.mBind.linConfigRealTimeStatus)
-        val x = tab.robot.update { String.format(Locale.getDefault(), "%.3f m", it.x) }
+        tab.robot.update { it.x = 1.25 }
+        val x = String.format(Locale.getDefault(), "%.3f m", 1.25)
         waitUntil("the robot's x $x") { page.mBind.tvRealtimeX.text.toString() == x }
         waitUntil("the battery") { page.mBind.tvDumpEnergy.text.isNotEmpty() }
     }
