@@ -47,7 +47,7 @@ class StatusPagesTest {
     }
 
     @Test
-    fun preferencesSetTheVolumeAndVoiceWakeOnTheRobot() {
+    fun preferencesSetTheVolumeVoiceWakeAndFloatingBallOnTheRobot() {
         val tab = SettingsTab()
         val page = tab.open<ConfigPreferencesFragment>(tab.tab.mBind.linConfigPreferencesSettings)
         val seek = page.mBind.seekVolume
@@ -60,6 +60,9 @@ class StatusPagesTest {
         waitUntil("the voice wake switch") { page.mBind.switchVoiceWake.isEnabled && page.mBind.layoutAiAssistantPreferences.isShown }
         page.mBind.layoutVoiceWakeSwitch.performClick()
         waitUntil("voice wake on the robot") { tab.robot.state.voiceWakeEnabled }
+        waitUntil("the switches free again") { page.mBind.switchFloatingBall.isEnabled }
+        page.mBind.layoutFloatingBallSwitch.performClick()
+        waitUntil("the floating ball on the robot") { tab.robot.state.floatingBallEnabled && tab.robot.state.voiceWakeEnabled }
     }
 
     private fun findWebView(view: View): WebView? = when (view) {
