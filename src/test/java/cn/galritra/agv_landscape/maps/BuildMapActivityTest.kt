@@ -1,0 +1,82 @@
+package cn.galritra.agv_landscape.maps
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
+import cn.galritra.agv_landscape.ui.activity.BuildMapActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Building a map: start, drive the robot, finish once the page stopped polling, name and apply it; or cancel. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [RecordingWebView::class])
+class BuildMapActivityTest {
+
+    private val robot = connectedRobot()
+
+    private fun startMapping(): BuildMapActivity {
+        robot.update { it.buildingMap = null }
+        val activity = Robolectric.buildActivity(BuildMapActivity::class.java).setup().get()
+        activity.mBind.tvStartBuildMap.performClick()
+        waitUntil("the robot mapping") { robot.update { it.buildingMap } != null }
+        assertEquals(View.VISIBLE, activity.mBind.linMapEditFloatingActions.visibility)
+        return activity
+    }
+
+    private fun press(view: View, action: Int) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
+    }
+
+    @Test
+    fun drivenMapIsSavedWhenThePageStopsPollingThenNamedAndApplied() {
+        DeviceConnectManager.startConnect()
+        val activity = startMapping()
+        val mapId = robot.update { it.buildingMap!!.id }
+
+        val up = activity.mBind.dirRihgt.findViewById<View>(R.id.btn_up)
+        waitUntil("the 8186 socket") { press(up, MotionEvent.ACTION_DOWN); robot.awaitWsFrame("\"source\":1", 300) != null }
+        press(up, MotionEvent.ACTION_UP)
+        assertNotNull(robot.awaitWsFrame("\"source\":2"))
+
+        RecordingWebView.scripts.clear()
+        activity.mBind.btnMapEditFloatingDone.performClick()
+        waitUntil("the stop-polling request") { RecordingWebView.scripts.any { "stopBuildMapPolling" in it } }
+        val request = RecordingWebView.scripts.first { "stopBuildMapPolling" in it }
+        val requestId = Regex("requestId[^0-9a-f]+([0-9a-f-]{36})").find(request)!!.groupValues[1]
+        activity.webToNativeRpcBridge("""{"request":true,"id":"w1","method":"buildMapPollingStopped","params":{"requestId":"$requestId","success":true}}""")
+
+        waitForToast(activity.getString(R.string.mapping_completed))
+        assertEquals(1, robot.requests("/api/map/v2/build/end").single().json.asJsonObject["type"].asInt)
+        activity.click(R.id.tiet_map_name)
+        (activity.lastView(R.id.tiet_map_name) as TextView).text = "Hall"
+        activity.click(R.id.btn_rename_confirm_and_apply)
+
+        waitForToast(activity.getString(R.string.apply_success))
+        assertEquals("Hall", robot.update { it.maps[mapId]!!.nickname })
+        assertEquals(mapId, robot.update { it.appliedMapId })
+    }
+
+    @Test
+    fun cancelledMappingKeepsNoMap() {
+        val activity = startMapping()
+        val mapId = robot.update { it.buildingMap!!.id }
+        activity.mBind.btnMapEditFloatingCancel.performClick()
+        activity.click(R.id.tv_center_input_confirm)
+
+        waitUntil("the end request") { robot.requests("/api/map/v2/build/end").isNotEmpty() }
+        assertEquals(2, robot.requests("/api/map/v2/build/end").single().json.asJsonObject["type"].asInt)
+        waitUntil("the mapping ended") { robot.update { it.buildingMap } == null }
+        assertNull(robot.update { it.maps[mapId] })
+        assertEquals(View.VISIBLE, activity.mBind.tvStartBuildMap.visibility)
+    }
+}
