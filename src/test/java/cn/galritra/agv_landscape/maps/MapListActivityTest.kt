@@ -1,0 +1,151 @@
+package cn.galritra.agv_landscape.maps
+
+import android.view.View
+import android.widget.TextView
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.ui.activity.MapEditActivity
+import cn.galritra.agv_landscape.ui.activity.MapImportActivity
+import cn.galritra.agv_landscape.ui.activity.MapListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.robot.RobotMap
+import java.io.File
+
+/** The map list: the robot's maps, searching them, the row menu, multi-select delete and the editor entry. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class MapListActivityTest {
+
+    private val robot = connectedRobot()
+
+    private fun openList(vararg nicknames: String): MapListActivity {
+        // The robot keeps its first map (applied) and the ones this test names, so all rows fit on screen.
+        robot.update { s ->
+            s.maps.keys.retainAll(setOf("map_0001"))
+            s.appliedMapId = "map_0001"
+            nicknames.forEach { s.maps[id(it)] = RobotMap(id(it), id(it), it) }
+        }
+        val activity = Robolectric.buildActivity(MapListActivity::class.java).setup().get()
+        waitUntil("the map list") { runCatching { activity.row(nicknames.last()) }.isSuccess }
+        return activity
+    }
+
+    private fun id(nickname: String) = "map-" + nickname.lowercase().replace(' ', '-')
+
+    private fun rowMenu(activity: MapListActivity, nickname: String, item: Int) {
+        activity.row(nickname).findViewById<View>(R.id.tv_map_list_more).performClick()
+        activity.click(item)
+    }
+
+    @Test
+    fun listShowsThumbnailOfSelectedMapAndSearchNarrowsIt() {
+        val activity = openList("Dock A", "Lab")
+        // The first map is selected; its thumbnail comes at the size of the image view.
+        waitUntil("the thumbnail request") { robot.requests("/api/map/thumbnail").isNotEmpty() }
+        val asked = robot.requests("/api/map/thumbnail").first().json.asJsonObject
+        assertEquals("map_0001", asked["mapId"].asString)
+        waitUntil("the thumbnail") {
+            (activity.mBind.ivMapThumbnail.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == asked["width"].asInt
+        }
+
+        activity.mBind.etSearch.setText("dock")
+        waitUntil("the filtered list") { runCatching { activity.row("Lab") }.isFailure }
+        assertNotNull(activity.row("Dock A"))
+    }
+
+    @Test
+    fun applyFromRowMenuPutsMapInUse() {
+        val activity = openList("Warehouse")
+        rowMenu(activity, "Warehouse", R.id.tv_item_more_apply)
+
+        waitForToast(activity.getString(R.string.apply_success))
+        assertEquals(id("Warehouse"), robot.update { it.appliedMapId })
+        waitUntil("the in-use tag") { activity.row("Warehouse").findViewById<View>(R.id.tv_map_list_use).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun renameFromRowMenuSendsNewNickname() {
+        val activity = openList("Old name")
+        rowMenu(activity, "Old name", R.id.tv_item_more_rename)
+        activity.click(R.id.edit_center_input)
+        (activity.lastView(R.id.edit_center_input) as TextView).text = "New name"
+        activity.click(R.id.tv_center_input_confirm)
+
+        waitForToast(activity.getString(R.string.rename_success))
+        assertEquals("New name", robot.update { it.maps[id("Old name")]!!.nickname })
+        waitUntil("the renamed row") { runCatching { activity.row("New name") }.isSuccess }
+    }
+
+    @Test
+    fun deleteFromRowMenuAfterConfirming() {
+        val activity = openList("Scrap")
+        rowMenu(activity, "Scrap", R.id.tv_item_more_delete)
+        activity.click(R.id.tv_center_input_confirm)
+
+        waitForToast(activity.getString(R.string.delete_success))
+        assertFalse(robot.update { id("Scrap") in it.maps })
+        waitUntil("the row gone") { runCatching { activity.row("Scrap") }.isFailure }
+    }
+
+    @Test
+    fun batchDeleteRemovesTheCheckedMaps() {
+        val activity = openList("Old 1", "Old 2")
+        activity.row("Old 1").performLongClick()
+        activity.row("Old 2").performClick()
+        assertEquals(View.VISIBLE, activity.mBind.linDelete.visibility)
+        activity.mBind.btnSelectDelete.performClick()
+        activity.click(R.id.tv_center_input_confirm)
+
+        waitForToast(activity.getString(R.string.delete_success))
+        assertEquals(listOf(id("Old 1"), id("Old 2")), robot.requests("/api/map/batch-delete").single().json.asJsonObject
+            .getAsJsonArray("mapIds").map { it.asString })
+        assertEquals(setOf("map_0001"), robot.update { it.maps.keys.toSet() })
+        assertEquals(View.GONE, activity.mBind.linDelete.visibility)
+    }
+
+    @Test
+    fun editMapStartsSessionAndOpensEditor() {
+        val activity = openList("Office")
+        activity.row("Office").performClick()
+        activity.mBind.tvEditMap.performClick()
+
+        waitUntil("the editor") { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MapEditActivity::class.java.name, intent.component?.className)
+        assertEquals(id("Office"), robot.requests("/api/map/session/start").single().json.asJsonObject["mapId"].asString)
+        assertTrue(intent.getStringExtra("extra_session_uuid")!!.isNotBlank())
+    }
+
+    @Test
+    fun downloadedMapIsListedAsImportedAndAnotherZipImports() {
+        val activity = openList("Site plan")
+        rowMenu(activity, "Site plan", R.id.tv_item_more_download)
+        val zip = File(activity.getExternalFilesDir("map"), "Site plan+${id("Site plan")}.zip")
+        waitUntil("the zip") { zip.length() > 0 }
+        File(zip.parentFile, "Elsewhere+map-9999.zip").writeBytes(zip.readBytes())
+
+        activity.mBind.ivAdd.performClick()
+        activity.click(R.id.tv_more_map_import)
+        val importPage = Robolectric.buildActivity(MapImportActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil("the local zips") { runCatching { importPage.row("Elsewhere") }.isSuccess }
+
+        val imported = importPage.row("Site plan").findViewById<TextView>(R.id.tv_map_import_button)
+        assertEquals(importPage.getString(R.string.imported), imported.text.toString())
+        imported.performClick()
+        val other = importPage.row("Elsewhere").findViewById<TextView>(R.id.tv_map_import_button)
+        assertEquals(importPage.getString(R.string.import_str), other.text.toString())
+        other.performClick()
+
+        waitForToast(importPage.getString(R.string.import_success))
+        val upload = robot.requests("/api/map/import").single()
+        assertTrue(upload.body.contains("Elsewhere+map-9999.zip"))
+    }
+}
