@@ -6,10 +6,15 @@ import android.view.View
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
+import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow
+import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow.Companion.sentToPage
+import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
 import cn.galritra.agv_landscape.ui.activity.BuildMapActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,19 +23,26 @@ import org.robolectric.annotation.Config
 
 /** Building a map: start, drive the robot, finish once the page stopped polling, name and apply it; or cancel. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [RecordingWebView::class])
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [RecordingWebViewShadow::class])
 class BuildMapActivityTest {
 
     private val robot = connectedRobot()
 
     private fun startMapping(): BuildMapActivity {
         robot.update { it.buildingMap = null }
+        openBridgeTokenBuckets()
         val activity = Robolectric.buildActivity(BuildMapActivity::class.java).setup().get()
         activity.mBind.tvStartBuildMap.performClick()
         waitUntil("the robot mapping") { robot.update { it.buildingMap } != null }
         assertEquals(View.VISIBLE, activity.mBind.linMapEditFloatingActions.visibility)
         return activity
     }
+
+    /** The requestIds of the stop-polling requests sent to the page, oldest first. */
+    private fun stopRequests() = sentToPage("stopBuildMapPolling", "nativeToWebRpcBridge").map { it.getJSONObject("params").getString("requestId") }
+
+    private fun BuildMapActivity.pollingStopped(requestId: String, success: Boolean, request: Boolean = true) = webToNativeRpcBridge(
+        """{"request":$request,"id":"w1","method":"buildMapPollingStopped","params":{"requestId":"$requestId","success":$success}}""")
 
     private fun press(view: View, action: Int) {
         val now = SystemClock.uptimeMillis()
@@ -48,12 +60,10 @@ class BuildMapActivityTest {
         press(up, MotionEvent.ACTION_UP)
         assertNotNull(robot.awaitWsFrame("\"source\":2"))
 
-        RecordingWebView.scripts.clear()
+        RecordingWebViewShadow.scripts.clear()
         activity.mBind.btnMapEditFloatingDone.performClick()
-        waitUntil("the stop-polling request") { RecordingWebView.scripts.any { "stopBuildMapPolling" in it } }
-        val request = RecordingWebView.scripts.first { "stopBuildMapPolling" in it }
-        val requestId = Regex("requestId[^0-9a-f]+([0-9a-f-]{36})").find(request)!!.groupValues[1]
-        activity.webToNativeRpcBridge("""{"request":true,"id":"w1","method":"buildMapPollingStopped","params":{"requestId":"$requestId","success":true}}""")
+        waitUntil("the stop-polling request") { stopRequests().isNotEmpty() }
+        activity.pollingStopped(stopRequests().single(), true)
 
         waitForToast(activity.getString(R.string.mapping_completed))
         assertEquals(1, robot.requests("/api/map/v2/build/end").single().json.asJsonObject["type"].asInt)
@@ -78,5 +88,35 @@ class BuildMapActivityTest {
         waitUntil("the mapping ended") { robot.update { it.buildingMap } == null }
         assertNull(robot.update { it.maps[mapId] })
         assertEquals(View.VISIBLE, activity.mBind.tvStartBuildMap.visibility)
+    }
+
+    @Test
+    fun onlyTheAnswerToTheLatestStopRequestSavesAndAFailedStopAllowsARetry() {
+        val activity = startMapping()
+        val done = activity.mBind.btnMapEditFloatingDone
+        RecordingWebViewShadow.scripts.clear()
+        done.performClick()
+        done.performClick()
+        waitUntil("the stop-polling request") { stopRequests().isNotEmpty() }
+        val first = stopRequests().single()
+        assertFalse(done.isEnabled)
+
+        // An unknown id and a reply (not a request) leave the save pending; a failed stop ends it.
+        activity.pollingStopped("other-id", true)
+        activity.pollingStopped(first, true, request = false)
+        waitUntil("idle") { true }
+        assertFalse(done.isEnabled)
+        activity.pollingStopped(first, false)
+        waitForToast(activity.getString(R.string.save_failed))
+        assertTrue(done.isEnabled)
+
+        done.performClick()
+        waitUntil("the second stop-polling request") { stopRequests().size == 2 }
+        activity.pollingStopped(first, true)
+        waitUntil("idle") { true }
+        assertTrue(robot.requests("/api/map/v2/build/end").isEmpty())
+        activity.pollingStopped(stopRequests().last(), true)
+        waitForToast(activity.getString(R.string.mapping_completed))
+        assertEquals(1, robot.requests("/api/map/v2/build/end").single().json.asJsonObject["type"].asInt)
     }
 }

@@ -6,6 +6,7 @@ import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.ui.activity.MapEditActivity
 import cn.galritra.agv_landscape.ui.activity.MapImportActivity
 import cn.galritra.agv_landscape.ui.activity.MapListActivity
+import cn.galritra.agv_landscape.ui.viewmodel.MapManagementViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -147,5 +148,21 @@ class MapListActivityTest {
         waitForToast(importPage.getString(R.string.import_success))
         val upload = robot.requests("/api/map/import").single()
         assertTrue(upload.body.contains("Elsewhere+map-9999.zip"))
+    }
+
+    @Test
+    fun localZipNamesSplitAtTheLastPlusAndRepeatedNamesAreNumbered() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val dir = context.getExternalFilesDir("map")!!.apply { deleteRecursively(); mkdirs() }
+        listOf("a+b+c1.zip", "dock+7f-2.ZIP", "plain.zip", "odd+id_1.zip", "Lab+m1.zip", "Lab+m2.zip", "notes.txt").forEach { File(dir, it).writeText("x") }
+        File(dir, "folder.zip").mkdir()
+
+        val items = MapManagementViewModel().loadLocalMapFiles(context)
+        assertEquals(
+            setOf("a+b" to "c1", "dock" to "7f-2", "plain" to "", "odd+id_1" to "", "Lab" to "m1", "Lab" to "m2"),
+            items.map { it.name to it.uuid }.toSet(),
+        )
+        assertEquals(listOf("Lab_1", "Lab_2"), items.filter { it.name == "Lab" }.map { it.displayName }.sorted())
+        assertEquals(setOf("a+b", "dock", "plain", "odd+id_1"), items.filter { it.name != "Lab" }.map { it.displayName }.toSet())
     }
 }

@@ -55,16 +55,13 @@ fun Activity.click(id: Int) {
 fun waitForToast(text: String) =
     waitUntil("toast \"$text\"") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == text }
 
-/** WebView shadow that keeps every script the app evaluates (the messages it sends to the map page). */
-@org.robolectric.annotation.Implements(android.webkit.WebView::class)
-class RecordingWebView : org.robolectric.shadows.ShadowWebView() {
-    @org.robolectric.annotation.Implementation
-    override fun evaluateJavascript(script: String, callback: android.webkit.ValueCallback<String>?) {
-        scripts += script
-        super.evaluateJavascript(script, callback)
-    }
-
-    companion object {
-        val scripts = java.util.concurrent.CopyOnWriteArrayList<String>()
-    }
+/**
+ * EventBus hands MAIN-thread events to one Handler and sends it a new message only while it is idle.
+ * Robolectric clears the main looper between tests; a message cleared that way leaves the handler
+ * marked busy, and no later robot frame reaches an activity. Marking it idle lets the next post send.
+ */
+fun freeEventBusMainPoster() {
+    val bus = org.greenrobot.eventbus.EventBus.getDefault()
+    val poster = bus.javaClass.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(bus)
+    poster.javaClass.getDeclaredField("handlerActive").apply { isAccessible = true }.setBoolean(poster, false)
 }
