@@ -3,9 +3,13 @@ package cn.galritra.agv_landscape.maps
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
+import cn.galritra.agv_landscape.app.util.OpenLoopSpeedStore
+import com.google.gson.JsonParser
+import org.junit.After
 import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow
 import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow.Companion.sentToPage
 import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
@@ -44,6 +48,10 @@ class BuildMapActivityTest {
     private fun BuildMapActivity.pollingStopped(requestId: String, success: Boolean, request: Boolean = true) = webToNativeRpcBridge(
         """{"request":$request,"id":"w1","method":"buildMapPollingStopped","params":{"requestId":"$requestId","success":$success}}""")
 
+    /** The drive speed is kept in memory for the whole process: back to its defaults. */
+    @After
+    fun defaultSpeed() = OpenLoopSpeedStore.set(0.35, 0.60)
+
     private fun press(view: View, action: Int) {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
@@ -53,14 +61,22 @@ class BuildMapActivityTest {
     fun drivenMapIsSavedWhenThePageStopsPollingThenNamedAndApplied() {
         DeviceConnectManager.startConnect()
         val activity = startMapping()
+        RecordingWebViewShadow.scripts.clear()
         val mapId = robot.update { it.buildingMap!!.id }
 
+        activity.mBind.tvSetSpeed.performClick()
+        waitUntil("the speed popup") { runCatching { activity.lastView(R.id.seek_line) }.isSuccess }
+        (activity.lastView(R.id.seek_line) as SeekBar).progress = 800
+        activity.mBind.ivBuildMapLocationCar.performClick()
+        waitUntil("the page centred on the robot") { sentToPage("moveRobotCenterPosition", "nativeToWebRpcBridge").size == 1 }
+
         val up = activity.mBind.dirRihgt.findViewById<View>(R.id.btn_up)
-        waitUntil("the 8186 socket") { press(up, MotionEvent.ACTION_DOWN); robot.awaitWsFrame("\"source\":1", 300) != null }
+        var move: String? = null
+        waitUntil("the 8186 socket") { press(up, MotionEvent.ACTION_DOWN); move = robot.awaitWsFrame("\"source\":1", 300); move != null }
+        assertEquals(0.8, JsonParser.parseString(move).asJsonObject["data"].asJsonObject["v"].asDouble, 1e-9)
         press(up, MotionEvent.ACTION_UP)
         assertNotNull(robot.awaitWsFrame("\"source\":2"))
 
-        RecordingWebViewShadow.scripts.clear()
         activity.mBind.btnMapEditFloatingDone.performClick()
         waitUntil("the stop-polling request") { stopRequests().isNotEmpty() }
         activity.pollingStopped(stopRequests().single(), true)
