@@ -4,6 +4,7 @@ import android.view.View
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow
+import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow.Companion.sentToPage
 import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
 import cn.galritra.agv_landscape.ui.activity.RobotMapViewActivity
 import org.junit.Assert.assertEquals
@@ -76,7 +77,18 @@ class RobotMapViewActivityTest {
 
     @Test
     fun speedsOutsideOneHundredthToOneAndAHalfAreRefusedAndTheBoundsAccepted() {
-        pickOnPage("ST2")
+        // The target chosen in the dropdown is shown on the page too.
+        val targets = nav.actNavTargetStation
+        targets.performClick()
+        waitUntil("the dropdown") { targets.isPopupShowing }
+        targets.listSelection = (0 until targets.adapter.count).first { targets.adapter.getItem(it).toString() == "ST2" }
+        targets.performCompletion()
+        assertEquals("ST2", targets.text.toString())
+        val st2 = robot.update { s -> s.appliedMap!!.stations.values.first { it["nickname"].asString == "ST2" }["id"].asString }
+        waitUntil("the page told of the target") {
+            sentToPage("syncNavStationInfo", "nativeToWebRpcBridge").any { it.getJSONObject("params").getString("id") == st2 }
+        }
+
         val range = activity.getString(R.string.nav_speed_range_tip, "0.01", "1.50")
         for ((line, angular, tip) in listOf(
             Triple("1.51", "0.3", range), Triple("0.5", "0.009", range), Triple("0.5", "-1", range),
@@ -95,6 +107,7 @@ class RobotMapViewActivityTest {
         nav.btnMapNavStart.performClick()
         waitUntil("the navigation goal") { robot.requests("/api/agv/nav-goal").isNotEmpty() }
         val body = robot.requests("/api/agv/nav-goal").single().json.asJsonObject
+        assertEquals(st2, body["targetStationId"].asString)
         assertEquals(1.5, body["v"].asDouble, 1e-9)
         assertEquals(0.01, body["w"].asDouble, 1e-9)
     }
