@@ -3,6 +3,7 @@ package cn.galritra.agv_landscape.maps
 import android.view.View
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.ui.activity.BuildMapActivity
 import cn.galritra.agv_landscape.ui.activity.MapEditActivity
 import cn.galritra.agv_landscape.ui.activity.MapImportActivity
 import cn.galritra.agv_landscape.ui.activity.MapListActivity
@@ -123,6 +124,14 @@ class MapListActivityTest {
         assertEquals(MapEditActivity::class.java.name, intent.component?.className)
         assertEquals(id("Office"), robot.requests("/api/map/session/start").single().json.asJsonObject["mapId"].asString)
         assertTrue(intent.getStringExtra("extra_session_uuid")!!.isNotBlank())
+    }
+
+    @Test
+    fun plusMenuOpensBuildMap() {
+        val activity = openList("Any")
+        activity.mBind.ivAdd.performClick()
+        activity.click(R.id.tv_more_build_map)
+        assertEquals(BuildMapActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
