@@ -48,9 +48,16 @@ class BuildMapActivityTest {
     private fun BuildMapActivity.pollingStopped(requestId: String, success: Boolean, request: Boolean = true) = webToNativeRpcBridge(
         """{"request":$request,"id":"w1","method":"buildMapPollingStopped","params":{"requestId":"$requestId","success":$success}}""")
 
-    /** The drive speed is kept in memory for the whole process: back to its defaults. */
+    /** The drive speed (kept in memory for the whole process) and the robot's maps back as they started. */
     @After
-    fun defaultSpeed() = OpenLoopSpeedStore.set(0.35, 0.60)
+    fun restore() {
+        OpenLoopSpeedStore.set(0.35, 0.60)
+        robot.update { s ->
+            s.buildingMap = null
+            s.maps.keys.retainAll(setOf("map_0001", "map_0002"))
+            s.appliedMapId = "map_0001"
+        }
+    }
 
     private fun press(view: View, action: Int) {
         val now = SystemClock.uptimeMillis()

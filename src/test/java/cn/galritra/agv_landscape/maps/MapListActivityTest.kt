@@ -8,6 +8,7 @@ import cn.galritra.agv_landscape.ui.activity.MapEditActivity
 import cn.galritra.agv_landscape.ui.activity.MapImportActivity
 import cn.galritra.agv_landscape.ui.activity.MapListActivity
 import cn.galritra.agv_landscape.ui.viewmodel.MapManagementViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,6 +39,14 @@ class MapListActivityTest {
         val activity = Robolectric.buildActivity(MapListActivity::class.java).setup().get()
         waitUntil("the map list") { runCatching { activity.row(nicknames.last()) }.isSuccess }
         return activity
+    }
+
+    /** The robot's maps back as it started. */
+    @After
+    fun restoreMaps() = robot.update { s ->
+        s.maps.keys.retainAll(setOf("map_0001"))
+        s.maps["map_0002"] = RobotMap("map_0002", "map_0002", "Floor 2")
+        s.appliedMapId = "map_0001"
     }
 
     private fun id(nickname: String) = "map-" + nickname.lowercase().replace(' ', '-')

@@ -7,6 +7,7 @@ import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow
 import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow.Companion.sentToPage
 import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
 import cn.galritra.agv_landscape.ui.activity.RobotMapViewActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +40,15 @@ class RobotMapViewActivityTest {
         if (!socketStarted) DeviceConnectManager.startConnect().also { socketStarted = true }
         activity = Robolectric.buildActivity(RobotMapViewActivity::class.java).setup().get()
         waitUntil("the station list") { (nav.actNavTargetStation.adapter?.count ?: 0) >= 4 }
+    }
+
+    /** The robot back as it started: no navigation, no added station, at the origin, localized. */
+    @After
+    fun restoreRobot() = robot.update { s ->
+        s.cancelNavigation()
+        s.appliedMap!!.stations.values.removeIf { it["nickname"].asString == "Far" }
+        s.x = 0.0; s.y = 0.0; s.yaw = 0.0
+        s.showLocalizationLossDialog = false
     }
 
     private fun pickOnPage(nickname: String) {
