@@ -1,0 +1,225 @@
+package cn.galritra.agv_landscape.home
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
+import cn.galritra.agv_landscape.app.status.LicenseCenter
+import cn.galritra.agv_landscape.app.status.RobotStatusCenter
+import cn.galritra.agv_landscape.app.util.RobotConnectionStore
+import cn.galritra.agv_landscape.data.enum_.AGVStatus
+import cn.galritra.agv_landscape.data.response.robotModeLabelRes
+import cn.galritra.agv_landscape.ui.activity.APPMainActivity
+import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
+import cn.galritra.agv_landscape.ui.adapter.RobotLogListAdapter
+import cn.galritra.agv_landscape.ui.fragment.RobotHomeFragment
+import cn.galritra.agv_landscape.ui.widget.CenterPowerOnPopupView
+import com.google.android.material.textfield.TextInputLayout
+import com.kyleduo.switchbutton.SwitchButton
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.robot.RobotState
+import standin.robot.StandInRobot
+import java.time.Duration
+
+/** The Home tab, the bottom bar and the status popup against the stand-in robot, behind the licence gate. */
+@RunWith(RobolectricTestRunner::class)
+class RobotHomeTest {
+    private val robot = StandInRobot.shared()
+    private var controller: ActivityController<RobotMainActivity>? = null
+
+    @Before
+    fun pointAtTheStandIn() {
+        robot.update {
+            it.capacity = 64.5; it.locationScore = 95.0; it.navStatus = "NONE"; it.deviceStatus = 100
+            it.robotMode = "PowerOff"; it.runtimeState = "Stopped"; it.simulation = false; it.collisionLevel = 6
+            it.payload = RobotState.defaultPayload()
+        }
+        robot.clearRecords()
+        RobotConnectionStore.save("127.0.0.1", robot.state.name)
+    }
+
+    @After
+    fun leave() {
+        controller?.let { runCatching { it.pause().stop().destroy() } }
+        // The robot connection outlives the activity. Close it and run what it left on the main looper:
+        // Robolectric drops queued messages between tests, which would leave EventBus's main-thread
+        // poster waiting forever on one of them.
+        DeviceConnectManager.stopPingPang()
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun open(): Pair<RobotMainActivity, RobotHomeFragment> {
+        val c = Robolectric.buildActivity(RobotMainActivity::class.java).also { controller = it }
+        val activity = c.setup().get()
+        waitUntil("the home tab") {
+            activity.supportFragmentManager.fragments.filterIsInstance<RobotHomeFragment>().firstOrNull()?.view != null
+        }
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<RobotHomeFragment>().single()
+    }
+
+    /** The popup shown last, over the activity. */
+    private fun RobotMainActivity.topPopup(): BasePopupView? =
+        (window.decorView as ViewGroup).children.filterIsInstance<BasePopupView>().lastOrNull()
+
+    private fun licenceReminderShown(activity: RobotMainActivity) =
+        activity.topPopup()?.findViewById<TextView>(R.id.tv_center_input_confirm)?.text?.toString() ==
+            activity.getString(R.string.license_activate)
+
+    @Test
+    fun homeShowsTheRobotStatusAndRefreshesItsLog() {
+        val (activity, home) = open()
+        val sn = robot.state.sn
+        waitUntil("the robot's status") { home.mBind.tvRobotHomeName.text.toString() == "${robot.state.name} (${sn.takeLast(6)})" }
+        waitUntil("the map name") { home.mBind.tvRobotHomeGoMap.text.toString() == "Floor 1" }
+        assertEquals("64%", home.mBind.tvRobotHomeBattery.text.toString())
+        assertEquals("95%", home.mBind.tvRobotHomeConfidence.text.toString())
+        assertEquals(activity.getString(robotModeLabelRes("PowerOff")), home.mBind.tvRobotHomeArmStatus.text.toString())
+        assertEquals(AGVStatus.text(activity, 100), home.mBind.tvRobotHomeChassisStatus.text.toString())
+        waitUntil("the payload") { home.mBind.tvRobotHomePayload.text.toString() == "0kg" }
+
+        // A log written while Home is shown appears at the top of the list.
+        assertEquals("8", robot.awaitRequest("/api/log/recent")!!.json.asJsonObject["limit"].asString)
+        robot.update { it.log(2, "lift motor over temperature") }
+        val adapter = home.mBind.recycleRobotHome.adapter as RobotLogListAdapter
+        waitUntil("the new log", 10000) { adapter.data.firstOrNull()?.msg == "lift motor over temperature" }
+    }
+
+    @Test
+    fun navigationStartedOnTheMapIsPausedResumedAndStopped() {
+        val (activity, home) = open()
+        home.auboBridge!!.webToNativeRpcBridge(
+            """{"id":"1","method":"startNav","params":{"startStationId":"ST_1","targetStationId":"ST_2","stations":[],"targetStationName":"ST2"}}"""
+        )
+        assertEquals("ST_2", robot.awaitRequest("/api/agv/nav-goal")!!.json.asJsonObject["targetStationId"].asString)
+        waitUntil("the navigation card") { home.mBind.cardRobotHomeNavigation.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.home_navigation_target, "ST2"), home.mBind.tvRobotHomeNavTask.text.toString())
+
+        home.mBind.btnRobotHomeNavPause.performClick()
+        assertNotNull(robot.awaitRequest("/api/agv/pause-nav"))
+        waitUntil("the paused card") {
+            home.mBind.btnRobotHomeNavPause.contentDescription?.toString() == activity.getString(R.string.continue_navigation)
+        }
+        home.mBind.btnRobotHomeNavPause.performClick()
+        assertNotNull(robot.awaitRequest("/api/agv/resume-nav"))
+        waitUntil("the running navigation") { robot.state.navStatus == "RUNNING" }
+
+        home.mBind.btnRobotHomeNavStop.performClick()
+        activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_confirm).performClick()
+        assertNotNull(robot.awaitRequest("/api/agv/cancel-nav"))
+        waitUntil("the card to close") { home.mBind.cardRobotHomeNavigation.visibility == View.GONE }
+        assertEquals("CANCELED", robot.state.navStatus)
+    }
+
+    @Test
+    fun inactiveLicenceBlocksPowerOnAndProgramRun() {
+        val (activity, home) = open()
+        waitUntil("the licence status") { LicenseCenter.isAvailable }
+
+        home.mBind.mbtRobotHomePlay.performClick()
+        waitUntil("the licence reminder") { licenceReminderShown(activity) }
+        activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_cancel).performClick()
+
+        val play = activity.mBind.linMainBottom.findViewById<View>(R.id.btnPlay)
+        waitUntil("the play button") { play.isEnabled }
+        play.performClick()
+        waitUntil("the licence reminder again") { licenceReminderShown(activity) }
+
+        assertTrue(robot.requests("/api/arcs/charge/power-on").isEmpty())
+        assertTrue(robot.requests("/api/arcs/setting/runtime/status").isEmpty())
+        assertEquals("Stopped", robot.state.runtimeState)
+    }
+
+    @Test
+    fun powerOnPopupChecksThePayloadRangeAndPowersOff() {
+        robot.update { it.payload.addProperty("mass", 5.0) }
+        val (activity, _) = open()
+        waitUntil("the licence status") { LicenseCenter.isAvailable }
+        val popup = CenterPowerOnPopupView(activity, activity.programControlVM)
+        XPopup.Builder(activity).asCustom(popup).show()
+        val payload = popup.findViewById<EditText>(R.id.it_payload_value)
+        val range = popup.findViewById<TextInputLayout>(R.id.ti_payload)
+        val powerOn = popup.findViewById<View>(R.id.btn_power_on)
+        waitUntil("the default payload") { activity.programControlVM.defaultRoboticsPlaylData.value != null }
+
+        // The configured payload is 5 kg: up to 6 kg is accepted.
+        waitUntil("the payload range") { payload.setText("6.5"); range.error != null }
+        payload.setText("5.5")
+        assertEquals(null, range.error)
+        waitUntil("the power on button") { powerOn.isEnabled }
+        powerOn.performClick()
+        waitUntil("the licence reminder") { licenceReminderShown(activity) }
+        assertTrue(robot.requests("/api/arcs/charge/power-on").isEmpty())
+        assertEquals("PowerOff", robot.state.robotMode)
+
+        // Powering off is not gated.
+        robot.update { it.robotMode = "Idle" }
+        val second = CenterPowerOnPopupView(activity, activity.programControlVM)
+        XPopup.Builder(activity).asCustom(second).show()
+        val powerOff = second.findViewById<View>(R.id.btn_robotics_power_off)
+        waitUntil("the power off button") { powerOff.isShown }
+        powerOff.performClick()
+        assertNotNull(robot.awaitRequest("/api/arcs/charge/power-off"))
+        waitUntil("the arm powered off") { robot.state.robotMode == "PowerOff" }
+    }
+
+    @Test
+    fun statusPopupSwitchesSimulationAndJogsTheChassis() {
+        val (activity, _) = open()
+        waitUntil("the robot's status") { RobotStatusCenter.uiState.value.lastArcsStatus != null }
+        activity.mBind.linMainBottom.findViewById<View>(R.id.robotInfoStatusBar).performClick()
+        val popup = activity.topPopup()!!
+        assertNotNull(robot.awaitRequest("/api/arcs/setting/collision-level/info"))
+
+        popup.findViewById<SwitchButton>(R.id.switch_info_status_button).performClick()
+        assertEquals(true, robot.awaitRequest("/api/arcs/charge/set-simulation-mode")!!.json.asJsonObject["simulationMode"].asBoolean)
+        assertNotNull(robot.awaitRequest("/api/arcs/charge/power-off"))
+
+        // Held: collision detection off and motion frames; released: one stop frame, level restored.
+        val up = popup.findViewById<View>(R.id.btn_up)
+        up.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        waitUntil("a motion frame") { robot.wsFrames().any { "\"source\":1" in it && "\"v\":0.35" in it } }
+        up.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertNotNull(robot.awaitWsFrame("\"source\":2"))
+        waitUntil("the collision level restored") { robot.requests("/api/arcs/setting/collision-level/set").size == 2 }
+        val levels = robot.requests("/api/arcs/setting/collision-level/set").map { it.json.asJsonObject["level"].asInt }
+        assertEquals(listOf(0, 6), levels)
+        assertEquals(6, robot.state.collisionLevel)
+    }
+
+    @Test
+    fun disconnectGoesBackToTheRobotList() {
+        val (activity, home) = open()
+        home.mBind.mbtRobotHomeDisconnect.performClick()
+        activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_confirm).performClick()
+        assertEquals(APPMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    private fun waitUntil(message: String, timeoutMs: Long = 8000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $message")
+            Thread.sleep(20)
+        }
+    }
+}
