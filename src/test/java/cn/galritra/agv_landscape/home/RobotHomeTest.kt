@@ -1,15 +1,10 @@
 package cn.galritra.agv_landscape.home
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import androidx.core.view.children
 import cn.galritra.agv_landscape.R
-import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.status.LicenseCenter
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
@@ -23,7 +18,6 @@ import cn.galritra.agv_landscape.ui.widget.CenterPowerOnPopupView
 import com.google.android.material.textfield.TextInputLayout
 import com.kyleduo.switchbutton.SwitchButton
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.robot.RobotState
 import standin.robot.StandInRobot
-import java.time.Duration
 
 /** The Home tab, the bottom bar and the status popup against the stand-in robot, behind the licence gate. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,21 +43,17 @@ class RobotHomeTest {
         robot.update {
             it.capacity = 64.5; it.locationScore = 95.0; it.navStatus = "NONE"; it.deviceStatus = 100
             it.robotMode = "PowerOff"; it.runtimeState = "Stopped"; it.simulation = false; it.collisionLevel = 6
-            it.payload = RobotState.defaultPayload()
+            it.payload = RobotState.defaultPayload(); it.licenseStatus = "UNACTIVATED"
         }
         robot.clearRecords()
+        LicenseCenter.reset()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
     }
 
     @After
     fun leave() {
         controller?.let { runCatching { it.pause().stop().destroy() } }
-        // The robot connection outlives the activity. Close it and run what it left on the main looper:
-        // Robolectric drops queued messages between tests, which would leave EventBus's main-thread
-        // poster waiting forever on one of them.
-        DeviceConnectManager.stopPingPang()
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+        closeRobotConnection()
     }
 
     private fun open(): Pair<RobotMainActivity, RobotHomeFragment> {
@@ -75,14 +64,6 @@ class RobotHomeTest {
         }
         return activity to activity.supportFragmentManager.fragments.filterIsInstance<RobotHomeFragment>().single()
     }
-
-    /** The popup shown last, over the activity. */
-    private fun RobotMainActivity.topPopup(): BasePopupView? =
-        (window.decorView as ViewGroup).children.filterIsInstance<BasePopupView>().lastOrNull()
-
-    private fun licenceReminderShown(activity: RobotMainActivity) =
-        activity.topPopup()?.findViewById<TextView>(R.id.tv_center_input_confirm)?.text?.toString() ==
-            activity.getString(R.string.license_activate)
 
     @Test
     fun homeShowsTheRobotStatusAndRefreshesItsLog() {
@@ -135,13 +116,13 @@ class RobotHomeTest {
         waitUntil("the licence status") { LicenseCenter.isAvailable }
 
         home.mBind.mbtRobotHomePlay.performClick()
-        waitUntil("the licence reminder") { licenceReminderShown(activity) }
+        waitUntil("the licence reminder") { activity.licenceReminderShown() }
         activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_cancel).performClick()
 
         val play = activity.mBind.linMainBottom.findViewById<View>(R.id.btnPlay)
         waitUntil("the play button") { play.isEnabled }
         play.performClick()
-        waitUntil("the licence reminder again") { licenceReminderShown(activity) }
+        waitUntil("the licence reminder again") { activity.licenceReminderShown() }
 
         assertTrue(robot.requests("/api/arcs/charge/power-on").isEmpty())
         assertTrue(robot.requests("/api/arcs/setting/runtime/status").isEmpty())
@@ -160,13 +141,19 @@ class RobotHomeTest {
         val powerOn = popup.findViewById<View>(R.id.btn_power_on)
         waitUntil("the default payload") { activity.programControlVM.defaultRoboticsPlaylData.value != null }
 
-        // The configured payload is 5 kg: up to 6 kg is accepted.
+        // The configured payload is 5 kg: 0 to 6 kg is accepted, both ends included; nothing else.
         waitUntil("the payload range") { payload.setText("6.5"); range.error != null }
-        payload.setText("5.5")
-        assertEquals(null, range.error)
+        for (refused in listOf("-0.5", "abc", "")) {
+            payload.setText(refused)
+            assertNotNull("'$refused' refused", range.error)
+        }
+        for (accepted in listOf("0", "6", "5.5")) {
+            payload.setText(accepted)
+            assertEquals("'$accepted' accepted", null, range.error)
+        }
         waitUntil("the power on button") { powerOn.isEnabled }
         powerOn.performClick()
-        waitUntil("the licence reminder") { licenceReminderShown(activity) }
+        waitUntil("the licence reminder") { activity.licenceReminderShown() }
         assertTrue(robot.requests("/api/arcs/charge/power-on").isEmpty())
         assertEquals("PowerOff", robot.state.robotMode)
 
@@ -211,15 +198,5 @@ class RobotHomeTest {
         home.mBind.mbtRobotHomeDisconnect.performClick()
         activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_confirm).performClick()
         assertEquals(APPMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-    }
-
-    private fun waitUntil(message: String, timeoutMs: Long = 8000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $message")
-            Thread.sleep(20)
-        }
     }
 }
