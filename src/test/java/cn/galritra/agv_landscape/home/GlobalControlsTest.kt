@@ -1,5 +1,6 @@
 package cn.galritra.agv_landscape.home
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -12,9 +13,12 @@ import cn.galritra.agv_landscape.app.status.LicenseCenter
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.data.AMRSingle
+import cn.galritra.agv_landscape.data.enum_.RobotErrorCode
 import cn.galritra.agv_landscape.ui.activity.APPMainActivity
 import cn.galritra.agv_landscape.ui.activity.MapListActivity
 import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
+import cn.galritra.agv_landscape.ui.activity.RobotMapViewActivity
+import cn.galritra.agv_landscape.ui.errorview.ProtectiveStopPopupView
 import cn.galritra.agv_landscape.ui.fragment.RobotApplicationFragment
 import cn.galritra.agv_landscape.ui.fragment.RobotConfigurationFragment
 import cn.galritra.agv_landscape.ui.fragment.RobotHomeFragment
@@ -33,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import standin.robot.StandInRobot
+import java.time.Duration
 
 /** The bottom bar, the software emergency stop, the global alert popups and the licence reminder. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +52,8 @@ class GlobalControlsTest {
         robot.clearRecords()
         LicenseCenter.reset()
         PopupGate.resetAll()
+        // PopupGate's cooldowns count from uptime 0, and Robolectric's clock starts each test near 0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
     }
 
@@ -174,6 +181,61 @@ class GlobalControlsTest {
         home.mBind.mbtRobotHomePlay.performClick()
         waitUntil("the licence reminder") { activity.licenceReminderShown() }
         assertEquals(1, robot.requests("/api/arcs/setting/soft-emergency-stop").size)
+    }
+
+    @Test
+    fun protectiveStopIsReleasedFromItsPopup() {
+        val activity = openMain()
+        robot.update { it.safetyMode = "ProtectiveStop" }
+        waitUntil("the protective stop popup") { (activity.topPopup() as? ProtectiveStopPopupView)?.isShow == true }
+        val popup = activity.topPopup()!!
+        popup.findViewById<View>(R.id.mbt_error_release_protection_stop).performClick()
+        assertNotNull(robot.awaitRequest("/api/arcs/setting/set-unlock-protective-stop"))
+        waitUntil("the robot released") { robot.state.safetyMode == "Normal" }
+        waitUntil("the popup to close") { !popup.isShow }
+    }
+
+    @Test
+    fun localizationLossStopsTheProgramAndCancelAcknowledgesIt() {
+        robot.update { it.robotMode = "Running"; it.runtimeState = "Running" }
+        val activity = openMain()
+        waitUntil("the running program") { RobotStatusCenter.uiState.value.runtimeStateRaw == "Running" }
+        robot.update { it.showLocalizationLossDialog = true }
+        waitUntil("the localization loss popup") {
+            activity.topPopupTitle() == activity.getString(R.string.localization_confidence_low_title)
+        }
+        waitUntil("the program stopped") { robot.state.runtimeState == "Stopped" }
+        assertEquals(listOf("run-to-stop"), programChanges())
+        activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_cancel).performClick()
+        assertNotNull(robot.awaitRequest("/api/agv/localization-loss/ack"))
+        waitUntil("the loss acknowledged") { !robot.state.showLocalizationLossDialog }
+    }
+
+    @Test
+    fun chargingAndPatrolErrorsRaiseTheirPopups() {
+        val activity = openMain()
+        robot.update { it.errorCode = RobotErrorCode.CHARGING_PATH_UNREACHABLE.code }
+        waitUntil("the unreachable path popup") {
+            activity.topPopupTitle() == activity.getString(R.string.return_charge_path_unreachable_title)
+        }
+        activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_confirm).performClick()
+
+        // Charging pile not recognised: retry sends the robot back to charge.
+        robot.update { it.errorCode = RobotErrorCode.CHARGING_PILE_RECOGNITION_FAILED.code }
+        waitUntil("the charging pile popup") {
+            activity.topPopupTitle() == activity.getString(R.string.charging_pile_recognition_failed_title)
+        }
+        activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_confirm).performClick()
+        assertNotNull(robot.awaitRequest("/api/agv/recharge"))
+        waitUntil("the robot returning to charge") { robot.state.navType == "RECHARGE" }
+
+        // Unable to start patrol: the button opens the map.
+        robot.update { it.errorCode = RobotErrorCode.UNABLE_TO_START_PATROL_TASK.code }
+        waitUntil("the patrol popup") {
+            activity.topPopupTitle() == activity.getString(R.string.unable_to_start_patrol_task_title)
+        }
+        activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_confirm).performClick()
+        assertEquals(RobotMapViewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
