@@ -530,6 +530,7 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
         "GET /api/arcs/charge/start-up" to { _ -> s.armStartUp(); true },
         "POST /api/arcs/charge/set-simulation-mode" to { c -> s.simulation = c.obj.bool("simulationMode") ?: fail("simulationMode is missing", 400); true },
         "POST /api/arcs/setting/operation-mode/set" to { c ->
+            if (s.operationModeByIo) fail("operation mode is controlled by IO", 567)
             val mode = listOf("Manual", "Automatic", "Link").firstOrNull { it.equals(c.str("mode"), true) } ?: fail("unknown mode: ${c.str("mode")}", 400)
             s.operationalMode = mode; s.operationModeChangedAt = System.currentTimeMillis(); true
         },

@@ -151,6 +151,8 @@ class RobotState {
     var runtimeState = "Stopped"
     var operationalMode = "Manual"
     var operationModeChangedAt = startedAt
+    /** While set, IO inputs hold the operation mode and setting it is refused with code 567. */
+    var operationModeByIo = false
     var simulation = false
     var speedFraction = 50
     var collisionLevel = 6

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.status.LicenseCenter
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import standin.robot.RobotState
 import standin.robot.StandInRobot
 
@@ -44,6 +46,7 @@ class RobotHomeTest {
             it.capacity = 64.5; it.locationScore = 95.0; it.navStatus = "NONE"; it.deviceStatus = 100
             it.robotMode = "PowerOff"; it.runtimeState = "Stopped"; it.simulation = false; it.collisionLevel = 6
             it.payload = RobotState.defaultPayload(); it.licenseStatus = "UNACTIVATED"
+            it.operationalMode = "Manual"; it.operationModeByIo = false
         }
         robot.clearRecords()
         LicenseCenter.reset()
@@ -54,6 +57,7 @@ class RobotHomeTest {
     fun leave() {
         controller?.let { runCatching { it.pause().stop().destroy() } }
         closeRobotConnection()
+        robot.update { it.operationModeByIo = false }
     }
 
     private fun open(): Pair<RobotMainActivity, RobotHomeFragment> {
@@ -156,12 +160,23 @@ class RobotHomeTest {
         waitUntil("the licence reminder") { activity.licenceReminderShown() }
         assertTrue(robot.requests("/api/arcs/charge/power-on").isEmpty())
         assertEquals("PowerOff", robot.state.robotMode)
+        activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_cancel).performClick()
+        waitUntil("the reminder to close") { !activity.licenceReminderShown() }
 
-        // Powering off is not gated.
+        // Powered and locked: unlocking is gated, powering off is not.
         robot.update { it.robotMode = "Idle" }
         val second = CenterPowerOnPopupView(activity, activity.programControlVM)
         XPopup.Builder(activity).asCustom(second).show()
-        val powerOff = second.findViewById<View>(R.id.btn_robotics_power_off)
+        val unlock = second.findViewById<View>(R.id.btn_robotics_unlock)
+        waitUntil("the unlock button") { unlock.isShown }
+        unlock.performClick()
+        waitUntil("the licence reminder on unlock") { activity.licenceReminderShown() }
+        assertTrue(robot.requests("/api/arcs/charge/start-up").isEmpty())
+        activity.topPopup()!!.findViewById<View>(R.id.tv_center_input_cancel).performClick()
+
+        val third = CenterPowerOnPopupView(activity, activity.programControlVM)
+        XPopup.Builder(activity).asCustom(third).show()
+        val powerOff = third.findViewById<View>(R.id.btn_robotics_power_off)
         waitUntil("the power off button") { powerOff.isShown }
         powerOff.performClick()
         assertNotNull(robot.awaitRequest("/api/arcs/charge/power-off"))
@@ -190,6 +205,31 @@ class RobotHomeTest {
         val levels = robot.requests("/api/arcs/setting/collision-level/set").map { it.json.asJsonObject["level"].asInt }
         assertEquals(listOf(0, 6), levels)
         assertEquals(6, robot.state.collisionLevel)
+    }
+
+    @Test
+    fun statusPopupSetsTheOperationModeUnlessIoHoldsIt() {
+        val (activity, _) = open()
+        waitUntil("the robot's status") { RobotStatusCenter.uiState.value.arcsOperationModeRaw == "Manual" }
+        activity.mBind.linMainBottom.findViewById<View>(R.id.robotInfoStatusBar).performClick()
+        val status = activity.topPopup()!!
+
+        fun pick(mode: Int) {
+            status.findViewById<View>(R.id.lin_robot_operation_mode).performClick()
+            waitUntil("the operation mode popup") { activity.topPopup()?.findViewById<View>(mode)?.isShown == true }
+            val popup = activity.topPopup()!!
+            popup.findViewById<RadioButton>(mode).isChecked = true
+            popup.findViewById<View>(R.id.tv_center_confirm).performClick()
+            waitUntil("the mode popup to close") { !popup.isShow }
+        }
+        pick(R.id.rb_automatic_mode)
+        assertEquals("Automatic", robot.awaitRequest("/api/arcs/setting/operation-mode/set")!!.json.asJsonObject["mode"].asString)
+        waitUntil("the new mode") { robot.state.operationalMode == "Automatic" }
+
+        robot.update { it.operationModeByIo = true }
+        pick(R.id.rb_link_mode)
+        waitUntil("the IO message") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.operation_mode_io_controlled) }
+        assertEquals("Automatic", robot.state.operationalMode)
     }
 
     @Test
