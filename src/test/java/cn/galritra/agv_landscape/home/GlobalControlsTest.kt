@@ -23,6 +23,7 @@ import cn.galritra.agv_landscape.ui.fragment.RobotApplicationFragment
 import cn.galritra.agv_landscape.ui.fragment.RobotConfigurationFragment
 import cn.galritra.agv_landscape.ui.fragment.RobotHomeFragment
 import com.google.android.material.button.MaterialButton
+import com.lxj.xpopup.core.BasePopupView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +51,8 @@ class GlobalControlsTest {
     fun pointAtTheStandIn() {
         resetRobot()
         robot.clearRecords()
+        restartEventBusMainPoster()
+        endActivitiesLeftStarted()
         LicenseCenter.reset()
         PopupGate.resetAll()
         // PopupGate's cooldowns count from uptime 0, and Robolectric's clock starts each test near 0.
@@ -59,7 +62,8 @@ class GlobalControlsTest {
 
     @After
     fun leave() {
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        // Each step on its own: the main screen under map management is already stopped.
+        controllers.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         closeRobotConnection()
         resetRobot()
     }
@@ -187,8 +191,9 @@ class GlobalControlsTest {
     fun protectiveStopIsReleasedFromItsPopup() {
         val activity = openMain()
         robot.update { it.safetyMode = "ProtectiveStop" }
-        waitUntil("the protective stop popup") { (activity.topPopup() as? ProtectiveStopPopupView)?.isShow == true }
-        val popup = activity.topPopup()!!
+        val popups = { (activity.window.decorView as ViewGroup).children.filterIsInstance<BasePopupView>() }
+        waitUntil("the protective stop popup") { popups().any { it is ProtectiveStopPopupView && it.isShow } }
+        val popup = popups().first { it is ProtectiveStopPopupView }
         popup.findViewById<View>(R.id.mbt_error_release_protection_stop).performClick()
         assertNotNull(robot.awaitRequest("/api/arcs/setting/set-unlock-protective-stop"))
         waitUntil("the robot released") { robot.state.safetyMode == "Normal" }

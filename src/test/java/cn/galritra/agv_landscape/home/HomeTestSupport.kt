@@ -1,13 +1,18 @@
 package cn.galritra.agv_landscape.home
 
 import android.app.Activity
+import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import com.lxj.xpopup.core.BasePopupView
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -33,6 +38,32 @@ internal fun Activity.topPopupTitle(): String? =
 /** Whether the licence reminder (its button "activate") is the popup shown last. */
 internal fun Activity.licenceReminderShown(): Boolean =
     topPopup()?.findViewById<TextView>(R.id.tv_center_input_confirm)?.text?.toString() == getString(R.string.license_activate)
+
+/**
+ * EventBus's main-thread poster waits for its own message on the main looper. Robolectric drops queued
+ * messages between tests, so one dropped there by any earlier test leaves every later MAIN event
+ * undelivered: a message sent to the poster drains its queue and lets it post again.
+ */
+internal fun restartEventBusMainPoster() {
+    val poster = EventBus::class.java.getDeclaredField("mainThreadPoster")
+        .apply { isAccessible = true }.get(EventBus.getDefault()) as Handler
+    poster.sendMessage(poster.obtainMessage())
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * Ends the activities an earlier test in this JVM left started (they are still EventBus subscribers,
+ * which BaseActivity leaves in onStop). Their collectors would otherwise take the one-shot popup
+ * edges of PopupGate, whose keys are global, and show the popup on a screen no one looks at.
+ */
+internal fun endActivitiesLeftStarted() {
+    val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber")
+        .apply { isAccessible = true }.get(EventBus.getDefault()) as Map<*, *>
+    subscribers.keys.filterIsInstance<ComponentActivity>().forEach {
+        (it.lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 /**
  * The robot connection outlives the activity. Closes it and runs what it left on the main looper:

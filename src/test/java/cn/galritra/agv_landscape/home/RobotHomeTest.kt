@@ -49,6 +49,7 @@ class RobotHomeTest {
             it.operationalMode = "Manual"; it.operationModeByIo = false
         }
         robot.clearRecords()
+        restartEventBusMainPoster()
         LicenseCenter.reset()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
     }
