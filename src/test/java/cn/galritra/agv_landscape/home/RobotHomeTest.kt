@@ -75,7 +75,7 @@ class RobotHomeTest {
         val (activity, home) = open()
         val sn = robot.state.sn
         waitUntil("the robot's status") { home.mBind.tvRobotHomeName.text.toString() == "${robot.state.name} (${sn.takeLast(6)})" }
-        waitUntil("the map name") { home.mBind.tvRobotHomeGoMap.text.toString() == "Floor 1" }
+        waitUntil("the map name") { home.mBind.tvRobotHomeGoMap.text.toString() == robot.state.appliedMap!!.nickname }
         assertEquals("64%", home.mBind.tvRobotHomeBattery.text.toString())
         assertEquals("95%", home.mBind.tvRobotHomeConfidence.text.toString())
         assertEquals(activity.getString(robotModeLabelRes("PowerOff")), home.mBind.tvRobotHomeArmStatus.text.toString())
