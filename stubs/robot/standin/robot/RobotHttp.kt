@@ -281,7 +281,7 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
         },
         "POST /api/settings/execute-rising" to { c -> s.rising = c.obj.bool("enable") ?: fail("enable is missing", 400); true },
         "GET /api/settings/rising-status" to { _ -> s.rising },
-        "GET /api/settings/get-system-time" to { _ -> System.currentTimeMillis() },
+        "GET /api/settings/get-system-time" to { _ -> System.currentTimeMillis() + s.clockOffsetMs },
         "GET /api/settings/preferences/status" to { _ -> obj("voiceWakeEnabled" to s.voiceWakeEnabled, "floatingBallEnabled" to s.floatingBallEnabled) },
         "POST /api/settings/preferences/status" to { c ->
             c.obj.bool("voiceWakeEnabled")?.let { s.voiceWakeEnabled = it }

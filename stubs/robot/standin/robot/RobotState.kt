@@ -161,13 +161,16 @@ class RobotState {
     private var armJog: ArmJog? = null
     var payload: JsonObject = defaultPayload()
     var selectedCoordinate: JsonElement = JsonArray()
+    /** How far the robot's clock runs ahead of this machine's (GET get-system-time, jog timestamps). */
+    var clockOffsetMs = 0L
     /** Values the app set through the arm SDK's setters, by "Service.Name". */
     val armValues = mutableMapOf<String, JsonElement>()
     val coordinates = JsonArray().apply {
         add(obj("hasDefined" to true, "id" to "base", "joint" to List(6) { 0.0 }, "name" to "Base",
             "pose" to List(6) { 0.0 }, "tcpOffset" to List(6) { 0 }, "type" to "BASE"))
-        add(obj("hasDefined" to true, "id" to "tool", "joint" to List(6) { 0.0 }, "name" to "Tool",
-            "pose" to List(6) { 0.0 }, "tcpOffset" to List(6) { 0 }, "type" to "TOOL"))
+        // the controller's fixed id of the tool frame, which the app jogs in tool-axis mode
+        add(obj("hasDefined" to true, "id" to "580fb366-abc6-3ed9-a7e0-ded231adc7ba", "joint" to List(6) { 0.0 }, "name" to "Tool",
+            "pose" to listOf(0.0, 0.0, 0.1, 0.0, 0.0, 0.0), "tcpOffset" to List(6) { 0 }, "type" to "TOOL"))
     }
 
     // ---- laser and camera calibration ----
@@ -296,7 +299,7 @@ class RobotState {
         }
         val moveType = data.str("moveType") ?: return
         val stamp = data.num("timestamp") ?: return
-        if (kotlin.math.abs(now - stamp) > (data.num("validityPeriod") ?: 500.0) || !armPowered || softEmergencyStop) return
+        if (kotlin.math.abs(now + clockOffsetMs - stamp) > (data.num("validityPeriod") ?: 500.0) || !armPowered || softEmergencyStop) return
         val args = data.getAsJsonObject("args") ?: return
         val (index, sign) = if (moveType.startsWith("Line")) {
             val axes = args.getAsJsonArray("coordinate")?.map { it.asDouble } ?: return

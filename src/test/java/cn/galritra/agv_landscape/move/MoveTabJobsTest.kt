@@ -1,5 +1,7 @@
 package cn.galritra.agv_landscape.move
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
@@ -10,6 +12,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.robot.StandInRobot
 
 /** The Move tab of the robot screen against the stand-in robot: arm jog, coordinate, speed, chassis pad. */
@@ -27,10 +32,11 @@ class MoveTabJobsTest {
     private val activity get() = controller.get()
     private lateinit var move: RobotMoveFragment
     private val startJoints = robot.state.joints
+    private val startTcp = robot.state.tcpPose
 
     @Before
     fun openMoveTab() {
-        robot.update { it.robotMode = "Idle"; it.joints = startJoints }
+        robot.update { it.robotMode = "Idle"; it.joints = startJoints; it.tcpPose = startTcp }
         robot.clearRecords()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
         controller = Robolectric.buildActivity(RobotMainActivity::class.java).setup()
@@ -45,7 +51,9 @@ class MoveTabJobsTest {
     @After
     fun close() {
         controller.pause().stop().destroy()
-        robot.update { it.robotMode = "PowerOff"; it.joints = startJoints }
+        robot.update {
+            it.robotMode = "PowerOff"; it.joints = startJoints; it.tcpPose = startTcp; it.speedFraction = 50; it.clockOffsetMs = 0
+        }
     }
 
     private fun frames(type: Int): List<JsonObject> = robot.wsFrames().mapNotNull {
@@ -72,4 +80,86 @@ class MoveTabJobsTest {
         waitUntil(600) { false }
         assertEquals(stoppedAt, robot.state.joints[0], 1e-9)
     }
+
+    @Test
+    fun tcpKeysJogTheToolAlongItsOwnAxesOnceTheToolFrameIsChosen() {
+        assertTrue(waitUntil { robot.requests("/api/arcs/move/coordinate/config").isNotEmpty() })
+        waitUntil(300) { false }
+        move.mBind.actCoordinate.performClick()
+        assertTrue(waitUntil { move.coordinatePopup?.isShowing == true })
+        move.coordinatePopup!!.performItemClick(1)
+        assertNotNull(robot.awaitRequest("/api/arcs/move/setting"))
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.apply_success) })
+        assertEquals("Tool", move.mBind.actCoordinate.text.toString())
+        assertEquals(listOf(0.0, 0.0, 0.1, 0.0, 0.0, 0.0), robot.state.selectedCoordinate.asJsonArray.map { it.asDouble })
+
+        move.mBind.btnZPlus.touch(true)
+        assertTrue(waitUntil { frames(11).size >= 2 })
+        frames(11).forEach {
+            assertEquals("LineMove", it.get("moveType").asString)
+            assertEquals("tool-axis mode", 1, it.getAsJsonObject("args").get("direction").asInt)
+            assertEquals(listOf(0.0, 0.0, 1.0, 0.0, 0.0, 0.0), it.getAsJsonObject("args").getAsJsonArray("coordinate").map { c -> c.asDouble })
+        }
+        assertTrue(waitUntil { robot.state.tcpPose[2] > startTcp[2] + 0.005 })
+        move.mBind.btnZPlus.touch(false)
+        assertTrue(waitUntil { frames(13).isNotEmpty() })
+        assertEquals("LineMove", frames(13).single().get("moveType").asString)
+    }
+
+    @Test
+    fun stepModeMovesOneStepPerPress() {
+        move.mBind.cbStepMode.performClick()
+        assertTrue(move.mBind.llStepModeBar.isShown)
+        move.mBind.tilJointDistance.editText!!.setText("2")
+        val minus = move.mBind.asvJ2.findViewById<View>(R.id.btnMinus)
+        minus.touch(true)
+        minus.touch(false)
+        assertTrue(waitUntil { robot.state.joints[1] != startJoints[1] })
+        assertEquals(startJoints[1] - Math.toRadians(2.0), robot.state.joints[1], 1e-9)
+
+        move.mBind.tilLineXYZDistance.editText!!.setText("10")
+        move.mBind.btnXPlus.touch(true)
+        waitUntil(1_000) { false }
+        move.mBind.btnXPlus.touch(false)
+        assertTrue(waitUntil { robot.state.tcpPose[0] != startTcp[0] })
+        assertEquals("10 mm", startTcp[0] + 0.01, robot.state.tcpPose[0], 1e-9)
+
+        waitUntil(600) { false }
+        assertEquals("one frame a press, no repeats", listOf("JointStepMove", "LineStepMove"), frames(11).map { it.get("moveType").asString })
+        assertTrue("a step needs no stop", frames(13).isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi") // the tablet's screen: on a phone-sized one the bar gets no width
+    fun speedBarSetsTheArmSpeed() {
+        val bar = move.mBind.seekRobotMoveSpeed
+        assertTrue(bar.width > 0)
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 0.8f
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            MotionEvent.obtain(t, t, action, x, bar.height / 2f, 0).also { bar.dispatchTouchEvent(it) }.recycle()
+        }
+        val request = robot.awaitRequest("/api/arcs/move/speed/fraction")
+        assertEquals(80, request!!.json.asJsonObject["speedCount"].asInt)
+        assertEquals(80, robot.state.speedFraction)
+        // the robot's status then reports the new speed
+        assertTrue(waitUntil { move.mBind.tvRobotMoveSpeed.text.startsWith("80") })
+    }
+
+    @Test
+    fun chassisPadDrivesTheBaseWhileHeld() {
+        val up = move.mBind.dirRihgt.findViewById<View>(R.id.btn_up)
+        up.touch(true)
+        assertTrue(waitUntil { chassisFrames(1).size >= 2 })
+        assertTrue(chassisFrames(1).all { it.get("v").asDouble > 0 && it.get("w").asDouble == 0.0 })
+        assertTrue(waitUntil { robot.state.v > 0 })
+        up.touch(false)
+        assertTrue(waitUntil { chassisFrames(2).isNotEmpty() })
+        assertEquals(0.0, chassisFrames(2).single().get("v").asDouble, 0.0)
+        assertEquals(0.0, robot.state.v, 0.0)
+    }
+
+    private fun chassisFrames(source: Int): List<JsonObject> = robot.wsFrames().mapNotNull {
+        runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull()
+    }.filter { it.get("source")?.asInt == source }.map { it.getAsJsonObject("data") }
 }
