@@ -3,11 +3,14 @@ package cn.galritra.agv_landscape.move
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
 import cn.galritra.agv_landscape.ui.fragment.RobotMoveFragment
+import cn.galritra.agv_landscape.ui.widget.AngleStepperView
+import cn.galritra.agv_landscape.app.util.GlobalMoveSpeedStore
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -53,6 +56,7 @@ class MoveTabJobsTest {
         controller.pause().stop().destroy()
         robot.update {
             it.robotMode = "PowerOff"; it.joints = startJoints; it.tcpPose = startTcp; it.speedFraction = 50; it.clockOffsetMs = 0
+            it.axisPositions = listOf(0.0)
         }
     }
 
@@ -162,4 +166,73 @@ class MoveTabJobsTest {
     private fun chassisFrames(source: Int): List<JsonObject> = robot.wsFrames().mapNotNull {
         runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull()
     }.filter { it.get("source")?.asInt == source }.map { it.getAsJsonObject("data") }
+
+    private fun descendants(v: View): List<View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun stepRulesCheckTheFieldAndConvertEachAxisUnit() {
+        move.mBind.cbStepMode.performClick()
+        // orientations step in degrees and go out in radians
+        move.mBind.tilLineRXYZDistance.editText!!.setText("5")
+        move.mBind.btnRzMinus.touch(true); move.mBind.btnRzMinus.touch(false)
+        assertTrue(waitUntil { robot.state.tcpPose[5] != startTcp[5] })
+        assertEquals(startTcp[5] - Math.toRadians(5.0), robot.state.tcpPose[5], 1e-9)
+
+        // the robot's linear external axis: its own tab, its name on the wire, mm on screen and m on the wire
+        assertTrue(waitUntil { move.mBind.llExternalAxisTab.isShown })
+        move.mBind.llExternalAxisTab.performClick()
+        val lift = descendants(move.mBind.scrollView).filterIsInstance<AngleStepperView>()
+            .single { it.isShown && it.findViewById<TextView>(R.id.tvLabel).text == "lift" }
+        move.mBind.tilStepField.editText!!.setText("100")
+        val plusLift = lift.findViewById<View>(R.id.btnPlus)
+        plusLift.touch(true); plusLift.touch(false)
+        assertTrue(waitUntil { robot.state.axisPositions[0] != 0.0 })
+        assertEquals(0.1, robot.state.axisPositions[0], 1e-9)
+        assertEquals(listOf("LineStepMove", "speedExtJointStep"), frames(11).map { it.get("moveType").asString })
+        assertEquals("lift", frames(11).last().get("axisName").asString)
+
+        // a step that is not a positive number marks the field and sends nothing
+        move.mBind.tvRobotTab.performClick()
+        val plusJ3 = move.mBind.asvJ3.findViewById<View>(R.id.btnPlus)
+        listOf("0", "abc").forEach { bad ->
+            move.mBind.tilJointDistance.editText!!.setText(bad)
+            plusJ3.touch(true); plusJ3.touch(false)
+            assertEquals(activity.getString(R.string.arm_move_step_invalid), move.mBind.tilJointDistance.error)
+        }
+        assertEquals(2, frames(11).size)
+    }
+
+    @Test
+    fun jogTimestampsFollowTheRobotClockAndLeavingTheTabStopsAHeldJog() {
+        robot.update { it.clockOffsetMs = 5_000 }
+        // the offset is taken again when the tab shows again
+        activity.mBind.robotMainNavigation.setSelectedItemId(R.id.nv_amr_robot_home)
+        robot.clearRecords()
+        activity.mBind.robotMainNavigation.setSelectedItemId(R.id.nv_amr_robot_move)
+        assertTrue(waitUntil { robot.requests("/api/settings/get-system-time").isNotEmpty() })
+        waitUntil(500) { false }
+
+        move.mBind.asvJ3.findViewById<View>(R.id.btnPlus).touch(true)
+        assertTrue("the robot takes the jog", waitUntil { robot.state.joints[2] > startJoints[2] + 0.01 })
+        activity.mBind.robotMainNavigation.setSelectedItemId(R.id.nv_amr_robot_home)
+        assertTrue(waitUntil { frames(13).isNotEmpty() })
+        assertEquals("JointMove", frames(13).single().get("moveType").asString)
+        val stoppedAt = robot.state.joints[2]
+        waitUntil(600) { false }
+        assertEquals(stoppedAt, robot.state.joints[2], 1e-9)
+    }
+
+    @Test
+    fun speedFractionIsKeptWithin0To100() {
+        val before = GlobalMoveSpeedStore.get()
+        move.mViewModel.setMoveSpeedFraction(150)
+        assertEquals(100, robot.awaitRequest("/api/arcs/move/speed/fraction")!!.json.asJsonObject["speedCount"].asInt)
+        assertEquals(100, GlobalMoveSpeedStore.get())
+        robot.clearRecords()
+        move.mViewModel.setMoveSpeedFraction(-5)
+        assertEquals(0, robot.awaitRequest("/api/arcs/move/speed/fraction")!!.json.asJsonObject["speedCount"].asInt)
+        assertEquals(0, GlobalMoveSpeedStore.get())
+        GlobalMoveSpeedStore.set(before)
+    }
 }
