@@ -3,12 +3,12 @@ package cn.galritra.agv_landscape.move
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.ui.adapter.AMRRobotFragmentAdapter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
@@ -44,7 +44,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.greenrobot.eventbus.EventBus
 import standin.robot.StandInRobot
 
 /** The older pages and settings screens, each opened from its opener, against the stand-in robot. */
@@ -52,23 +54,24 @@ import standin.robot.StandInRobot
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class OlderScreensTest {
     private val robot = StandInRobot.shared()
-    private val opened = mutableListOf<Activity>()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
     private val startVersions = robot.state.softwareVersions.toList()
 
     @Before
     fun pointAtTheStandIn() {
+        reopenEventBusMainPoster()
         robot.clearRecords()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
     }
 
     @After
     fun restore() {
-        opened.reversed().forEach { runCatching { it.finish() } }
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         robot.update { it.usbDiskPresent = false; it.softwareVersions.retainAll(startVersions) }
     }
 
     private fun main(): RobotMainActivity =
-        Robolectric.buildActivity(RobotMainActivity::class.java).setup().get().also { opened += it }
+        Robolectric.buildActivity(RobotMainActivity::class.java).setup().also { opened += it }.get()
 
     private fun FragmentActivity.host(page: Fragment) {
         supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
@@ -80,7 +83,17 @@ class OlderScreensTest {
         assertTrue(waitUntil { shadowOf(this).peekNextStartedActivity() != null })
         val intent = shadowOf(this).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
-        return if (open) Robolectric.buildActivity(type, intent).setup().get().also { opened += it } else null
+        return if (open) Robolectric.buildActivity(type, intent).setup().also { opened += it }.get() else null
+    }
+
+    /**
+     * EventBus delivers main-thread events through one Handler that stays marked active while a
+     * message of it is queued; Robolectric clears the looper between tests, which would leave it
+     * marked for good and hold back every later main-thread event.
+     */
+    private fun reopenEventBusMainPoster() {
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault())
+        poster.javaClass.getDeclaredField("handlerActive").apply { isAccessible = true }.setBoolean(poster, false)
     }
 
     /** A finger on a settings row lands on the row's content, which fills it. */
@@ -105,13 +118,13 @@ class OlderScreensTest {
         app.mBind.macvAmrRobotConfig.performClick()
         assertTrue(waitUntil { activity.mBind.robotMainViewPager.currentItem == AMRRobotFragmentAdapter.PAGE_TASK })
 
-        val plain = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also { opened += it }
+        val plain = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { opened += it }.get()
         plain.host(UserFragment.newInstance())
         waitUntil(300) { false }
         assertEquals("immersive status bar", Color.TRANSPARENT, plain.window.statusBarColor)
 
         val banner = SplashBannerAdapter().apply { setData(listOf(R.drawable.bg_robort_config_item_selected)) }
-        val holder = banner.onCreateViewHolder(RecyclerView(plain), 0)
+        val holder = banner.onCreateViewHolder(FrameLayout(plain), 0)
         banner.onBindViewHolder(holder, 0)
         val image = holder.itemView.findViewById<ImageView>(R.id.banner_img)
         assertEquals(R.drawable.bg_robort_config_item_selected, shadowOf(image.drawable).createdFromResId)
@@ -129,7 +142,8 @@ class OlderScreensTest {
 
         // the robot's status frames reach the real-time screen while the robot screen holds the connection
         val realtime = advanced.opens(RealtimeStatusActivity::class.java) { advanced.mBind.linRealtimeStatus.performClick() }!!
-        assertTrue(waitUntil { realtime.mBind.tvRobotRealtimeX.text == String.format(Locale.getDefault(), "%.3f m", robot.state.x) })
+        val shown = waitUntil { realtime.mBind.tvRobotRealtimeX.text == String.format(Locale.getDefault(), "%.3f m", robot.state.x) }
+        assertTrue("x=${robot.state.x} shown=${realtime.mBind.tvRobotRealtimeX.text} map=${realtime.mBind.tvRobotRealtimeMapId.text} ", shown)
         assertEquals("${robot.state.locationScore}%", realtime.mBind.tvRobotRealtimePositioningConfidence.text)
 
         // the camera test is opened from the settings tab's camera calibration page
@@ -141,8 +155,8 @@ class OlderScreensTest {
         val calibration = navHost.childFragmentManager.primaryNavigationFragment as ConfigCameraCalibrationFragment
         val camera = activity.opens(CameraTestActivity::class.java) { calibration.mBind.linCameraTest.performClick() }!!
         camera.mBind.btnConfirmTakePhoto.performClick()
-        val request = robot.awaitRequest("/api/settings/getMultiCameraImage")!!
-        assertEquals(400, request.json.asJsonObject["width"].asInt)
+        assertTrue(waitUntil { robot.requests("/api/settings/getMultiCameraImage").isNotEmpty() })
+        assertEquals(400, robot.requests("/api/settings/getMultiCameraImage").single().json.asJsonObject["width"].asInt)
         assertTrue(waitUntil { camera.mBind.btnConfirmTakePhoto.text == camera.getString(R.string.camera_capture_retry) })
         assertTrue(camera.mBind.btnConfirmTakePhoto.isEnabled)
     }
