@@ -47,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.greenrobot.eventbus.EventBus
+import cn.galritra.baseframe.util.Logger
 import standin.robot.StandInRobot
 
 /** The older pages and settings screens, each opened from its opener, against the stand-in robot. */
@@ -119,9 +120,12 @@ class OlderScreensTest {
         assertTrue(waitUntil { activity.mBind.robotMainViewPager.currentItem == AMRRobotFragmentAdapter.PAGE_TASK })
 
         val plain = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { opened += it }.get()
+        val fullscreen = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        assertEquals(0, plain.window.decorView.systemUiVisibility and fullscreen)
         plain.host(UserFragment.newInstance())
         waitUntil(300) { false }
-        assertEquals("immersive status bar", Color.TRANSPARENT, plain.window.statusBarColor)
+        assertEquals("the page is immersive", fullscreen, plain.window.decorView.systemUiVisibility and fullscreen)
+        assertEquals(Color.TRANSPARENT, plain.window.statusBarColor)
 
         val banner = SplashBannerAdapter().apply { setData(listOf(R.drawable.bg_robort_config_item_selected)) }
         val holder = banner.onCreateViewHolder(FrameLayout(plain), 0)
@@ -181,5 +185,13 @@ class OlderScreensTest {
         val list = logs.opens(LogExportUSBListActivity::class.java) { logs.mBind.clLogExportApp.performClick() }!!
         assertEquals("app", list.intent.getStringExtra("extra_source"))
         assertTrue(waitUntil { list.mBind.recyclerViewLogExportUsbList.isShown && list.mBind.recyclerViewLogExportUsbList.childCount == 1 })
+        // the app's own log files go to the chosen drive
+        Logger.i("log export test")
+        list.mBind.recyclerViewLogExportUsbList.getChildAt(0).findViewById<View>(R.id.cl_log_export_usb_drive).performClick()
+        assertTrue(waitUntil { list.findShown(CenterCommonPopupView::class.java) != null })
+        list.findShown(CenterCommonPopupView::class.java)!!.findViewById<View>(R.id.tv_center_input_confirm).performClick()
+        assertTrue(waitUntil { robot.requests("/api/log/export-app-log").isNotEmpty() })
+        assertTrue(robot.requests("/api/log/export-app-log").single().body.contains("log export test"))
+        assertTrue("the progress is followed", waitUntil { robot.requests("/api/log/export-process").isNotEmpty() })
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import standin.robot.StandInRobot
 
@@ -39,7 +40,7 @@ import standin.robot.StandInRobot
 class ProtectedFunctionsTest {
     private val robot = StandInRobot.shared()
     private val startSn = robot.state.sn
-    private val opened = mutableListOf<Activity>()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun pointAtTheStandIn() {
@@ -49,14 +50,14 @@ class ProtectedFunctionsTest {
 
     @After
     fun restore() {
-        opened.reversed().forEach { runCatching { it.finish() } }
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         robot.update { it.sn = startSn; it.poweroffDetection = true }
     }
 
     private fun toast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
     private fun openProtected(): ProtectedFunctionActivity =
-        Robolectric.buildActivity(ProtectedFunctionActivity::class.java).setup().get().also { opened += it }
+        Robolectric.buildActivity(ProtectedFunctionActivity::class.java).setup().also { opened += it }.get()
 
     private fun ProtectedFunctionActivity.page(): Fragment {
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_config) as NavHostFragment
@@ -66,7 +67,7 @@ class ProtectedFunctionsTest {
 
     @Test
     fun hiddenSpotInSettingsOpensProtectedFunctionsOnlyWithThePassword() {
-        val main = Robolectric.buildActivity(RobotMainActivity::class.java).setup().get().also { opened += it }
+        val main = Robolectric.buildActivity(RobotMainActivity::class.java).setup().also { opened += it }.get()
         main.mBind.robotMainNavigation.setSelectedItemId(R.id.nv_amr_robot_set)
         val settings = main.supportFragmentManager.fragments.filterIsInstance<RobotConfigurationFragment>().single()
 
