@@ -551,7 +551,7 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
             s.changeProgram(target); true
         },
         "POST /api/arcs/setting/collision-level/set" to { c ->
-            s.collisionLevel = c.num("level")?.toInt()?.takeIf { it in 1..10 } ?: fail("level must be 1..10", 400); true
+            s.collisionLevel = c.num("level")?.toInt()?.takeIf { it in 0..10 } ?: fail("level must be 0..10 (0: off)", 400); true
         },
         "GET /api/arcs/setting/collision-level/info" to { _ -> s.collisionLevel },
         "GET /api/arcs/setting/set-unlock-protective-stop" to { _ ->

@@ -11,6 +11,7 @@ import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
 import cn.galritra.agv_landscape.ui.fragment.RobotMoveFragment
 import cn.galritra.agv_landscape.ui.widget.AngleStepperView
 import cn.galritra.agv_landscape.app.util.GlobalMoveSpeedStore
+import cn.galritra.agv_landscape.data.AMRSingle
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -39,7 +40,8 @@ class MoveTabJobsTest {
 
     @Before
     fun openMoveTab() {
-        robot.update { it.robotMode = "Idle"; it.joints = startJoints; it.tcpPose = startTcp }
+        robot.update { it.robotMode = "Idle"; it.joints = startJoints; it.tcpPose = startTcp; it.collisionLevel = 6 }
+        AMRSingle.collisionLevel = 0 // as a freshly started app holds it
         robot.clearRecords()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
         controller = Robolectric.buildActivity(RobotMainActivity::class.java).setup()
@@ -155,12 +157,15 @@ class MoveTabJobsTest {
         val up = move.mBind.dirRihgt.findViewById<View>(R.id.btn_up)
         up.touch(true)
         assertTrue(waitUntil { chassisFrames(1).size >= 2 })
+        assertTrue("collision detection is off while the base is driven by hand", waitUntil { robot.state.collisionLevel == 0 })
         assertTrue(chassisFrames(1).all { it.get("v").asDouble > 0 && it.get("w").asDouble == 0.0 })
         assertTrue(waitUntil { robot.state.v > 0 })
         up.touch(false)
         assertTrue(waitUntil { chassisFrames(2).isNotEmpty() })
         assertEquals(0.0, chassisFrames(2).single().get("v").asDouble, 0.0)
         assertEquals(0.0, robot.state.v, 0.0)
+        assertTrue("and back to the robot's level after", waitUntil { robot.requests("/api/arcs/setting/collision-level/set").size == 2 })
+        assertEquals(6, robot.state.collisionLevel)
     }
 
     private fun chassisFrames(source: Int): List<JsonObject> = robot.wsFrames().mapNotNull {

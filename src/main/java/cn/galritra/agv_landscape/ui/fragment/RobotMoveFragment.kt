@@ -491,6 +491,9 @@ class RobotMoveFragment : BaseFragment<RobotMoveViewModel, FragmentRobotMoveBind
 
     private fun initChassis() {
         mBind.tvSetSpeed.bindDirectionController(mBind.dirRihgt)
+        // The level restored on release is the robot's own, read as the other chassis pads read it.
+        commonViewModel.getCollisionLevelLiveData.observe(viewLifecycleOwner) { level -> level?.let { AMRSingle.collisionLevel = it } }
+        commonViewModel.getCollisionLevel()
         mBind.dirRihgt.setOnDirectionListener(object : DirectionControllerRightView.OnDirectionListener {
             override fun onDirectionDown(direction: DirectionControllerRightView.Direction, data: Data) {
                 // Paired with restoreCollisionLevel on release, as on the other chassis pads.
