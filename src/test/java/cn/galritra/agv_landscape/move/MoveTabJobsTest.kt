@@ -14,6 +14,7 @@ import cn.galritra.agv_landscape.app.util.GlobalMoveSpeedStore
 import cn.galritra.agv_landscape.data.AMRSingle
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -49,7 +50,7 @@ class MoveTabJobsTest {
         move = activity.supportFragmentManager.fragments.filterIsInstance<RobotMoveFragment>().single()
         // the clock offset is taken each time the tab shows; the robot's status arrives over the jog socket
         assertTrue(waitUntil {
-            robot.requests("/api/settings/get-system-time").isNotEmpty() && RobotStatusCenter.uiState.value.robotSn == robot.state.sn
+            move.mViewModel.syncTimeDiffLiveData.value == true && RobotStatusCenter.uiState.value.robotSn == robot.state.sn
         })
     }
 
@@ -85,10 +86,15 @@ class MoveTabJobsTest {
         val stoppedAt = robot.state.joints[0]
         waitUntil(600) { false }
         assertEquals(stoppedAt, robot.state.joints[0], 1e-9)
+        // the J1 readout follows the robot, in degrees
+        val degrees = String.format(Locale.US, "%.2f", Math.toDegrees(stoppedAt))
+        assertTrue(waitUntil { move.mBind.asvJ1.findViewById<TextView>(R.id.etValue).text.toString() == degrees })
     }
 
     @Test
     fun tcpKeysJogTheToolAlongItsOwnAxesOnceTheToolFrameIsChosen() {
+        // the TCP readout shows the robot's pose in mm
+        assertTrue(waitUntil { move.mBind.tietTcpPoseZ.text.toString() == String.format(Locale.US, "%.2f", startTcp[2] * 1000) })
         assertTrue(waitUntil { robot.requests("/api/arcs/move/coordinate/config").isNotEmpty() })
         waitUntil(300) { false }
         move.mBind.actCoordinate.performClick()
@@ -215,8 +221,7 @@ class MoveTabJobsTest {
         activity.mBind.robotMainNavigation.setSelectedItemId(R.id.nv_amr_robot_home)
         robot.clearRecords()
         activity.mBind.robotMainNavigation.setSelectedItemId(R.id.nv_amr_robot_move)
-        assertTrue(waitUntil { robot.requests("/api/settings/get-system-time").isNotEmpty() })
-        waitUntil(500) { false }
+        assertTrue(waitUntil { kotlin.math.abs(AMRSingle.CONTROL_TIME_DIFFERENCE + 5_000) < 500 })
 
         move.mBind.asvJ3.findViewById<View>(R.id.btnPlus).touch(true)
         assertTrue("the robot takes the jog", waitUntil { robot.state.joints[2] > startJoints[2] + 0.01 })
