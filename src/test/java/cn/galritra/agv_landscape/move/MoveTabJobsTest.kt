@@ -100,7 +100,7 @@ class MoveTabJobsTest {
         move.mBind.actCoordinate.performClick()
         assertTrue(waitUntil { move.coordinatePopup?.isShowing == true })
         move.coordinatePopup!!.performItemClick(1)
-        assertNotNull(robot.awaitRequest("/api/arcs/move/setting"))
+        assertNotNull(robot.request("/api/arcs/move/setting"))
         assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.apply_success) })
         assertEquals("Tool", move.mBind.actCoordinate.text.toString())
         assertEquals(listOf(0.0, 0.0, 0.1, 0.0, 0.0, 0.0), robot.state.selectedCoordinate.asJsonArray.map { it.asDouble })
@@ -151,7 +151,7 @@ class MoveTabJobsTest {
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
             MotionEvent.obtain(t, t, action, x, bar.height / 2f, 0).also { bar.dispatchTouchEvent(it) }.recycle()
         }
-        val request = robot.awaitRequest("/api/arcs/move/speed/fraction")
+        val request = robot.request("/api/arcs/move/speed/fraction")
         assertEquals(80, request!!.json.asJsonObject["speedCount"].asInt)
         assertEquals(80, robot.state.speedFraction)
         // the robot's status then reports the new speed
@@ -237,11 +237,11 @@ class MoveTabJobsTest {
     fun speedFractionIsKeptWithin0To100() {
         val before = GlobalMoveSpeedStore.get()
         move.mViewModel.setMoveSpeedFraction(150)
-        assertEquals(100, robot.awaitRequest("/api/arcs/move/speed/fraction")!!.json.asJsonObject["speedCount"].asInt)
+        assertEquals(100, robot.request("/api/arcs/move/speed/fraction")!!.json.asJsonObject["speedCount"].asInt)
         assertEquals(100, GlobalMoveSpeedStore.get())
         robot.clearRecords()
         move.mViewModel.setMoveSpeedFraction(-5)
-        assertEquals(0, robot.awaitRequest("/api/arcs/move/speed/fraction")!!.json.asJsonObject["speedCount"].asInt)
+        assertEquals(0, robot.request("/api/arcs/move/speed/fraction")!!.json.asJsonObject["speedCount"].asInt)
         assertEquals(0, GlobalMoveSpeedStore.get())
         GlobalMoveSpeedStore.set(before)
     }

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import standin.robot.RecordedRequest
+import standin.robot.StandInRobot
 
 /** Runs the main looper, moving its clock on, until [condition] holds or [timeoutMs] of real time passes. */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
@@ -18,6 +20,12 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
         Thread.sleep(50)
     }
     return condition()
+}
+
+/** The first request the robot received at [path], running the main looper while it waits. */
+fun StandInRobot.request(path: String, timeoutMs: Long = 10_000): RecordedRequest? {
+    waitUntil(timeoutMs) { requests(path).any { it.path == path } }
+    return requests(path).firstOrNull { it.path == path }
 }
 
 /** A finger put down on (true) or lifted from (false) the view. */

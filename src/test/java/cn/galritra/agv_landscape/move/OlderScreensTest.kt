@@ -176,7 +176,7 @@ class OlderScreensTest {
         val usb = version.opens(UsbUpgradeActivity::class.java) { version.mBind.linVersionUpgrade.performClick() }!!
         assertTrue(waitUntil { usb.mBind.recyclerViewUsbList.isShown && usb.mBind.recyclerViewUsbList.childCount == 1 })
         usb.mBind.recyclerViewUsbList.getChildAt(0).findViewById<View>(R.id.tv_install_item_button).performClick()
-        assertEquals("/media/usb0/agv-2.4.0.tar.gz", robot.awaitRequest("/api/update/disk/install")!!.json.asJsonObject["path"].asString)
+        assertEquals("/media/usb0/agv-2.4.0.tar.gz", robot.request("/api/update/disk/install")!!.json.asJsonObject["path"].asString)
         // the progress popup polls until the robot reports the end, then the reboot prompt shows
         assertTrue(waitUntil { usb.findShown(CenterCommonPopupView::class.java) != null })
         assertTrue("2.4.0" in robot.state.softwareVersions)

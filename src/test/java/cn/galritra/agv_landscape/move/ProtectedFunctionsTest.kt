@@ -115,7 +115,7 @@ class ProtectedFunctionsTest {
         shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream("mac,key\n02:53:49:00:00:01,abc\n".toByteArray()))
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
 
-        val upload = robot.awaitRequest("/api/settings/license/upload")!!
+        val upload = robot.request("/api/settings/license/upload")!!
         assertTrue(upload.body.contains("02:53:49:00:00:01,abc"))
         // the stand-in refuses every licence: the failure is shown and the copy kept for a retry
         assertTrue(waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("上传失败") == true })
@@ -141,7 +141,7 @@ class ProtectedFunctionsTest {
         assertTrue(toast(activity.getString(R.string.sn_code_format_error)))
         sn.mBind.etEntrySn.setText("  SI-AMR-0043 ")
         sn.mBind.btnConfirmSn.performClick()
-        assertEquals("SI-AMR-0043", robot.awaitRequest("/api/settings/sn-code")!!.json.asJsonObject["snCode"].asString)
+        assertEquals("SI-AMR-0043", robot.request("/api/settings/sn-code")!!.json.asJsonObject["snCode"].asString)
 
         activity.mBind.linProtectAuthor.performClick()
         val vm = (activity.page() as DeviceAuthorizationFragment).mViewModel
@@ -164,7 +164,7 @@ class ProtectedFunctionsTest {
         RandomAccessFile(big, "rw").use { it.setLength(10L * 1024 * 1024) }
         val upper = File(dir, "BIG.CSV").also { big.renameTo(it) }
         vm.uploadLicenseCsv(upper)
-        assertTrue(robot.awaitRequest("/api/settings/license/upload", 15_000) != null)
+        assertTrue(robot.request("/api/settings/license/upload", 15_000) != null)
         assertTrue(robot.requests("/api/settings/license/upload").size == 1)
     }
 }
