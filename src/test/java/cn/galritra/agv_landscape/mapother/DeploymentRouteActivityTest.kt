@@ -4,12 +4,15 @@ import android.view.View
 import android.widget.EditText
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.bridge.BridgeMethod
+import cn.galritra.agv_landscape.data.enum_.MapEditStatus
+import cn.galritra.agv_landscape.data.enum_.MapEditType
 import cn.galritra.agv_landscape.data.enum_.RefreshMapType
 import cn.galritra.agv_landscape.data.enum_.RouteDirection
 import cn.galritra.agv_landscape.data.response.RouteInfoData
 import cn.galritra.agv_landscape.ui.activity.DeploymentRouteActivity
 import cn.galritra.agv_landscape.ui.activity.EditRouteActivity
 import com.google.gson.JsonObject
+import com.skydoves.powerspinner.PowerSpinnerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -200,5 +203,112 @@ class DeploymentRouteActivityTest {
         assertEquals(EditRouteActivity::class.java.name, intent.component!!.className)
         @Suppress("DEPRECATION")
         assertEquals(path.get("id").asString, intent.getParcelableExtra<RouteInfoData>("selectRouteInfoData")!!.id)
+    }
+
+    /** Selects [nickname] as the page does and waits for its panel. */
+    private fun DeploymentRouteActivity.selectStation(nickname: String) {
+        postMessage(pageMessage(BridgeMethod.SELECTION_STATION.methodName, station(nickname).toString()))
+        waitUntil("the station panel") { mBind.tvSelectPointName.text.toString() == nickname }
+    }
+
+    /** Types [text] into the input popup [opener] shows and confirms it. */
+    private fun DeploymentRouteActivity.enter(opener: View, text: String) {
+        opener.performClick()
+        waitUntil("the input popup") { runCatching { shownView(R.id.edit_center_input) }.isSuccess }
+        (shownView(R.id.edit_center_input) as EditText).setText(text)
+        shownView(R.id.tv_center_input_confirm).performClick()
+    }
+
+    @Test
+    fun editingTheSelectedStationsXYAndYawMovesIt() {
+        val activity = open()
+        activity.selectStation("A2")
+        val edits = { robot.requests("/api/map/station/edit").size }
+
+        activity.enter(activity.mBind.tvDeploymentSelectPointX, "3.25")
+        waitUntil("the x edit") { edits() == 1 }
+        activity.enter(activity.mBind.tvDeploymentSelectPointY, "-1.5")
+        waitUntil("the y edit") { edits() == 2 }
+        activity.enter(activity.mBind.linDeploymentSelectPointYaw, "90")
+        waitUntil("the yaw edit") { edits() == 3 }
+
+        val pose = station("A2").getAsJsonObject("pose")
+        assertEquals(3.25, pose.get("x").asDouble, 1e-9)
+        assertEquals(-1.5, pose.get("y").asDouble, 1e-9)
+        assertEquals(1.57, pose.get("yaw").asDouble, 1e-9)
+        waitUntil("the modify toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.modify_success) }
+    }
+
+    @Test
+    fun deletingTheSelectedStationRemovesIt() {
+        val activity = open()
+        activity.selectStation("A1")
+        val id = station("A1").get("id").asString
+
+        activity.mBind.linSelectPointDelete.performClick()
+
+        waitUntil("the delete toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.delete_success) }
+        assertFalse(robot.update { id in map.stations })
+        assertEquals(RefreshMapType.STATION.value, PageInbox.await(BridgeMethod.REFRESH_MAP.methodName).asJsonObject.get("refreshType").asInt)
+        assertEquals(View.GONE, activity.mBind.layoutBottomSelectPoint.visibility)
+    }
+
+    @Test
+    fun renamingTheSelectedRouteAndPressingADirectionSaveThem() {
+        val activity = open()
+        val path = robot.update { map.paths.values.first().deepCopy() }
+        activity.postMessage(pageMessage(BridgeMethod.SELECTION_ROUTE.methodName, "{\"origin\":$path}"))
+        waitUntil("the selected route") { activity.mViewModel.selectRouteInfoData.value != null }
+
+        activity.enter(activity.mBind.linSelectRouteName, "Lane 7")
+        waitUntil("the rename") { robot.requests("/api/map/path/edit").size == 1 }
+        activity.mBind.rbSelectRoute2.isPressed = true
+        activity.mBind.rbSelectRoute2.performClick()
+        waitUntil("the direction edit") { robot.requests("/api/map/path/edit").size == 2 }
+
+        val saved = robot.update { map.paths.values.first().deepCopy() }
+        assertEquals("Lane 7", saved.get("nickname").asString)
+        assertEquals(2, saved.get("direction").asInt)
+        assertEquals(RefreshMapType.ROUTE.value, PageInbox.await(BridgeMethod.REFRESH_MAP.methodName).asJsonObject.get("refreshType").asInt)
+    }
+
+    @Test
+    fun addPanelAsksThePageForTheRobotPositionAndToMoveTheRobot() {
+        val activity = open()
+        activity.startAddingStation()
+        val panel = activity.mBind.includeBottomAddstation
+
+        panel.tvUseRobotPosition.performClick()
+        waitUntil("the robot position request") { PageInbox.events(BridgeMethod.USE_ROBOT_POSITION.methodName).isNotEmpty() }
+        panel.linAddStationMoveRobot.performClick()
+        assertEquals(View.VISIBLE, activity.mBind.layoutBottomMoveRobot.visibility)
+        val start = PageInbox.await(BridgeMethod.EDIT_MAP.methodName).asJsonObject
+        assertEquals(MapEditType.STATION_MOVE_ROBOT.value to MapEditStatus.START.value, start.get("editType").asInt to start.get("editStatus").asInt)
+        activity.mBind.ivMoveRobotClose.performClick()
+        val end = PageInbox.await(BridgeMethod.EDIT_MAP.methodName).asJsonObject
+        assertEquals(MapEditType.STATION_MOVE_ROBOT.value to MapEditStatus.END.value, end.get("editType").asInt to end.get("editStatus").asInt)
+    }
+
+    @Test
+    fun selectedStationConnectsToTheChosenStationButNotToItself() {
+        val activity = open()
+        activity.selectStation("A2")
+        activity.mBind.linSelectPointConnectRoute.performClick()
+        waitUntil("the stations in the route popup") { activity.mViewModel.addRouteData.endStationId.isNotEmpty() }
+        val start = activity.shownView(R.id.spinner_connect_route_start) as PowerSpinnerView
+        val end = activity.shownView(R.id.spinner_connect_route_end) as PowerSpinnerView
+        val confirm = activity.shownView(R.id.tv_popup_route_confirm)
+
+        start.selectItemByIndex(1)
+        confirm.performClick()
+        waitUntil("the same-station toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.please_select_different_sites) }
+        assertTrue(robot.requests("/api/map/path/add").isEmpty())
+        end.selectItemByIndex(0)
+        confirm.performClick()
+
+        waitUntil("the route toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.add_route_success) }
+        val body = robot.requests("/api/map/path/add").single().json.asJsonObject
+        assertEquals(station("A2").get("id").asString, body.get("startStationId").asString)
+        assertEquals(station("A1").get("id").asString, body.get("endStationId").asString)
     }
 }
