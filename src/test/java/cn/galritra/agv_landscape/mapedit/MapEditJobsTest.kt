@@ -2,6 +2,7 @@ package cn.galritra.agv_landscape.mapedit
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.config.WebUrlProvider
@@ -13,12 +14,17 @@ import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
 import cn.galritra.agv_landscape.tabs.page
 import cn.galritra.agv_landscape.tabs.waitUntil
 import cn.galritra.agv_landscape.ui.activity.MapEditActivity
+import cn.galritra.agv_landscape.ui.activity.MapListActivity
+import cn.galritra.agv_landscape.ui.viewmodel.MapEditViewModel.StationUiMode
+import cn.galritra.agv_landscape.ui.widget.CenterChargingPopupView
+import cn.galritra.agv_landscape.ui.widget.CenterChargingStationNewPopupView
 import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
 import cn.galritra.agv_landscape.ui.fragment.RobotApplicationFragment
 import cn.galritra.agv_landscape.ui.widget.BottomConfirmCancelPopupView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -98,6 +104,14 @@ class MapEditJobsTest {
         return openEditor(nextEditorIntent())
     }
 
+    /** Map management → the applied map (selected first) → "Edit map". */
+    private fun openFromMapList(): MapEditActivity {
+        val list = Robolectric.buildActivity(MapListActivity::class.java).also { controllers += it }.setup().get()
+        assertTrue("the first map is selected", waitUntil { robot.requests("/api/map/thumbnail").isNotEmpty() })
+        list.mBind.tvEditMap.performClick()
+        return openEditor(nextEditorIntent())
+    }
+
     private fun fromPage(method: String, params: Any? = null) {
         val msg = JSONObject().put("request", true).put("id", "t-$method").put("method", method)
         if (params != null) msg.put("params", params)
@@ -159,5 +173,312 @@ class MapEditJobsTest {
         editor.mBind.includePanelMapTopGuide.btnGuideRedo.performClick()
         assertTrue(waitUntil { !hasStation(id) })
         assertTrue(waitUntil { sent("refreshMap").size > refreshes })
+    }
+
+    private fun editMaps(type: Int, status: Int) = sent("editMap").map { it.getJSONObject("params") }
+        .filter { it.getInt("editType") == type && it.getInt("editStatus") == status }
+
+    private fun stationByName(name: String) =
+        robot.update { s -> s.appliedMap!!.stations.values.firstOrNull { it.get("name").asString == name }?.deepCopy() }
+
+    @Test
+    fun stationPickedOnTheMapIsRenamedAndRetypedInline() {
+        editor = openFromMapList()
+        fromPage("selectionStation", stationJson("ST_2"))
+        val p = editor.mBind.includePanelMapStationEdit
+        assertEquals("ST2", p.etStationEditName.text.toString())
+        assertEquals("2.000", p.etStationEditX.text.toString())
+        assertFalse("the pose is locked while viewing", p.etStationEditX.isEnabled)
+        assertEquals(View.VISIBLE, editor.mBind.spbtEditStation.visibility)
+        assertEquals(View.VISIBLE, editor.mBind.spbtEditRoute.visibility)
+        assertEquals("only chargers offer the charger action", View.GONE, editor.mBind.spbtEditCharging.visibility)
+
+        p.etStationEditName.setText("Dock A")
+        p.etStationEditName.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(waitUntil { stationNamed("ST_2").get("nickname").asString == "Dock A" })
+        assertTrue(waitUntil { sent("refreshMap").any { it.getJSONObject("params").getInt("refreshType") == 1 } })
+
+        p.actvType.onItemClickListener.onItemClick(null, null, 1, 0L)
+        assertTrue(waitUntil { stationNamed("ST_2").get("type").asString == "CP" })
+        assertEquals("Dock A", stationNamed("ST_2").get("nickname").asString)
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+    }
+
+    @Test
+    fun stationIsAddedWithAGeneratedNameAndAPosePickedOnTheMapOrTyped() {
+        editor = openFromMapList()
+        val p = editor.mBind.includePanelMapStationEdit
+        editor.mBind.mapEditNav.navSite.performClick()
+        editor.mBind.includePanelMapEditStationAndRouteEditList.linEditListAddStation.performClick()
+        assertTrue("the robot's generated name", waitUntil { p.etStationEditName.text.toString() == "ST3" })
+        assertTrue(editMaps(1, 0).any { it.optJSONObject("editContent")?.optString("name") == "ST_3" })
+
+        // dragging the map: the pose is polled while the finger is down
+        fromPage("pickPointGestureState", JSONObject().put("state", 0))
+        assertTrue(waitUntil { sent("getSelectionPointPosition").size >= 3 })
+        fromPage("getSelectionPointPosition", JSONObject().put("x", 3.0).put("y", 1.5).put("yaw", Math.PI / 2))
+        fromPage("pickPointGestureState", JSONObject().put("state", 1))
+        assertEquals("3.000", p.etStationEditX.text.toString())
+        assertEquals("90.00", p.etStationEditYaw.text.toString())
+        waitUntil(500) { false }
+        val polls = sent("getSelectionPointPosition").size
+        waitUntil(1_000) { false }
+        assertEquals("polling stops with the gesture", polls, sent("getSelectionPointPosition").size)
+
+        // typing a coordinate moves the station on the map
+        p.etStationEditY.setText("-1")
+        p.etStationEditY.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(waitUntil { sent("updateStationInfo").any { it.getJSONObject("params").getJSONObject("pose").getDouble("y") == -1.0 } })
+
+        editor.mBind.includePanelMapTopStationEdit.btnDone.performClick()
+        assertTrue(waitUntil { stationByName("ST_3") != null })
+        val pose = stationByName("ST_3")!!.getAsJsonObject("pose")
+        assertEquals(3.0, pose.get("x").asDouble, 1e-9)
+        assertEquals(-1.0, pose.get("y").asDouble, 1e-9)
+        assertEquals(Math.PI / 2, pose.get("yaw").asDouble, 1e-6)
+        assertEquals("ST3", stationByName("ST_3")!!.get("nickname").asString)
+        assertTrue(waitUntil { editMaps(1, 1).isNotEmpty() })
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+
+        // a second add, cancelled: nothing is saved
+        editor.mBind.includePanelMapEditStationAndRouteEditList.linEditListAddStation.performClick()
+        assertTrue(waitUntil { p.etStationEditName.text.toString() == "ST4" })
+        editor.mBind.includePanelMapTopStationEdit.btnCancel.performClick()
+        assertTrue(waitUntil { editMaps(1, 1).size == 2 })
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+        waitUntil(500) { false }
+        assertEquals(1, robot.requests("/api/map/station/add").size)
+    }
+
+    @Test
+    fun stationIsEditedWithUndoAndRedoAndSavedOnlyOnDone() {
+        editor = openFromMapList()
+        val p = editor.mBind.includePanelMapStationEdit
+        fromPage("selectionStation", stationJson("ST_2"))
+        editor.mBind.spbtEditStation.performClick()
+        assertEquals(StationUiMode.EDIT_STATION, editor.mViewModel.stationUiMode.value)
+        assertTrue(waitUntil { editMaps(4, 0).isNotEmpty() })
+        assertTrue(p.etStationEditX.isEnabled)
+        val undo = editor.mBind.includePanelMapTopStationEdit.btnEditUndo
+        val redo = editor.mBind.includePanelMapTopStationEdit.btnEditRedo
+        assertFalse(undo.isEnabled)
+
+        p.etStationEditX.setText("3.5")
+        p.etStationEditX.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        p.etStationEditName.setText("Dock B")
+        p.etStationEditName.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(undo.isEnabled)
+
+        undo.performClick()
+        assertEquals("ST2", p.etStationEditName.text.toString())
+        assertEquals("3.5", p.etStationEditX.text.toString())
+        undo.performClick()
+        assertEquals("2.000", p.etStationEditX.text.toString())
+        assertTrue(redo.isEnabled)
+        redo.performClick()
+        redo.performClick()
+        assertEquals("Dock B", p.etStationEditName.text.toString())
+        assertTrue("the map follows the restored pose", waitUntil {
+            sent("updateStationInfo").last().getJSONObject("params").getJSONObject("pose").getDouble("x") == 3.5 })
+        assertTrue("nothing is saved before Done", robot.requests("/api/map/station/edit").isEmpty())
+
+        editor.mBind.includePanelMapTopStationEdit.btnDone.performClick()
+        assertTrue(waitUntil { stationNamed("ST_2").get("nickname").asString == "Dock B" })
+        assertEquals(3.5, stationNamed("ST_2").getAsJsonObject("pose").get("x").asDouble, 1e-9)
+        assertTrue(waitUntil { editMaps(4, 1).isNotEmpty() })
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+        assertFalse(p.etStationEditX.isEnabled)
+
+        // editing again and cancelling keeps the robot's station
+        editor.mBind.spbtEditStation.performClick()
+        p.etStationEditX.setText("9")
+        p.etStationEditX.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        editor.mBind.includePanelMapTopStationEdit.btnCancel.performClick()
+        assertTrue(waitUntil { editMaps(4, 1).size == 2 })
+        waitUntil(500) { false }
+        assertEquals(1, robot.requests("/api/map/station/edit").size)
+    }
+
+    @Test
+    fun chargingStationIsAddedWhereTheRobotStandsUpdatedOrRegeneratedAndRefusedFarFromTheCharger() {
+        editor = openFromMapList()
+        editor.mBind.mapEditNav.navSite.performClick()
+        val site = editor.mBind.includePanelMapEditStationAndRouteEditList
+
+        // too far from the charger at CP_1 (-1, 1)
+        robot.update { it.x = 5.0; it.y = 5.0 }
+        site.linEditListAddChargingSation.performClick()
+        assertTrue(waitUntil { editor.findView(CenterChargingStationNewPopupView::class.java) != null })
+        var popup: View = editor.findView(CenterChargingStationNewPopupView::class.java)!!
+        popup.findViewById<View>(R.id.btn_charging_confirm).performClick()
+        assertTrue(waitUntil { popup.findViewById<View>(R.id.lin_charging_move).visibility == View.VISIBLE })
+        assertEquals(editor.getString(R.string.charging_station_too_far),
+            popup.findViewById<android.widget.TextView>(R.id.tv_charging_tips).text.toString())
+        popup.findViewById<View>(R.id.btn_charging_move_cancel).performClick()
+        assertTrue(waitUntil { editor.findView(CenterChargingStationNewPopupView::class.java) == null })
+
+        // near it: a new charger where the robot stands
+        robot.update { it.x = -0.5; it.y = 0.5 }
+        val refreshes = sent("refreshMap").size
+        site.linEditListAddChargingSation.performClick()
+        assertTrue(waitUntil { editor.findView(CenterChargingStationNewPopupView::class.java) != null })
+        editor.findView(CenterChargingStationNewPopupView::class.java)!!.findViewById<View>(R.id.btn_charging_confirm).performClick()
+        assertTrue(waitUntil { stationByName("CP_2") != null })
+        assertEquals(-0.5, stationByName("CP_2")!!.getAsJsonObject("pose").get("x").asDouble, 1e-9)
+        assertTrue(waitUntil { sent("refreshMap").size > refreshes })
+        assertTrue(waitUntil { editor.findView(CenterChargingStationNewPopupView::class.java) == null })
+
+        // a selected charger: its position is updated to the robot's
+        robot.update { it.x = -1.2; it.y = 1.3 }
+        fromPage("selectionStation", stationJson("CP_1"))
+        assertEquals(View.VISIBLE, editor.mBind.spbtEditCharging.visibility)
+        editor.mBind.spbtEditCharging.performClick()
+        assertTrue(waitUntil { editor.findView(CenterChargingPopupView::class.java) != null })
+        popup = editor.findView(CenterChargingPopupView::class.java)!!
+        popup.findViewById<View>(R.id.tv_center_confirm).performClick()
+        assertTrue(waitUntil { sent("updateChargingStation").isNotEmpty() })
+        assertEquals(-1.2, sent("updateChargingStation").single().getJSONObject("params").getJSONObject("pose").getDouble("x"), 1e-9)
+        assertEquals(1.3, stationNamed("CP_1").getAsJsonObject("pose").get("y").asDouble, 1e-9)
+
+        // or a new one is generated beside it
+        editor.mBind.spbtEditCharging.performClick()
+        assertTrue(waitUntil { editor.findView(CenterChargingPopupView::class.java) != null })
+        popup = editor.findView(CenterChargingPopupView::class.java)!!
+        popup.findViewById<android.widget.RadioButton>(R.id.rb_generate_charging_stations).performClick()
+        popup.findViewById<View>(R.id.tv_center_confirm).performClick()
+        assertTrue(waitUntil { stationByName("CP_3") != null })
+        assertEquals(1, sent("updateChargingStation").size)
+    }
+
+    /** Taps item [i] of a SegmentedSelectorView once it is laid out. */
+    private fun tapSegment(seg: ViewGroup, i: Int) {
+        assertTrue(waitUntil { seg.isLaidOut && seg.width > 0 })
+        (seg.getChildAt(1) as ViewGroup).getChildAt(i).performClick()
+    }
+
+    private fun addRouteSent() = sent("updateAddRouteData").last().getJSONObject("params")
+
+    private fun paths() = robot.update { s -> s.appliedMap!!.paths.values.map { it.deepCopy() } }
+
+    @Test
+    fun routeIsAddedFromAStationToAnotherPickedInTheList() {
+        editor = openFromMapList()
+        val r = editor.mBind.includePanelMapRouteEdit
+        fromPage("selectionStation", stationJson("ST_1"))
+        editor.mBind.spbtEditRoute.performClick()
+        assertEquals(StationUiMode.ADD_ROUTE, editor.mViewModel.stationUiMode.value)
+        assertTrue(waitUntil { editMaps(5, 0).isNotEmpty() && sent("updateAddRouteData").isNotEmpty() })
+        assertEquals(stationJson("ST_1").getString("id"), addRouteSent().getJSONObject("route").getString("startStationId"))
+
+        // the end station from the robot's list
+        assertTrue(waitUntil { r.actvEndStation.adapter?.count == 3 })
+        val names = (0 until 3).map { r.actvEndStation.adapter.getItem(it).toString() }
+        r.actvEndStation.onItemClickListener.onItemClick(null, null, names.indexOf("ST2"), 0L)
+        assertTrue(waitUntil { addRouteSent().getJSONObject("route").optString("endStationId") == stationJson("ST_2").getString("id") })
+        assertEquals("ST2", r.actvEndStation.text.toString())
+        // one way back (segment 1 = direction 2), drawn as a curve
+        tapSegment(r.segRouteDirection, 1)
+        tapSegment(r.segRouteType, 1)
+        assertTrue(waitUntil { addRouteSent().getJSONObject("route").let { it.getInt("direction") == 2 && it.getString("shape") == "BEZIER" } })
+        editor.mBind.includePanelMapTopRouteEdit.btnEditUndo.performClick()
+        assertTrue(waitUntil { sent("undoAndRedo").any { it.getJSONObject("params").getInt("type") == 0 } })
+
+        // Done: the page hands back the routes it drew
+        editor.mBind.includePanelMapTopRouteEdit.btnDone.performClick()
+        assertTrue(waitUntil { sent("completeAddRoute").isNotEmpty() })
+        val route = addRouteSent().getJSONObject("route").put("controlPoints", org.json.JSONArray("[{\"x\":1.0,\"y\":0.5}]"))
+        fromPage("completeAddRoute", org.json.JSONArray().put(route))
+        assertTrue(waitUntil { paths().size == 1 })
+        val path = paths().single()
+        assertEquals(stationJson("ST_1").getString("id"), path.get("startStationId").asString)
+        assertEquals(2, path.get("direction").asInt)
+        assertEquals("BEZIER", path.get("shape").asString)
+        val sentBody = robot.requests("/api/map/path/batch-add").single().json.asJsonArray[0].asJsonObject
+        assertEquals(robot.state.appliedMapId, sentBody.get("mapId").asString)
+        assertTrue(sentBody.get("sessionUuid").asString.isNotBlank())
+        assertTrue(waitUntil { editMaps(5, 1).isNotEmpty() })
+        assertTrue(sent("refreshMap").any { it.getJSONObject("params").getInt("refreshType") == 2 })
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+
+        // from the Site list the route starts with no station, and Cancel leaves without saving
+        editor.mBind.mapEditNav.navSite.performClick()
+        editor.mBind.includePanelMapEditStationAndRouteEditList.linEditListAddRoute.performClick()
+        assertEquals(StationUiMode.ADD_ROUTE, editor.mViewModel.stationUiMode.value)
+        assertTrue(waitUntil { addRouteSent().getJSONObject("route").getString("startStationId") == "" })
+        editor.mBind.includePanelMapTopRouteEdit.btnCancel.performClick()
+        assertTrue(waitUntil { editMaps(5, 1).size == 2 })
+        assertEquals(1, robot.requests("/api/map/path/batch-add").size)
+    }
+
+    @Test
+    fun routePickedOnTheMapIsEditedAndDeleted() {
+        val st1 = stationJson("ST_1").getString("id")
+        val st2 = stationJson("ST_2").getString("id")
+        val id = robot.update { s ->
+            s.addPath(s.appliedMap!!, JsonObject().apply { addProperty("startStationId", st1); addProperty("endStationId", st2) }).get("id").asString
+        }
+        editor = openFromMapList()
+        val r = editor.mBind.includePanelMapRouteEdit
+        fromPage("selectionRoute", JSONObject().put("origin", JSONObject(paths().single().toString())))
+        assertEquals(StationUiMode.VIEW_ROUTE, editor.mViewModel.stationUiMode.value)
+
+        tapSegment(r.segRouteDirection, 0)  // direction 1
+        assertTrue(waitUntil { paths().single().get("direction").asInt == 1 })
+        assertEquals(1, sent("updateRouteData").last().getJSONObject("params").getJSONObject("origin").getInt("direction"))
+        tapSegment(r.segRouteType, 1)
+        assertTrue(waitUntil { paths().single().get("shape").asString == "BEZIER" })
+        assertEquals(1, paths().single().get("direction").asInt)
+
+        // the page moves a control point
+        val dragged = JSONObject(paths().single().toString()).put("controlPoints", org.json.JSONArray("[{\"x\":0.7,\"y\":0.9}]"))
+        fromPage("updateRouteData", JSONObject().put("origin", dragged))
+        assertTrue(waitUntil { paths().single().getAsJsonArray("controlPoints").size() == 1 })
+        assertEquals(0.9, paths().single().getAsJsonArray("controlPoints")[0].asJsonObject.get("y").asDouble, 1e-9)
+
+        editor.mBind.includePanelMapTopGuide.btnDelete.performClick()
+        confirmPopup()
+        assertTrue(waitUntil { paths().isEmpty() })
+        assertEquals(id, robot.requests("/api/map/path/delete").single().json.asJsonObject.get("id").asString)
+        assertTrue(waitUntil { sent("refreshMap").any { it.getJSONObject("params").getInt("refreshType") == 2 } })
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+    }
+
+    @Test
+    fun continuousDeploymentRouteConnectsTheStationsInOrder() {
+        editor = openFromMapList()
+        val p = editor.mBind.includePanelMapStationEdit
+        editor.mBind.mapEditNav.navSite.performClick()
+        editor.mBind.includePanelMapEditStationAndRouteEditList.linMapEditContinuousDeploymentRoute.performClick()
+        assertEquals(StationUiMode.CONTINUOUS_DEPLOYMENT_ROUTE, editor.mViewModel.stationUiMode.value)
+        assertTrue(waitUntil { editMaps(10, 0).isNotEmpty() })
+
+        // a station placed by the page is shown, and a typed pose goes back to it
+        fromPage("updateStationInfo", JSONObject().put("id", "").put("mapId", "").put("name", "ST_9").put("nickname", "ST9")
+            .put("pose", JSONObject().put("x", 4.0).put("y", 0.0).put("yaw", 0.0)).put("stamp", 0).put("type", "ST"))
+        assertEquals("4.000", p.etStationEditX.text.toString())
+        assertFalse("the name is the page's", p.etStationEditName.isEnabled)
+        p.etStationEditY.setText("0.5")
+        p.etStationEditY.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(waitUntil { sent("updateStationInfo").any { it.getJSONObject("params").let { s -> s.getString("name") == "ST_9" && s.getJSONObject("pose").getDouble("y") == 0.5 } } })
+
+        // an empty list is refused
+        editor.mBind.includePanelMapTopRouteEdit.btnDone.performClick()
+        assertTrue(waitUntil { sent("completeContinuousDeploymentRoute").size == 1 })
+        fromPage("completeContinuousDeploymentRoute", JSONObject().put("stations", org.json.JSONArray()))
+        assertTrue(editor.mBind.includePanelMapTopRouteEdit.btnDone.isEnabled)
+        assertTrue(robot.requests("/api/map/path/connect-by-order").isEmpty())
+
+        editor.mBind.includePanelMapTopRouteEdit.btnDone.performClick()
+        assertTrue(waitUntil { sent("completeContinuousDeploymentRoute").size == 2 })
+        fromPage("completeContinuousDeploymentRoute", JSONObject().put("stations", org.json.JSONArray()
+            .put(JSONObject().put("name", "ST_1").put("type", "ST"))
+            .put(JSONObject().put("name", "ST_9").put("type", "ST").put("createNew", true)
+                .put("pose", JSONObject().put("x", 4.0).put("y", 0.5).put("yaw", 0.0)))))
+        assertTrue(waitUntil { paths().size == 1 })
+        assertEquals(0.5, stationByName("ST_9")!!.getAsJsonObject("pose").get("y").asDouble, 1e-9)
+        assertEquals(stationByName("ST_9")!!.get("id").asString, paths().single().get("endStationId").asString)
+        assertTrue(waitUntil { editMaps(10, 1).isNotEmpty() })
+        assertTrue(sent("refreshMap").any { it.getJSONObject("params").getInt("refreshType") == 0 })
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
     }
 }
