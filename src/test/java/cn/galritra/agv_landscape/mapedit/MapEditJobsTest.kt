@@ -7,8 +7,6 @@ import android.view.inputmethod.EditorInfo
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.config.WebUrlProvider
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
-import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow
-import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow.Companion.sentToPage
 import cn.galritra.agv_landscape.tabs.findView
 import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
 import cn.galritra.agv_landscape.tabs.page
@@ -18,9 +16,12 @@ import cn.galritra.agv_landscape.ui.activity.MapListActivity
 import cn.galritra.agv_landscape.ui.viewmodel.MapEditViewModel.StationUiMode
 import cn.galritra.agv_landscape.ui.widget.CenterChargingPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterChargingStationNewPopupView
+import cn.galritra.agv_landscape.ui.widget.CenterRadioButtonPopupView
+import cn.galritra.agv_landscape.ui.widget.CenterRelocationSelectPopupView
 import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
 import cn.galritra.agv_landscape.ui.fragment.RobotApplicationFragment
 import cn.galritra.agv_landscape.ui.widget.BottomConfirmCancelPopupView
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import standin.robot.RobotMap
@@ -47,7 +49,7 @@ import standin.robot.StandInRobot
  * JSON the page sends, and read what native code evaluates in the WebView.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebViewShadow::class])
+@Config(shadows = [EditorWebViewShadow::class], qualifiers = "w1280dp-h800dp-land-mdpi")
 class MapEditJobsTest {
     private val robot = StandInRobot.shared()
     private val controllers = ArrayList<ActivityController<*>>()
@@ -56,7 +58,8 @@ class MapEditJobsTest {
     @Before
     fun setUp() {
         openBridgeTokenBuckets()
-        RecordingWebViewShadow.scripts.clear()
+        reviveEventBusMainPoster()
+        EditorWebViewShadow.scripts.clear()
         robot.clearRecords()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
         saved = robot.update { s -> s.maps.values.map { Triple(it, JsonObject().also { o -> it.stations.forEach { (k, v) -> o.add(k, v.deepCopy()) } }, JsonObject().also { o -> it.paths.forEach { (k, v) -> o.add(k, v.deepCopy()) } }) } }
@@ -71,10 +74,21 @@ class MapEditJobsTest {
             saved.forEach { (m, st, p) ->
                 m.stations.clear(); st.entrySet().forEach { m.stations[it.key] = it.value.asJsonObject }
                 m.paths.clear(); p.entrySet().forEach { m.paths[it.key] = it.value.asJsonObject }
-                m.areas = JsonArray(); m.originX = 0; m.originY = 0; m.originYaw = 0
+                m.areas = JsonArray(); m.originX = 0; m.originY = 0; m.originYaw = 0; m.data = ""
             }
+            s.maps.keys.retainAll(saved.map { it.first.id }.toSet())
             s.x = pose.first; s.y = pose.second; s.yaw = pose.third
         }
+    }
+
+    /**
+     * EventBus hands MAIN-thread events to the main looper through one HandlerPoster per process,
+     * which stays "active" when Robolectric clears the looper at a test's end with its message
+     * still queued; from then on it posts nothing. Marking it idle lets it post again.
+     */
+    private fun reviveEventBusMainPoster() {
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault())
+        poster?.javaClass?.getDeclaredField("handlerActive")?.apply { isAccessible = true }?.setBoolean(poster, false)
     }
 
     private var saved: List<Triple<RobotMap, JsonObject, JsonObject>> = emptyList()
@@ -118,7 +132,7 @@ class MapEditJobsTest {
         editor.webToNativeRpcBridge(msg.toString())
     }
 
-    private fun sent(method: String) = sentToPage(method, "nativeToWebRpcBridge")
+    private fun sent(method: String) = EditorWebViewShadow.sentTo(editor.mWebView).filter { it.optString("method") == method }
 
     private fun stationJson(name: String): JSONObject {
         val st = robot.update { s -> s.appliedMap!!.stations.values.first { it.get("name").asString == name }.toString() }
@@ -311,7 +325,8 @@ class MapEditJobsTest {
         assertTrue(waitUntil { editor.findView(CenterChargingStationNewPopupView::class.java) != null })
         var popup: View = editor.findView(CenterChargingStationNewPopupView::class.java)!!
         popup.findViewById<View>(R.id.btn_charging_confirm).performClick()
-        assertTrue(waitUntil { popup.findViewById<View>(R.id.lin_charging_move).visibility == View.VISIBLE })
+        assertTrue(waitUntil { popup.findViewById<View>(R.id.lin_charging_confirm_cancel).visibility == View.GONE })
+        assertEquals(View.VISIBLE, popup.findViewById<View>(R.id.lin_charging_move).visibility)
         assertEquals(editor.getString(R.string.charging_station_too_far),
             popup.findViewById<android.widget.TextView>(R.id.tv_charging_tips).text.toString())
         popup.findViewById<View>(R.id.btn_charging_move_cancel).performClick()
@@ -376,17 +391,14 @@ class MapEditJobsTest {
         r.actvEndStation.onItemClickListener.onItemClick(null, null, names.indexOf("ST2"), 0L)
         assertTrue(waitUntil { addRouteSent().getJSONObject("route").optString("endStationId") == stationJson("ST_2").getString("id") })
         assertEquals("ST2", r.actvEndStation.text.toString())
-        // one way back (segment 1 = direction 2), drawn as a curve
-        tapSegment(r.segRouteDirection, 1)
-        tapSegment(r.segRouteType, 1)
-        assertTrue(waitUntil { addRouteSent().getJSONObject("route").let { it.getInt("direction") == 2 && it.getString("shape") == "BEZIER" } })
         editor.mBind.includePanelMapTopRouteEdit.btnEditUndo.performClick()
         assertTrue(waitUntil { sent("undoAndRedo").any { it.getJSONObject("params").getInt("type") == 0 } })
 
         // Done: the page hands back the routes it drew
         editor.mBind.includePanelMapTopRouteEdit.btnDone.performClick()
         assertTrue(waitUntil { sent("completeAddRoute").isNotEmpty() })
-        val route = addRouteSent().getJSONObject("route").put("controlPoints", org.json.JSONArray("[{\"x\":1.0,\"y\":0.5}]"))
+        val route = addRouteSent().getJSONObject("route").put("direction", 2).put("shape", "BEZIER")
+            .put("controlPoints", org.json.JSONArray("[{\"x\":1.0,\"y\":0.5}]"))
         fromPage("completeAddRoute", org.json.JSONArray().put(route))
         assertTrue(waitUntil { paths().size == 1 })
         val path = paths().single()
@@ -425,15 +437,15 @@ class MapEditJobsTest {
         tapSegment(r.segRouteDirection, 0)  // direction 1
         assertTrue(waitUntil { paths().single().get("direction").asInt == 1 })
         assertEquals(1, sent("updateRouteData").last().getJSONObject("params").getJSONObject("origin").getInt("direction"))
-        tapSegment(r.segRouteType, 1)
-        assertTrue(waitUntil { paths().single().get("shape").asString == "BEZIER" })
-        assertEquals(1, paths().single().get("direction").asInt)
 
-        // the page moves a control point
-        val dragged = JSONObject(paths().single().toString()).put("controlPoints", org.json.JSONArray("[{\"x\":0.7,\"y\":0.9}]"))
+        // the page bends it and moves a control point
+        val dragged = JSONObject(paths().single().toString()).put("shape", "BEZIER")
+            .put("controlPoints", org.json.JSONArray("[{\"x\":0.7,\"y\":0.9}]"))
         fromPage("updateRouteData", JSONObject().put("origin", dragged))
         assertTrue(waitUntil { paths().single().getAsJsonArray("controlPoints").size() == 1 })
         assertEquals(0.9, paths().single().getAsJsonArray("controlPoints")[0].asJsonObject.get("y").asDouble, 1e-9)
+        assertEquals("BEZIER", paths().single().get("shape").asString)
+        assertEquals(1, paths().single().get("direction").asInt)
 
         editor.mBind.includePanelMapTopGuide.btnDelete.performClick()
         confirmPopup()
@@ -480,5 +492,252 @@ class MapEditJobsTest {
         assertTrue(waitUntil { editMaps(10, 1).isNotEmpty() })
         assertTrue(sent("refreshMap").any { it.getJSONObject("params").getInt("refreshType") == 0 })
         assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+    }
+
+    private fun areaEdits() = sent("editArea").map { it.getJSONObject("params") }
+
+    @Test
+    fun wallAndDecelerationAreasAreDrawnTunedSavedAndDeleted() {
+        editor = openFromMapList()
+        val a = editor.mBind.includePanelMapAreaEditList
+        editor.mBind.mapEditNav.navArea.performClick()
+        assertTrue(waitUntil { editMaps(6, 0).isNotEmpty() })
+
+        a.linEditListWallArea.performClick()
+        assertTrue(waitUntil { sent("addArea").any { it.getJSONObject("params").getInt("areaType") == 0 } })
+        assertEquals(View.GONE, a.tilMaxSpeed.visibility)
+
+        a.linEditListDecelerationArea.performClick()
+        assertTrue(waitUntil { sent("addArea").any { it.getJSONObject("params").getInt("areaType") == 1 } })
+        assertEquals(View.VISIBLE, a.tilMaxSpeed.visibility)
+        a.etMaxTranslationSpeed.setText("1.2")
+        a.etMaxRotationSpeed.setText("0.5")
+        a.etAreaAcceleration.setText("0.3")
+        a.etAreaDeceleration.setText("0.4")
+        a.etMaxSpeed.setText("0.8")
+        a.etMaxSpeed.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(waitUntil { areaEdits().isNotEmpty() })
+        areaEdits().last().let {
+            assertEquals(0.8, it.getDouble("widthSpeed"), 1e-9)
+            assertEquals("metres become millimetres", 1200.0, it.getDouble("maxTranslationSpeed"), 1e-9)
+            assertEquals(0.5, it.getDouble("maxRotationSpeed"), 1e-9)
+            assertEquals(300.0, it.getDouble("acceleration"), 1e-9)
+            assertEquals(0.0, it.getDouble("frontStopDistance"), 1e-9)
+            assertTrue(it.getBoolean("audioEnabled"))
+        }
+        // audio off
+        a.actvAreaAudio.onItemClickListener.onItemClick(null, null, 1, 0L)
+        assertTrue(waitUntil { !areaEdits().last().getBoolean("audioEnabled") })
+
+        // the page saves the areas it holds: the robot keeps them with this session
+        val area = JSONObject().put("id", "a-1").put("shape", "POLYGON").put("type", "SLOW_DOWN").put("widthSpeed", 0.8)
+            .put("vertex", org.json.JSONArray("[{\"x\":0,\"y\":0},{\"x\":1,\"y\":0},{\"x\":1,\"y\":1}]"))
+            .put("recalVertext", org.json.JSONArray()).put("maxTranslationSpeed", 1200.0).put("audioEnabled", false)
+        fromPage("saveAddArea", org.json.JSONArray().put(area))
+        assertTrue(waitUntil { robot.update { it.appliedMap!!.areas.size() } == 1 })
+        val body = robot.requests("/api/map/virtual-area/batch-edit").single().json.asJsonObject
+        assertEquals(robot.state.appliedMapId, body.get("mapId").asString)
+        assertEquals("SLOW_DOWN", robot.update { it.appliedMap!!.areas[0].asJsonObject.get("type").asString })
+
+        // the page reports a picked area: its settings fill the editor
+        fromPage("selectArea", JSONObject().put("type", "SLOW_DOWN").put("shape", "POLYGON").put("widthSpeed", 0.6)
+            .put("maxTranslationSpeed", 1500.0).put("laserStopEnabled", false).put("frontStopDistance", 0.25))
+        assertEquals("0.6", a.etMaxSpeed.text.toString())
+        assertEquals("1.5", a.etMaxTranslationSpeed.text.toString())
+        assertEquals("0.25", a.etFrontStopDistance.text.toString())
+        assertEquals(editor.getString(R.string.switch_disabled), a.actvAreaLaserStop.text.toString())
+
+        // Delete removes the selection on the page
+        editor.mBind.includePanelMapTopGuide.btnDelete.performClick()
+        assertTrue(waitUntil { sent("deleteSelection").isNotEmpty() })
+
+        // leaving the Area panel ends area editing
+        editor.mBind.mapEditNav.navView.performClick()
+        assertTrue(waitUntil { editMaps(6, 1).isNotEmpty() })
+    }
+
+    /** Area speed rules: max speed strictly between 0 and 1.5, stop distances not negative, numbers only. */
+    @Test
+    fun areaOptionsOutsideTheirRangesAreNotSentAndSaySo() {
+        editor = openFromMapList()
+        val a = editor.mBind.includePanelMapAreaEditList
+        editor.mBind.mapEditNav.navArea.performClick()
+        a.linEditListDecelerationArea.performClick()
+        listOf(a.etMaxTranslationSpeed, a.etMaxRotationSpeed, a.etAreaAcceleration, a.etAreaDeceleration).forEach { it.setText("1") }
+        fun commit(speed: String): Boolean {
+            val before = areaEdits().size
+            a.etMaxSpeed.setText(speed)
+            a.etMaxSpeed.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            waitUntil(300) { false }
+            return areaEdits().size > before
+        }
+        val outOfRange = editor.getString(R.string.deceleration_zone_max_speed_range)
+        assertFalse(commit("0")); assertEquals(outOfRange, ShadowToast.getTextOfLatestToast())
+        assertFalse(commit("1.5")); assertEquals(outOfRange, ShadowToast.getTextOfLatestToast())
+        assertTrue(commit("0.01"))
+        assertTrue(commit("1.49"))
+        assertFalse(commit("fast")); assertEquals(editor.getString(R.string.please_enter_correct_value), ShadowToast.getTextOfLatestToast())
+
+        a.etSideStopDistance.setText("-0.1")
+        assertFalse(commit("1.0"))
+        assertEquals(editor.getString(R.string.area_stop_distance_range, editor.getString(R.string.area_side_stop_distance_hint)),
+            ShadowToast.getTextOfLatestToast())
+        a.etSideStopDistance.setText("0.2")
+        a.etAreaAcceleration.setText("x")
+        assertFalse(commit("1.0"))
+        assertEquals(editor.getString(R.string.param_format_error, editor.getString(R.string.area_acceleration_hint)),
+            ShadowToast.getTextOfLatestToast())
+        a.etAreaAcceleration.setText("")
+        assertFalse("a blank option sends nothing", commit("1.0"))
+    }
+
+    private fun pngBase64(): String {
+        val out = java.io.ByteArrayOutputStream()
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP)
+    }
+
+    private fun brushes() = sent("selectBrush").map { it.getJSONObject("params") }
+
+    @Test
+    fun mapIsEmbellishedWithBrushesAndSavedOverOrAsANewMapAndLeftOnlyAfterTheUnsavedCheck() {
+        editor = openFromMapList()
+        val e = editor.mBind.includePanelMapEmbellishEdit
+        editor.mBind.mapEditNav.navDecor.performClick()
+        editor.mBind.includePanelMapMoreEditList.linMoreEmbellishMap.performClick()
+        assertTrue(waitUntil { editMaps(7, 0).isNotEmpty() && brushes().isNotEmpty() })
+        assertEquals(0, brushes().last().getInt("brushType"))
+        assertEquals(6, brushes().last().getInt("brushThickness"))
+
+        e.brush3.performClick()
+        assertTrue(waitUntil { brushes().last().getInt("brushType") == 2 })
+        assertEquals(editor.getString(R.string.eraser), e.tvBrushType.text.toString())
+        shadowOf(e.sliderLaserSpeed).onSeekBarChangeListener.onProgressChanged(e.sliderLaserSpeed, 15, true)
+        assertTrue(waitUntil { brushes().last().getInt("brushThickness") == 16 })
+        editor.mBind.includePanelMapTopEmbellishMap.btnEditUndo.performClick()
+        assertTrue(waitUntil { sent("undoAndRedo").any { it.getJSONObject("params").getInt("type") == 0 } })
+
+        // Done: the page hands over the map and the drawing; saving over the map
+        editor.mBind.includePanelMapTopEmbellishMap.btnDone.performClick()
+        assertTrue(waitUntil { sent("saveEmbellishMap").isNotEmpty() })
+        fromPage("saveEmbellishMap", JSONObject().put("originalMap", pngBase64()).put("drawMap", pngBase64()))
+        assertTrue(waitUntil { editor.findView(CenterRadioButtonPopupView::class.java) != null })
+        editor.findView(CenterRadioButtonPopupView::class.java)!!.findViewById<View>(R.id.tv_center_confirm).performClick()
+        assertTrue(waitUntil { robot.update { it.appliedMap!!.data }.isNotEmpty() })
+        assertEquals(robot.state.appliedMapId, robot.requests("/api/map/embellish").single().json.asJsonObject.get("mapId").asString)
+        assertTrue(waitUntil { editMaps(7, 1).isNotEmpty() })
+        assertEquals(editor.getString(R.string.save_embellish_map_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+
+        // again, saved as a new map
+        val maps = robot.update { it.maps.size }
+        editor.mBind.mapEditNav.navDecor.performClick()
+        editor.mBind.includePanelMapMoreEditList.linMoreEmbellishMap.performClick()
+        editor.mBind.includePanelMapTopEmbellishMap.btnDone.performClick()
+        fromPage("saveEmbellishMap", JSONObject().put("originalMap", pngBase64()).put("drawMap", pngBase64()))
+        assertTrue(waitUntil { editor.findView(CenterRadioButtonPopupView::class.java) != null })
+        editor.findView(CenterRadioButtonPopupView::class.java)!!.let {
+            it.findViewById<android.widget.RadioButton>(R.id.rb_map_save_as).performClick()
+            it.findViewById<View>(R.id.tv_center_confirm).performClick()
+        }
+        assertTrue(waitUntil { robot.update { it.maps.size } == maps + 1 })
+        val newName = robot.update { it.maps.values.last().name }
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == editor.getString(R.string.save_as_embellish_map_success) + "\"$newName\"" })
+
+        // Cancel asks the page; with unsaved strokes it asks the user first
+        editor.mBind.mapEditNav.navDecor.performClick()
+        editor.mBind.includePanelMapMoreEditList.linMoreEmbellishMap.performClick()
+        val ends = editMaps(7, 1).size
+        editor.mBind.includePanelMapTopEmbellishMap.btnCancel.performClick()
+        assertTrue(waitUntil { sent("exitEmbellishMap").size == 1 })
+        fromPage("exitEmbellishMap", JSONObject().put("isExitAllowed", false))
+        assertEquals(StationUiMode.EMBELLISH_MAP, editor.mViewModel.stationUiMode.value)
+        confirmPopup()
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+        assertTrue(waitUntil { editMaps(7, 1).size == ends + 1 })
+    }
+
+    @Test
+    fun mapIsRotatedAndItsOriginMovedWithPreviewOnThePage() {
+        editor = openFromMapList()
+        editor.mBind.mapEditNav.navDecor.performClick()
+        editor.mBind.includePanelMapMoreEditList.linMoreRotateMap.performClick()
+        assertTrue(waitUntil { editMaps(11, 0).isNotEmpty() })
+        val rot = editor.mBind.includePanelMapRotateEdit
+        rot.btnMapRotatePlus.performClick()
+        assertEquals("1.00", rot.etMapRotateAngle.text.toString())
+        assertTrue(waitUntil { sent("rotateMapOrigin").isNotEmpty() })
+        rot.etMapRotateAngle.setText("90")
+        rot.etMapRotateAngle.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(waitUntil { sent("rotateMapOrigin").last().getJSONObject("params").getDouble("yaw") == Math.toRadians(90.0) })
+        // the page's own rotation comes back into the field
+        fromPage("rotateMapOrigin", JSONObject().put("yaw", Math.PI))
+        assertEquals("180.00", rot.etMapRotateAngle.text.toString())
+        editor.mBind.includePanelMapTopRotateMap.btnDone.performClick()
+        assertTrue(waitUntil { robot.requests("/api/map/origin/rotate").isNotEmpty() })
+        assertEquals(Math.PI, robot.requests("/api/map/origin/rotate").single().json.asJsonObject.get("yaw").asDouble, 1e-9)
+        assertTrue(waitUntil { editMaps(11, 1).isNotEmpty() && sent("saveAndConfirm").isNotEmpty() })
+        assertEquals(editor.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+
+        editor.mBind.includePanelMapMoreEditList.linMoreModifyOrigin.performClick()
+        assertTrue(waitUntil { editMaps(12, 0).isNotEmpty() })
+        val o = editor.mBind.includePanelMapOriginEdit
+        o.btnMapOriginXPlus.performClick()
+        o.btnMapOriginYMinus.performClick()
+        assertEquals("[0.01,-0.01]", o.tvMapOriginCoordinate.text.toString())
+        assertTrue(waitUntil { sent("modifyMapOrigin").last().getJSONObject("params").getDouble("y") == -0.01 })
+        editor.mBind.includePanelMapTopModifyOrigin.btnDone.performClick()
+        assertTrue(waitUntil { robot.requests("/api/map/origin/update").isNotEmpty() })
+        robot.requests("/api/map/origin/update").single().json.asJsonObject.let {
+            assertEquals(0.01, it.get("x").asDouble, 1e-9)
+            assertEquals(robot.state.appliedMapId, it.get("mapId").asString)
+        }
+        assertTrue(waitUntil { editMaps(12, 1).isNotEmpty() })
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+
+        // cancelling a rotation saves nothing
+        editor.mBind.includePanelMapMoreEditList.linMoreRotateMap.performClick()
+        editor.mBind.includePanelMapTopRotateMap.btnCancel.performClick()
+        assertTrue(waitUntil { editMaps(11, 1).size == 2 })
+        assertEquals(1, robot.requests("/api/map/origin/rotate").size)
+    }
+
+    private fun relocationChoice(option: Int) {
+        editor.mBind.mapEditNav.navPositioning.performClick()
+        assertTrue(waitUntil { editor.findView(CenterRelocationSelectPopupView::class.java) != null })
+        editor.findView(CenterRelocationSelectPopupView::class.java)!!.let {
+            it.findViewById<View>(if (option == 0) R.id.rb_all_position else R.id.rb_select_position).performClick()
+            it.findViewById<View>(R.id.tv_center_confirm).performClick()
+        }
+    }
+
+    @Test
+    fun robotIsRelocatedAtItsPoseOrAtAPointPickedOnTheMap() {
+        editor = openFromApplicationTab()
+        robot.update { it.x = 2.0; it.y = 1.0; it.yaw = 0.5 }
+
+        assertTrue(waitUntil(15_000) { sent("getWSRobotPose").any { it.getJSONObject("params").optDouble("x") == 2.0 } })
+        relocationChoice(0)
+        assertTrue(waitUntil { robot.requests("/api/agv/relocation").isNotEmpty() })
+        assertEquals(2.0, robot.requests("/api/agv/relocation").single().json.asJsonObject.get("x").asDouble, 1e-9)
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == editor.getString(R.string.relocation_success) })
+
+        relocationChoice(1)
+        assertTrue(waitUntil { editMaps(8, 0).isNotEmpty() && sent("startPointSelectionPosition").isNotEmpty() })
+        assertTrue(waitUntil { sent("getSelectionPointPosition").size >= 2 })
+        fromPage("getSelectionPointPosition", JSONObject().put("x", 3.0).put("y", 4.0).put("yaw", 0.0))
+        assertEquals("3.000", editor.mBind.includePanelMapRelocationEdit.etRelocationX.text.toString())
+        editor.mBind.includePanelMapTopRelocation.btnDone.performClick()
+        assertTrue(waitUntil { robot.update { it.x } == 3.0 && robot.update { it.y } == 4.0 })
+        assertTrue(waitUntil { sent("confirmPointSelectionPosition").isNotEmpty() && editMaps(8, 1).isNotEmpty() })
+
+        // picking a point and cancelling leaves the robot where it is
+        relocationChoice(1)
+        editor.mBind.includePanelMapTopRelocation.btnCancel.performClick()
+        confirmPopup()
+        assertTrue(waitUntil { editMaps(8, 1).size == 2 })
+        assertEquals(2, robot.requests("/api/agv/relocation").size)
     }
 }

@@ -90,9 +90,10 @@ class CenterChargingPopupView(
             ToastUtils.show(getStringExt(R.string.charging_station_success))
             actionListener?.onConfirm(checkNum, it)
         }
-        // An error only shows a toast, and the dialog stays open.
+        // An error only shows a toast, and the dialog stays open. The lambda reads this popup's
+        // context so each popup adds its own observer (LiveData refuses one shared observer twice).
         mapEditViewModel.addChargingErrorData.observe(this) {
-            ToastUtils.show(getStringExt(R.string.charging_station_too_far))
+            ToastUtils.show(context.getString(R.string.charging_station_too_far))
         }
 
     }
