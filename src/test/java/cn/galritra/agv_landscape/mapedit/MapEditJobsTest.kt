@@ -13,20 +13,21 @@ import cn.galritra.agv_landscape.tabs.page
 import cn.galritra.agv_landscape.tabs.waitUntil
 import cn.galritra.agv_landscape.ui.activity.MapEditActivity
 import cn.galritra.agv_landscape.ui.activity.MapListActivity
+import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
+import cn.galritra.agv_landscape.ui.fragment.RobotApplicationFragment
 import cn.galritra.agv_landscape.ui.viewmodel.MapEditViewModel.StationUiMode
+import cn.galritra.agv_landscape.ui.widget.BottomConfirmCancelPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterChargingPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterChargingStationNewPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterRadioButtonPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterRelocationSelectPopupView
-import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
-import cn.galritra.agv_landscape.ui.fragment.RobotApplicationFragment
-import cn.galritra.agv_landscape.ui.widget.BottomConfirmCancelPopupView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,8 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import standin.robot.RobotMap
 import standin.robot.StandInRobot
 
@@ -324,6 +323,7 @@ class MapEditJobsTest {
         site.linEditListAddChargingSation.performClick()
         assertTrue(waitUntil { editor.findView(CenterChargingStationNewPopupView::class.java) != null })
         var popup: View = editor.findView(CenterChargingStationNewPopupView::class.java)!!
+        assertEquals("the move row waits for an error", View.GONE, popup.findViewById<View>(R.id.lin_charging_move).visibility)
         popup.findViewById<View>(R.id.btn_charging_confirm).performClick()
         assertTrue(waitUntil { popup.findViewById<View>(R.id.lin_charging_confirm_cancel).visibility == View.GONE })
         assertEquals(View.VISIBLE, popup.findViewById<View>(R.id.lin_charging_move).visibility)
@@ -717,7 +717,6 @@ class MapEditJobsTest {
     fun robotIsRelocatedAtItsPoseOrAtAPointPickedOnTheMap() {
         editor = openFromApplicationTab()
         robot.update { it.x = 2.0; it.y = 1.0; it.yaw = 0.5 }
-
         assertTrue(waitUntil(15_000) { sent("getWSRobotPose").any { it.getJSONObject("params").optDouble("x") == 2.0 } })
         relocationChoice(0)
         assertTrue(waitUntil { robot.requests("/api/agv/relocation").isNotEmpty() })
