@@ -186,6 +186,10 @@ class MapEditJobsTest {
         editor.mBind.includePanelMapTopGuide.btnGuideRedo.performClick()
         assertTrue(waitUntil { !hasStation(id) })
         assertTrue(waitUntil { sent("refreshMap").size > refreshes })
+
+        // Back leaves the editor
+        editor.mBind.includePanelMapTopGuide.ivBack.performClick()
+        assertTrue(editor.isFinishing)
     }
 
     private fun editMaps(type: Int, status: Int) = sent("editMap").map { it.getJSONObject("params") }
@@ -215,6 +219,12 @@ class MapEditJobsTest {
         assertTrue(waitUntil { stationNamed("ST_2").get("type").asString == "CP" })
         assertEquals("Dock A", stationNamed("ST_2").get("nickname").asString)
         assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+
+        // a tap on empty map deselects
+        fromPage("clickEmptyView")
+        assertEquals(null, editor.mViewModel.selectStationInfoData.value)
+        assertEquals(View.GONE, editor.mBind.spbtEditStation.visibility)
+        assertEquals(0, editor.mBind.mapEditPanelSwitcher.displayedChild)
     }
 
     @Test
