@@ -401,14 +401,17 @@ class MapEditJobsTest {
         r.actvEndStation.onItemClickListener.onItemClick(null, null, names.indexOf("ST2"), 0L)
         assertTrue(waitUntil { addRouteSent().getJSONObject("route").optString("endStationId") == stationJson("ST_2").getString("id") })
         assertEquals("ST2", r.actvEndStation.text.toString())
+        // one way back (segment 1 = direction 2), drawn as a curve
+        tapSegment(r.segRouteDirection, 1)
+        tapSegment(r.segRouteType, 1)
+        assertTrue(waitUntil { addRouteSent().getJSONObject("route").let { it.getInt("direction") == 2 && it.getString("shape") == "BEZIER" } })
         editor.mBind.includePanelMapTopRouteEdit.btnEditUndo.performClick()
         assertTrue(waitUntil { sent("undoAndRedo").any { it.getJSONObject("params").getInt("type") == 0 } })
 
         // Done: the page hands back the routes it drew
         editor.mBind.includePanelMapTopRouteEdit.btnDone.performClick()
         assertTrue(waitUntil { sent("completeAddRoute").isNotEmpty() })
-        val route = addRouteSent().getJSONObject("route").put("direction", 2).put("shape", "BEZIER")
-            .put("controlPoints", org.json.JSONArray("[{\"x\":1.0,\"y\":0.5}]"))
+        val route = addRouteSent().getJSONObject("route").put("controlPoints", org.json.JSONArray("[{\"x\":1.0,\"y\":0.5}]"))
         fromPage("completeAddRoute", org.json.JSONArray().put(route))
         assertTrue(waitUntil { paths().size == 1 })
         val path = paths().single()
@@ -447,10 +450,12 @@ class MapEditJobsTest {
         tapSegment(r.segRouteDirection, 0)  // direction 1
         assertTrue(waitUntil { paths().single().get("direction").asInt == 1 })
         assertEquals(1, sent("updateRouteData").last().getJSONObject("params").getJSONObject("origin").getInt("direction"))
+        tapSegment(r.segRouteType, 1)
+        assertTrue(waitUntil { paths().single().get("shape").asString == "BEZIER" })
+        assertEquals(1, paths().single().get("direction").asInt)
 
-        // the page bends it and moves a control point
-        val dragged = JSONObject(paths().single().toString()).put("shape", "BEZIER")
-            .put("controlPoints", org.json.JSONArray("[{\"x\":0.7,\"y\":0.9}]"))
+        // the page moves a control point
+        val dragged = JSONObject(paths().single().toString()).put("controlPoints", org.json.JSONArray("[{\"x\":0.7,\"y\":0.9}]"))
         fromPage("updateRouteData", JSONObject().put("origin", dragged))
         assertTrue(waitUntil { paths().single().getAsJsonArray("controlPoints").size() == 1 })
         assertEquals(0.9, paths().single().getAsJsonArray("controlPoints")[0].asJsonObject.get("y").asDouble, 1e-9)
