@@ -84,7 +84,6 @@ internal class RobotHttp(private val robot: StandInRobot, private val port: Int)
         }
         val bytes = ex.requestBody.readNBytes(MAX_BODY + 1)
         val call = Call(port, ex.requestMethod, path, query, bytes, ex.requestHeaders.getFirst("Content-Type").orEmpty())
-        robot.requestLog.add(RecordedRequest(port, call.method, path, query, call.text))
         val route = robot.routes["${call.method} $path"]
         val answer: Any? = try {
             when {
@@ -98,6 +97,8 @@ internal class RobotHttp(private val robot: StandInRobot, private val port: Int)
             val msg = if (e is RobotError) e.message else "bad request: $e"
             Raw(obj("code" to ((e as? RobotError)?.code ?: 400), "message" to msg, "message_en" to msg, "success" to false, "data" to null))
         }
+        // Recorded once handled, so a test that awaits a request sees the state it changed.
+        robot.requestLog.add(RecordedRequest(port, call.method, path, query, call.text))
         val out: ByteArray = when (answer) {
             is Bytes -> {
                 ex.responseHeaders.add("Content-Disposition", "attachment; filename=\"${answer.fileName}\"")

@@ -163,7 +163,7 @@ class DiscoverRobotsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertNotNull(robot.awaitRequest("/api/settings/soundLightPrompt"))
-        assertEquals(before + 1, robot.update { it.soundLightPrompts })
+        waitUntil(message = "the robot's signal") { robot.update { it.soundLightPrompts } == before + 1 }
         assertNull(shadowOf(home).nextStartedActivity)
     }
 
