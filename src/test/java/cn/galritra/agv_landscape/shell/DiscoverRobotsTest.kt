@@ -41,6 +41,7 @@ import standin.robot.StandInRobot
 class DiscoverRobotsTest {
     private val robot = StandInRobot.shared()
     private val controllers = ArrayList<ActivityController<*>>()
+    private var appliedBefore: String? = null
 
     @Before
     fun setUp() {
@@ -58,6 +59,7 @@ class DiscoverRobotsTest {
         mmkv.encode("robot_selected_ip", "")
         mmkv.encode("robot_selected_name", "")
         robot.update {
+            appliedBefore = it.appliedMapId
             it.maps["m-floor1"] = RobotMap("m-floor1", "floor1", "Floor 1")
             it.appliedMapId = "m-floor1"
             it.capacity = 57.0
@@ -70,7 +72,7 @@ class DiscoverRobotsTest {
         controllers.reversed().forEach { c -> runCatching { c.get().finish(); c.pause().stop().destroy() } }
         robot.start()
         robot.update {
-            it.appliedMapId = null
+            it.appliedMapId = appliedBefore
             it.maps.remove("m-floor1")
             it.capacity = 80.0
         }
