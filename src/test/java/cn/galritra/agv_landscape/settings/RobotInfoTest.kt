@@ -65,8 +65,8 @@ class RobotInfoTest {
     fun runningStatisticsShowMileageAndRuntime() {
         val tab = SettingsTab()
         val stats = tab.open<ConfigRunningStatisticFragment>(tab.tab.mBind.linConfigRunningStatistics)
-        waitUntil("the mileage") { stats.mBind.tvRobotInfoCumulativeMileage.text.isNotEmpty() }
         val meter = tab.activity.getString(R.string.meter)
+        waitUntil("the mileage") { stats.mBind.tvRobotInfoCumulativeMileage.text.endsWith(meter) }
         assertEquals(String.format(Locale.US, "%.2f%s", tab.robot.state.odometer + 1200.0, meter),
             stats.mBind.tvRobotInfoCumulativeMileage.text.toString())
         assertTrue(stats.mBind.tvRobotInfoCumulativeRuntime.text.matches(Regex("\\d+:\\d\\d:\\d\\d")))
