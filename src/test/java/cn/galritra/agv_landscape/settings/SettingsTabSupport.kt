@@ -18,6 +18,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboCursor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -46,7 +47,7 @@ class SettingsTab {
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
         robot.clearRecords()
         ShadowToast.reset()
-        activity = Robolectric.buildActivity(RobotMainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(RobotMainActivity::class.java).also { openTab = it }.setup().get()
         activity.mBind.robotMainViewPager.setCurrentItem(AMRRobotFragmentAdapter.PAGE_SET, false)
         tab = waitFor("the Settings tab") {
             activity.supportFragmentManager.fragments.filterIsInstance<RobotConfigurationFragment>().firstOrNull()
@@ -102,8 +103,21 @@ class SettingsTab {
     }
 }
 
-/** Puts back the robot settings these tests change (name, preferences, parameters, versions…). */
-fun resetRobotSettings() = StandInRobot.shared().update { s ->
+/** The screen the last [SettingsTab] opened. */
+private var openTab: ActivityController<RobotMainActivity>? = null
+
+/**
+ * Ends the screen the last test opened (a live one keeps collecting the robot's status and takes the
+ * global popup edges from later tests' screens), then puts back the robot settings these tests change
+ * (name, preferences, parameters, versions…).
+ */
+fun resetRobotSettings() {
+    openTab?.let { runCatching { it.pause().stop().destroy() } }
+    openTab = null
+    restoreRobotSettings()
+}
+
+private fun restoreRobotSettings() = StandInRobot.shared().update { s ->
     val d = RobotState()
     s.name = d.name; s.volume = d.volume; s.voiceWakeEnabled = d.voiceWakeEnabled; s.floatingBallEnabled = d.floatingBallEnabled
     s.rising = d.rising; s.usbDiskPresent = d.usbDiskPresent; s.robotMode = d.robotMode; s.laserFront = d.laserFront; s.x = d.x
