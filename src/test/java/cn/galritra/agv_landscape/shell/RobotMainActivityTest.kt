@@ -2,6 +2,7 @@ package cn.galritra.agv_landscape.shell
 
 import android.content.Intent
 import cn.galritra.agv_landscape.app.connect.ConnectionStateCoordinator
+import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
@@ -31,6 +32,9 @@ class RobotMainActivityTest {
     @Before
     fun pointAtTheStandIn() {
         robot.update { it.runtimeState = "Stopped" }
+        // A connection left by an earlier test keeps its last status (and frames still on their way), which
+        // waiting for the robot's state would read as new: start from the not-connected state.
+        DeviceConnectManager.stopPingPang()
         robot.clearRecords()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
     }
