@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboCursor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.greenrobot.eventbus.EventBus
+import cn.galritra.agv_landscape.home.restartEventBusMainPoster
 import standin.robot.RecordedRequest
 import standin.robot.RobotState
 import standin.robot.StandInRobot
@@ -42,8 +42,9 @@ class SettingsTab {
     init {
         resetRobotSettings()
         // EventBus outlives the test in its sandbox; a main-thread delivery still queued when the last
-        // test's looper was cleared would block every later one, so each test starts a fresh bus.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // test's looper was cleared would block every later one. The bus itself stays: a fresh one
+        // would hide the screens earlier tests left started from those that end them.
+        restartEventBusMainPoster()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
         robot.clearRecords()
         ShadowToast.reset()
