@@ -18,10 +18,11 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboCursor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.greenrobot.eventbus.EventBus
+import cn.galritra.agv_landscape.home.restartEventBusMainPoster
 import standin.robot.RecordedRequest
 import standin.robot.RobotState
 import standin.robot.StandInRobot
@@ -41,12 +42,13 @@ class SettingsTab {
     init {
         resetRobotSettings()
         // EventBus outlives the test in its sandbox; a main-thread delivery still queued when the last
-        // test's looper was cleared would block every later one, so each test starts a fresh bus.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // test's looper was cleared would block every later one. The bus itself stays: a fresh one
+        // would hide the screens earlier tests left started from those that end them.
+        restartEventBusMainPoster()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
         robot.clearRecords()
         ShadowToast.reset()
-        activity = Robolectric.buildActivity(RobotMainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(RobotMainActivity::class.java).also { openTab = it }.setup().get()
         activity.mBind.robotMainViewPager.setCurrentItem(AMRRobotFragmentAdapter.PAGE_SET, false)
         tab = waitFor("the Settings tab") {
             activity.supportFragmentManager.fragments.filterIsInstance<RobotConfigurationFragment>().firstOrNull()
@@ -102,8 +104,21 @@ class SettingsTab {
     }
 }
 
-/** Puts back the robot settings these tests change (name, preferences, parameters, versions…). */
-fun resetRobotSettings() = StandInRobot.shared().update { s ->
+/** The screen the last [SettingsTab] opened. */
+private var openTab: ActivityController<RobotMainActivity>? = null
+
+/**
+ * Ends the screen the last test opened (a live one keeps collecting the robot's status and takes the
+ * global popup edges from later tests' screens), then puts back the robot settings these tests change
+ * (name, preferences, parameters, versions…).
+ */
+fun resetRobotSettings() {
+    openTab?.let { runCatching { it.pause().stop().destroy() } }
+    openTab = null
+    restoreRobotSettings()
+}
+
+private fun restoreRobotSettings() = StandInRobot.shared().update { s ->
     val d = RobotState()
     s.name = d.name; s.volume = d.volume; s.voiceWakeEnabled = d.voiceWakeEnabled; s.floatingBallEnabled = d.floatingBallEnabled
     s.rising = d.rising; s.usbDiskPresent = d.usbDiskPresent; s.robotMode = d.robotMode; s.laserFront = d.laserFront; s.x = d.x
