@@ -323,6 +323,45 @@ class MapEditJobsTest {
     }
 
     @Test
+    fun stationYawSetWithTheSliderIsSavedByTheFloatingDoneAndTheFloatingCancelSavesNothing() {
+        editor = openFromMapList()
+        val p = editor.mBind.includePanelMapStationEdit
+        assertFalse("no floating Done on the guide panel", editor.mBind.btnMapEditFloatingDone.isShown)
+        fromPage("selectionStation", stationJson("ST_2"))
+        editor.mBind.spbtEditStation.performClick()
+        assertTrue(editor.mBind.btnMapEditFloatingDone.isShown)
+
+        // a tap three quarters along the slider (-180°..180°) sets about 90°
+        val slider = p.sliderStationEditYaw
+        assertTrue(waitUntil { slider.isLaidOut && slider.width > 0 })
+        val x = slider.paddingLeft + (slider.width - slider.paddingLeft - slider.paddingRight) * 0.75f
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+            slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0L, 0L, it, x, slider.height / 2f, 0))
+        }
+        assertTrue("progress ${slider.progress}", Math.abs(slider.progress - 270) <= 1)
+        val yaw = (slider.progress - 180).toDouble()
+        assertEquals(String.format(java.util.Locale.US, "%.2f", yaw), p.etStationEditYaw.text.toString())
+        assertEquals("${yaw.toInt()}°", p.tvStationEditYawValue.text.toString())
+        assertTrue(waitUntil { sent("updateStationInfo").any { Math.abs(it.getJSONObject("params").getJSONObject("pose").getDouble("yaw") - Math.toRadians(yaw)) < 1e-9 } })
+        assertTrue("the drag is one undo step", editor.mBind.includePanelMapTopStationEdit.btnEditUndo.isEnabled)
+
+        editor.mBind.btnMapEditFloatingDone.performClick()
+        assertTrue(waitUntil { robot.requests("/api/map/station/edit").isNotEmpty() })
+        assertTrue(waitUntil { Math.abs(stationNamed("ST_2").getAsJsonObject("pose").get("yaw").asDouble - Math.toRadians(yaw)) < 1e-6 })
+        assertTrue(waitUntil { editMaps(4, 1).isNotEmpty() })
+        assertFalse(editor.mBind.btnMapEditFloatingDone.isShown)
+
+        editor.mBind.spbtEditStation.performClick()
+        p.etStationEditX.setText("9")
+        p.etStationEditX.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        editor.mBind.btnMapEditFloatingCancel.performClick()
+        assertTrue(waitUntil { editMaps(4, 1).size == 2 })
+        assertEquals(StationUiMode.VIEW, editor.mViewModel.stationUiMode.value)
+        waitUntil(500) { false }
+        assertEquals(1, robot.requests("/api/map/station/edit").size)
+    }
+
+    @Test
     fun chargingStationIsAddedWhereTheRobotStandsUpdatedOrRegeneratedAndRefusedFarFromTheCharger() {
         editor = openFromMapList()
         editor.mBind.mapEditNav.navSite.performClick()
