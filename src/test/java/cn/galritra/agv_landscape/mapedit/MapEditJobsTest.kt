@@ -475,6 +475,39 @@ class MapEditJobsTest {
     }
 
     @Test
+    fun addRouteStationsArePickedOnTheMapInPointModeAndReselected() {
+        editor = openFromMapList()
+        val r = editor.mBind.includePanelMapRouteEdit
+        fromPage("selectionStation", stationJson("ST_1"))
+        editor.mBind.spbtEditRoute.performClick()
+        assertTrue(waitUntil { sent("updateAddRouteData").isNotEmpty() })
+        assertEquals(View.VISIBLE, r.layoutStationSelectionMode.visibility)
+        assertEquals("dragging first", 0, addRouteSent().getInt("operationType"))
+
+        // point mode (segment 0 = operationType 1); tapping it again sends nothing
+        tapSegment(r.segStationSelectionMode, 0)
+        assertTrue(waitUntil { addRouteSent().getInt("operationType") == 1 })
+        val sends = sent("updateAddRouteData").size
+        tapSegment(r.segStationSelectionMode, 0)
+        assertEquals(sends, sent("updateAddRouteData").size)
+
+        // the page reports the end station tapped on the map
+        val picked = JSONObject(addRouteSent().toString()).put("endStation", stationJson("ST_2"))
+        picked.getJSONObject("route").put("endStationId", stationJson("ST_2").getString("id"))
+        fromPage("updateAddRouteData", picked)
+        assertEquals("ST2", r.actvEndStation.text.toString())
+        assertEquals("ST2", editor.mViewModel.addRouteSyncData.value!!.endStation!!.nickname)
+
+        // reselect: both ends are cleared here and on the page, the mode stays
+        r.tvAgainSelectStation.performClick()
+        assertTrue(waitUntil { addRouteSent().getJSONObject("route").let { it.getString("startStationId") == "" && it.getString("endStationId") == "" } })
+        assertEquals(1, addRouteSent().getInt("operationType"))
+        assertEquals("", r.actvStartStation.text.toString())
+        assertEquals("", r.actvEndStation.text.toString())
+        assertEquals(StationUiMode.ADD_ROUTE, editor.mViewModel.stationUiMode.value)
+    }
+
+    @Test
     fun routePickedOnTheMapIsEditedAndDeleted() {
         val st1 = stationJson("ST_1").getString("id")
         val st2 = stationJson("ST_2").getString("id")
