@@ -1,5 +1,6 @@
 package cn.galritra.agv_landscape.maps
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -23,7 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Building a map: start, drive the robot, finish once the page stopped polling, name and apply it; or cancel. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +100,45 @@ class BuildMapActivityTest {
         waitForToast(activity.getString(R.string.apply_success))
         assertEquals("Hall", robot.update { it.maps[mapId]!!.nickname })
         assertEquals(mapId, robot.update { it.appliedMapId })
+    }
+
+    @Test
+    fun savedMapNamedOnlyIsNotApplied() {
+        val activity = startMapping()
+        val mapId = robot.update { it.buildingMap!!.id }
+        RecordingWebViewShadow.scripts.clear()
+        activity.mBind.btnMapEditFloatingDone.performClick()
+        waitUntil("the stop-polling request") { stopRequests().isNotEmpty() }
+        activity.pollingStopped(stopRequests().single(), true)
+
+        activity.click(R.id.tiet_map_name)
+        (activity.lastView(R.id.tiet_map_name) as TextView).text = "Store"
+        activity.click(R.id.btn_rename_confirm)
+
+        waitForToast(activity.getString(R.string.rename_map_success))
+        assertEquals("Store", robot.update { it.maps[mapId]!!.nickname })
+        assertEquals("map_0001", robot.update { it.appliedMapId })
+        assertTrue(robot.requests("/api/map/apply").isEmpty())
+    }
+
+    @Test
+    fun unansweredStopRequestTimesOutAfterThirtySecondsAndItsLateAnswerSavesNothing() {
+        val activity = startMapping()
+        val done = activity.mBind.btnMapEditFloatingDone
+        RecordingWebViewShadow.scripts.clear()
+        done.performClick()
+        waitUntil("the stop-polling request") { stopRequests().isNotEmpty() }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
+        assertFalse(done.isEnabled)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitForToast(activity.getString(R.string.save_failed))
+        assertTrue(done.isEnabled)
+        assertTrue(activity.mBind.btnMapEditFloatingCancel.isEnabled)
+
+        activity.pollingStopped(stopRequests().single(), true)
+        waitUntil("idle") { true }
+        assertTrue(robot.requests("/api/map/v2/build/end").isEmpty())
     }
 
     @Test
