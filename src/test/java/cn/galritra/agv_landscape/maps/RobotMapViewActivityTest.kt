@@ -86,6 +86,27 @@ class RobotMapViewActivityTest {
     }
 
     @Test
+    fun robotReportingNavigationFinishedOrFailedReturnsThePanelToIdle() {
+        val idle = { nav.btnMapNavStart.isShown && nav.btnMapNavPause.visibility == View.GONE && nav.btnMapNavStop.visibility == View.GONE }
+        // ST1 is where the robot stands, so the robot finishes at once.
+        pickOnPage("ST1")
+        nav.etNavLineSpeed.setText("0.5")
+        nav.etNavAngSpeed.setText("0.3")
+        nav.btnMapNavStart.performClick()
+        waitForToast(activity.getString(R.string.start_amr_line_walking))
+        waitUntil("the finished robot") { robot.update { it.navStatus } == "FINISHED" }
+        waitUntil("the idle buttons after FINISHED", condition = idle)
+
+        pickOnPage("Far")
+        org.robolectric.shadows.ShadowToast.reset()
+        nav.btnMapNavStart.performClick()
+        waitForToast(activity.getString(R.string.start_amr_line_walking))
+        waitUntil("the running panel") { nav.btnMapNavStop.visibility == View.VISIBLE }
+        robot.update { it.navStatus = "FAILED" }
+        waitUntil("the idle buttons after FAILED", condition = idle)
+    }
+
+    @Test
     fun speedsOutsideOneHundredthToOneAndAHalfAreRefusedAndTheBoundsAccepted() {
         // The target chosen in the dropdown is shown on the page too.
         val targets = nav.actNavTargetStation
