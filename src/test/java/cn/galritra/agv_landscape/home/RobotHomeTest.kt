@@ -11,6 +11,8 @@ import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.data.enum_.AGVStatus
 import cn.galritra.agv_landscape.data.response.robotModeLabelRes
+import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow
+import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
 import cn.galritra.agv_landscape.ui.activity.APPMainActivity
 import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
 import cn.galritra.agv_landscape.ui.adapter.RobotLogListAdapter
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.robot.RobotState
 import standin.robot.StandInRobot
@@ -39,6 +42,7 @@ import standin.robot.StandInRobot
 class RobotHomeTest {
     private val robot = StandInRobot.shared()
     private var controller: ActivityController<RobotMainActivity>? = null
+    private val standInSn = robot.state.sn
 
     @Before
     fun pointAtTheStandIn() {
@@ -58,7 +62,7 @@ class RobotHomeTest {
     fun leave() {
         controller?.let { runCatching { it.pause().stop().destroy() } }
         closeRobotConnection()
-        robot.update { it.operationModeByIo = false }
+        robot.update { it.operationModeByIo = false; it.sn = standInSn }
     }
 
     private fun open(): Pair<RobotMainActivity, RobotHomeFragment> {
@@ -87,6 +91,25 @@ class RobotHomeTest {
         robot.update { it.log(2, "lift motor over temperature") }
         val adapter = home.mBind.recycleRobotHome.adapter as RobotLogListAdapter
         waitUntil("the new log", 10000) { adapter.data.firstOrNull()?.msg == "lift motor over temperature" }
+    }
+
+    @Test
+    @Config(shadows = [RecordingWebViewShadow::class])
+    fun homeShowsTheModelImageForTheSnAndSendsThePoseToTheMapPage() {
+        openBridgeTokenBuckets()
+        RecordingWebViewShadow.scripts.clear()
+        val (_, home) = open()
+        val model = { shadowOf(home.mBind.ivRobotHomeModel.drawable).createdFromResId }
+        waitUntil("the generic model") { home.mBind.tvRobotHomeName.text.endsWith("${standInSn.takeLast(6)})") }
+        assertEquals(R.mipmap.ic_robot_model, model())
+
+        // The SN prefix picks the image, ignoring case; the robot's new pose goes to the map page.
+        robot.update { it.sn = "fm-2024-0007"; it.x = 1.5; it.y = -2.25; it.yaw = 0.75 }
+        waitUntil("the FM model") { model() == R.mipmap.ic_robot_model_fm }
+        waitUntil("the pose on the map page") {
+            RecordingWebViewShadow.sentToPage("getWSRobotPose", "nativeToWebRpcBridge").map { it.getJSONObject("params") }
+                .any { it.getDouble("x") == 1.5 && it.getDouble("y") == -2.25 && it.getDouble("yaw") == 0.75 }
+        }
     }
 
     @Test
