@@ -103,12 +103,13 @@ class RobotHomeTest {
         waitUntil("the generic model") { home.mBind.tvRobotHomeName.text.endsWith("${standInSn.takeLast(6)})") }
         assertEquals(R.mipmap.ic_robot_model, model())
 
-        // The SN prefix picks the image, ignoring case; the robot's new pose goes to the map page.
+        // The SN prefix picks the image, ignoring case. The new pose goes once to Home's map page and
+        // once to the Move tab's preview (all tabs are created): both must arrive.
         robot.update { it.sn = "fm-2024-0007"; it.x = 1.5; it.y = -2.25; it.yaw = 0.75 }
         waitUntil("the FM model") { model() == R.mipmap.ic_robot_model_fm }
-        waitUntil("the pose on the map page") {
+        waitUntil("the pose on both map pages") {
             RecordingWebViewShadow.sentToPage("getWSRobotPose", "nativeToWebRpcBridge").map { it.getJSONObject("params") }
-                .any { it.getDouble("x") == 1.5 && it.getDouble("y") == -2.25 && it.getDouble("yaw") == 0.75 }
+                .count { it.getDouble("x") == 1.5 && it.getDouble("y") == -2.25 && it.getDouble("yaw") == 0.75 } >= 2
         }
     }
 
