@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import cn.galritra.agv_landscape.maps.freeEventBusMainPoster
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.config.WebUrlProvider
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
@@ -23,7 +24,6 @@ import cn.galritra.agv_landscape.ui.widget.CenterRadioButtonPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterRelocationSelectPopupView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,7 +57,7 @@ class MapEditJobsTest {
     @Before
     fun setUp() {
         openBridgeTokenBuckets()
-        reviveEventBusMainPoster()
+        freeEventBusMainPoster()
         EditorWebViewShadow.scripts.clear()
         robot.clearRecords()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
@@ -78,16 +78,6 @@ class MapEditJobsTest {
             s.maps.keys.retainAll(saved.map { it.first.id }.toSet())
             s.x = pose.first; s.y = pose.second; s.yaw = pose.third
         }
-    }
-
-    /**
-     * EventBus hands MAIN-thread events to the main looper through one HandlerPoster per process,
-     * which stays "active" when Robolectric clears the looper at a test's end with its message
-     * still queued; from then on it posts nothing. Marking it idle lets it post again.
-     */
-    private fun reviveEventBusMainPoster() {
-        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault())
-        poster?.javaClass?.getDeclaredField("handlerActive")?.apply { isAccessible = true }?.setBoolean(poster, false)
     }
 
     private var saved: List<Triple<RobotMap, JsonObject, JsonObject>> = emptyList()

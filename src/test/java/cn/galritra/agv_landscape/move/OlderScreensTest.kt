@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import cn.galritra.agv_landscape.maps.freeEventBusMainPoster
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.ui.adapter.AMRRobotFragmentAdapter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
@@ -46,7 +47,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.greenrobot.eventbus.EventBus
 import cn.galritra.baseframe.util.Logger
 import standin.robot.StandInRobot
 
@@ -60,7 +60,7 @@ class OlderScreensTest {
 
     @Before
     fun pointAtTheStandIn() {
-        reopenEventBusMainPoster()
+        freeEventBusMainPoster()
         robot.clearRecords()
         RobotConnectionStore.save("127.0.0.1", robot.state.name)
     }
@@ -85,16 +85,6 @@ class OlderScreensTest {
         val intent = shadowOf(this).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
         return if (open) Robolectric.buildActivity(type, intent).setup().also { opened += it }.get() else null
-    }
-
-    /**
-     * EventBus delivers main-thread events through one Handler that stays marked active while a
-     * message of it is queued; Robolectric clears the looper between tests, which would leave it
-     * marked for good and hold back every later main-thread event.
-     */
-    private fun reopenEventBusMainPoster() {
-        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault())
-        poster.javaClass.getDeclaredField("handlerActive").apply { isAccessible = true }.setBoolean(poster, false)
     }
 
     /** A finger on a settings row lands on the row's content, which fills it. */
