@@ -169,8 +169,8 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
     }
     fun newMapId(): String {
         var n = s.maps.size + 1
-        while ("map_%04d".format(n) in s.maps || s.buildingMap?.id == "map_%04d".format(n)) n++
-        return "map_%04d".format(n)
+        while ("map-%04d".format(n) in s.maps || s.buildingMap?.id == "map-%04d".format(n)) n++
+        return "map-%04d".format(n)
     }
     fun deleteMaps(ids: List<String>): Boolean {
         ids.forEach { if (it !in s.maps) fail("map not found: $it", 404) }

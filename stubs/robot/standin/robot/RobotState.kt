@@ -189,12 +189,12 @@ class RobotState {
     val progress = mutableMapOf<String, Int>()
 
     init {
-        val first = RobotMap("map_0001", "map_0001", "Floor 1")
+        val first = RobotMap("map-0001", "map-0001", "Floor 1")
         addStation(first, "ST_1", "ST1", 0.0, 0.0, 0.0, "ST")
         addStation(first, "ST_2", "ST2", 2.0, 0.0, 0.0, "ST")
         addStation(first, "CP_1", "CP1", -1.0, 1.0, 3.14, "CP")
         maps[first.id] = first
-        maps["map_0002"] = RobotMap("map_0002", "map_0002", "Floor 2")
+        maps["map-0002"] = RobotMap("map-0002", "map-0002", "Floor 2")
         appliedMapId = first.id
         log(1, "stand-in robot started")
     }

@@ -1,5 +1,6 @@
 package cn.galritra.agv_landscape.home
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -23,6 +24,7 @@ import com.kyleduo.switchbutton.SwitchButton
 import com.lxj.xpopup.XPopup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -181,6 +183,13 @@ class RobotHomeTest {
             assertEquals("'$accepted' accepted", null, range.error)
         }
         waitUntil("the power on button") { powerOn.isEnabled }
+        // A status refresh (a new battery reading) keeps an out-of-range payload refused.
+        payload.setText("7.5")
+        robot.update { it.capacity = 41.5 }
+        waitUntil("the battery reading") { RobotStatusCenter.uiState.value.batteryPercent == 41 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(powerOn.isEnabled)
+        payload.setText("5.5")
         powerOn.performClick()
         waitUntil("the licence reminder") { activity.licenceReminderShown() }
         assertTrue(robot.requests("/api/arcs/charge/power-on").isEmpty())

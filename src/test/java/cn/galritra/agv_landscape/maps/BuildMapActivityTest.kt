@@ -57,8 +57,8 @@ class BuildMapActivityTest {
         OpenLoopSpeedStore.set(0.35, 0.60)
         robot.update { s ->
             s.buildingMap = null
-            s.maps.keys.retainAll(setOf("map_0001", "map_0002"))
-            s.appliedMapId = "map_0001"
+            s.maps.keys.retainAll(setOf("map-0001", "map-0002"))
+            s.appliedMapId = "map-0001"
         }
     }
 
@@ -117,7 +117,7 @@ class BuildMapActivityTest {
 
         waitForToast(activity.getString(R.string.rename_map_success))
         assertEquals("Store", robot.update { it.maps[mapId]!!.nickname })
-        assertEquals("map_0001", robot.update { it.appliedMapId })
+        assertEquals("map-0001", robot.update { it.appliedMapId })
         assertTrue(robot.requests("/api/map/apply").isEmpty())
     }
 

@@ -32,8 +32,8 @@ class MapListActivityTest {
     private fun openList(vararg nicknames: String): MapListActivity {
         // The robot keeps its first map (applied) and the ones this test names, so all rows fit on screen.
         robot.update { s ->
-            s.maps.keys.retainAll(setOf("map_0001"))
-            s.appliedMapId = "map_0001"
+            s.maps.keys.retainAll(setOf("map-0001"))
+            s.appliedMapId = "map-0001"
             nicknames.forEach { s.maps[id(it)] = RobotMap(id(it), id(it), it) }
         }
         val activity = Robolectric.buildActivity(MapListActivity::class.java).setup().get()
@@ -44,9 +44,9 @@ class MapListActivityTest {
     /** The robot's maps back as it started. */
     @After
     fun restoreMaps() = robot.update { s ->
-        s.maps.keys.retainAll(setOf("map_0001"))
-        s.maps["map_0002"] = RobotMap("map_0002", "map_0002", "Floor 2")
-        s.appliedMapId = "map_0001"
+        s.maps.keys.retainAll(setOf("map-0001"))
+        s.maps["map-0002"] = RobotMap("map-0002", "map-0002", "Floor 2")
+        s.appliedMapId = "map-0001"
     }
 
     private fun id(nickname: String) = "map-" + nickname.lowercase().replace(' ', '-')
@@ -62,7 +62,7 @@ class MapListActivityTest {
         // The first map is selected; its thumbnail comes at the size of the image view.
         waitUntil("the thumbnail request") { robot.requests("/api/map/thumbnail").isNotEmpty() }
         val asked = robot.requests("/api/map/thumbnail").first().json.asJsonObject
-        assertEquals("map_0001", asked["mapId"].asString)
+        assertEquals("map-0001", asked["mapId"].asString)
         waitUntil("the thumbnail") {
             (activity.mBind.ivMapThumbnail.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == asked["width"].asInt
         }
@@ -118,7 +118,7 @@ class MapListActivityTest {
         waitForToast(activity.getString(R.string.delete_success))
         assertEquals(listOf(id("Old 1"), id("Old 2")), robot.requests("/api/map/batch-delete").single().json.asJsonObject
             .getAsJsonArray("mapIds").map { it.asString })
-        assertEquals(setOf("map_0001"), robot.update { it.maps.keys.toSet() })
+        assertEquals(setOf("map-0001"), robot.update { it.maps.keys.toSet() })
         assertEquals(View.GONE, activity.mBind.linDelete.visibility)
     }
 

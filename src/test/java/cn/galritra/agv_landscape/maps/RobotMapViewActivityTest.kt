@@ -33,7 +33,7 @@ class RobotMapViewActivityTest {
         openBridgeTokenBuckets()
         robot.update { s ->
             s.cancelNavigation()
-            s.appliedMapId = "map_0001"
+            s.appliedMapId = "map-0001"
             val map = s.appliedMap!!
             if (map.stations.values.none { it["nickname"].asString == "Far" }) s.addStation(map, "ST_FAR", "Far", 50.0, 0.0, 0.0, "ST")
         }

@@ -199,7 +199,7 @@ class CenterPowerOnPopupView(
                 if (_binding != null && isShow) {
                     programControlVM.controlArcsPowerOn(body)
                     // Disabled to block repeat requests. It is enabled again when a status update
-                    // reports power off, or when the text watcher sees a valid value.
+                    // reports power off with a valid payload, or when the text watcher sees a valid value.
                     binding.btnPowerOn.isEnabled = false
                 }
             }
@@ -231,7 +231,8 @@ class CenterPowerOnPopupView(
         // Only the power-off branch makes the payload editable. Every other state locks the field.
         if (isPowerOff) {
             binding.btnPowerOn.visibility = View.VISIBLE
-            binding.btnPowerOn.isEnabled = true
+            // Enabled as the payload check left it (the text watcher marks an out-of-range value).
+            binding.btnPowerOn.isEnabled = binding.tiPayload.error == null
             binding.btnRoboticsStatusIdle.visibility = View.GONE
             setPayloadEditable(true)
             binding.tvRoboticsTips.text = buildSpannedString {
