@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import cn.galritra.agv_landscape.maps.freeEventBusMainPoster
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.settings.labelOf
 import cn.galritra.agv_landscape.ui.adapter.AMRRobotFragmentAdapter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.ui.activity.AdvancedSetActivity
@@ -133,12 +134,14 @@ class OlderScreensTest {
         val info = advanced.opens(RobotInfoActivity::class.java) { advanced.mBind.linRobotInfo.performClick() }!!
         assertTrue(waitUntil { info.mBind.tvRobotinfoSerialNumber.text == robot.state.sn })
         assertEquals(robot.state.name, info.mBind.tvRobotinfoRobotname.text)
+        assertEquals(info.getString(R.string.serial_number), labelOf(info.mBind.tvRobotinfoSerialNumber))
 
         // the robot's status frames reach the real-time screen while the robot screen holds the connection
         val realtime = advanced.opens(RealtimeStatusActivity::class.java) { advanced.mBind.linRealtimeStatus.performClick() }!!
         val shown = waitUntil { realtime.mBind.tvRobotRealtimeX.text == String.format(Locale.getDefault(), "%.3f m", robot.state.x) }
         assertTrue("x=${robot.state.x} shown=${realtime.mBind.tvRobotRealtimeX.text} map=${realtime.mBind.tvRobotRealtimeMapId.text} ", shown)
         assertEquals("${robot.state.locationScore}%", realtime.mBind.tvRobotRealtimePositioningConfidence.text)
+        assertEquals(realtime.getString(R.string.label_x), labelOf(realtime.mBind.tvRobotRealtimeX))
 
         // the camera test is opened from the settings tab's camera calibration page
         activity.mBind.robotMainNavigation.setSelectedItemId(R.id.nv_amr_robot_set)
@@ -162,9 +165,11 @@ class OlderScreensTest {
         val set = RobotSetFragment.newInstance().also { activity.host(it) }
         val version = activity.opens(VersionUpgradeActivity::class.java) { set.mBind.itemRobotFirmware.tap() }!!
         assertTrue(waitUntil { version.mBind.tvSoftwareVersion.text == "v${robot.state.softwareVersion}" })
+        assertEquals(version.getString(R.string.version_upgrade), version.mBind.tvRobotInfoName.text.toString())
 
         val usb = version.opens(UsbUpgradeActivity::class.java) { version.mBind.linVersionUpgrade.performClick() }!!
         assertTrue(waitUntil { usb.mBind.recyclerViewUsbList.isShown && usb.mBind.recyclerViewUsbList.childCount == 1 })
+        assertEquals(usb.getString(R.string.label_usb_install), usb.mBind.tvRobotInfoName.text.toString())
         usb.mBind.recyclerViewUsbList.getChildAt(0).findViewById<View>(R.id.tv_install_item_button).performClick()
         assertEquals("/media/usb0/agv-2.4.0.tar.gz", robot.request("/api/update/disk/install")!!.json.asJsonObject["path"].asString)
         // the progress popup polls until the robot reports the end, then the reboot prompt shows
@@ -174,6 +179,8 @@ class OlderScreensTest {
         val logs = activity.opens(LogExportActivity::class.java) { set.mBind.itemRobotLogExport.tap() }!!
         val list = logs.opens(LogExportUSBListActivity::class.java) { logs.mBind.clLogExportApp.performClick() }!!
         assertEquals("app", list.intent.getStringExtra("extra_source"))
+        assertEquals(logs.getString(R.string.label_log_export), logs.mBind.tvRobotInfoName.text.toString())
+        assertEquals(list.getString(R.string.export_log_to_usb), list.mBind.tvRobotInfoName.text.toString())
         assertTrue(waitUntil { list.mBind.recyclerViewLogExportUsbList.isShown && list.mBind.recyclerViewLogExportUsbList.childCount == 1 })
         // the app's own log files go to the chosen drive
         Logger.i("log export test")

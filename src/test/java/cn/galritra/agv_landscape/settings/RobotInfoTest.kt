@@ -1,5 +1,8 @@
 package cn.galritra.agv_landscape.settings
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.ui.activity.APPMainActivity
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotInfoFragment
@@ -17,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
+/** The label a value view stands beside: the first view of the value's row. */
+fun labelOf(value: View): String = ((value.parent as ViewGroup).getChildAt(0) as TextView).text.toString()
+
 /** Robot information, its name, restart / power off and the running statistics (jobs 30–34). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TABLET)
@@ -31,6 +37,9 @@ class RobotInfoTest {
         waitUntil("the robot's name") { info.mBind.tvRobotinfoName.text.toString() == tab.robot.state.name }
         assertEquals(tab.robot.state.sn, info.mBind.tvRobotinfoSn.text.toString())
         assertEquals(tab.robot.state.softwareVersion, info.mBind.tvRobotinfoVersion.text.toString())
+        // each value keeps its label beside it
+        assertEquals(tab.activity.getString(R.string.serial_number), labelOf(info.mBind.tvRobotinfoSn))
+        assertEquals(tab.activity.getString(R.string.battery_version), labelOf(info.mBind.tvRobotinfoBatteryVersion))
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.SeekBar
+import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigPreferencesFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigRealTimeFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotNetworkFragment
@@ -33,6 +35,10 @@ class StatusPagesTest {
         val x = String.format(Locale.getDefault(), "%.3f m", 1.25)
         waitUntil("the robot's x $x") { page.mBind.tvRealtimeX.text.toString() == x }
         waitUntil("the battery") { page.mBind.tvDumpEnergy.text.isNotEmpty() }
+        assertEquals(tab.activity.getString(R.string.label_x), labelOf(page.mBind.tvRealtimeX))
+        // each safety edge is named beside its state
+        assertEquals(tab.activity.getString(R.string.status_bumper_left_front), page.mBind.tvSafetyEdgeStatusName1.text.toString())
+        assertEquals(tab.activity.getString(R.string.status_normal), page.mBind.tvSafetyEdgeStatus1.text.toString())
     }
 
     @Test
@@ -58,6 +64,11 @@ class StatusPagesTest {
         waitUntil("the robot at 30") { tab.robot.state.volume == 30 }
 
         waitUntil("the voice wake switch") { page.mBind.switchVoiceWake.isEnabled && page.mBind.layoutAiAssistantPreferences.isShown }
+        // each control sits in its labelled card, inside the window
+        assertInsideWindow(page.mBind.seekVolume, page.mBind.switchVoiceWake, page.mBind.switchFloatingBall)
+        assertEquals(page.mBind.volumeCard, seek.parent)
+        assertEquals(page.mBind.layoutVoiceWakeSwitch, page.mBind.switchVoiceWake.parent)
+        assertEquals(page.mBind.layoutFloatingBallSwitch, page.mBind.switchFloatingBall.parent)
         page.mBind.layoutVoiceWakeSwitch.performClick()
         waitUntil("voice wake on the robot") { tab.robot.state.voiceWakeEnabled }
         waitUntil("the switches free again") { page.mBind.switchFloatingBall.isEnabled }
