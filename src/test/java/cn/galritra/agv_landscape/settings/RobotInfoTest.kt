@@ -76,6 +76,7 @@ class RobotInfoTest {
         val stats = tab.open<ConfigRunningStatisticFragment>(tab.tab.mBind.linConfigRunningStatistics)
         val meter = tab.activity.getString(R.string.meter)
         waitUntil("the mileage") { stats.mBind.tvRobotInfoCumulativeMileage.text.endsWith(meter) }
+        assertEquals(tab.activity.getString(R.string.runtime_distance_total), labelOf(stats.mBind.tvRobotInfoCumulativeMileage))
         assertEquals(String.format(Locale.US, "%.2f%s", tab.robot.state.odometer + 1200.0, meter),
             stats.mBind.tvRobotInfoCumulativeMileage.text.toString())
         assertTrue(stats.mBind.tvRobotInfoCumulativeRuntime.text.matches(Regex("\\d+:\\d\\d:\\d\\d")))
