@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.app.status.LicenseCenter
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
@@ -209,12 +210,16 @@ class RobotHomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     fun statusPopupSwitchesSimulationAndJogsTheChassis() {
         val (activity, _) = open()
         waitUntil("the robot's status") { RobotStatusCenter.uiState.value.lastArcsStatus != null }
         activity.mBind.linMainBottom.findViewById<View>(R.id.robotInfoStatusBar).performClick()
         val popup = activity.topPopup()!!
         assertNotNull(robot.awaitRequest("/api/arcs/setting/collision-level/info"))
+        val power = popup.findViewById<View>(R.id.lin_robot_status_power_on)
+        waitUntil("the popup's layout") { power.height > 0 }
+        assertInsideWindow(power, popup.findViewById(R.id.switch_info_status_button), popup.findViewById(R.id.dir_rihgt))
 
         popup.findViewById<SwitchButton>(R.id.switch_info_status_button).performClick()
         assertEquals(true, robot.awaitRequest("/api/arcs/charge/set-simulation-mode")!!.json.asJsonObject["simulationMode"].asBoolean)

@@ -7,6 +7,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.config.WebUrlDebugConfig
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.ui.activity.APPMainActivity
 import cn.galritra.agv_landscape.ui.activity.APPSettingsActivity
 import cn.galritra.agv_landscape.ui.activity.HowToDiscoverRobotsActivity
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /** The home screen's settings: the hidden web-address settings, the app settings, the discovery help page. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +42,7 @@ class HomeSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
     fun tenTapsOnTheTitleOpenTheWebAddressSettingsWhichCheckPorts() {
         val home = open(Robolectric.buildActivity(APPMainActivity::class.java))
         // The ten taps must fall within 5 s of the first.
@@ -56,6 +59,8 @@ class HomeSettingsTest {
         val mapPort = config.findViewById<EditText>(R.id.et_map_port)
         val arcsPort = config.findViewById<EditText>(R.id.et_arcs_port)
         val save = config.findViewById<View>(R.id.btn_save)
+        val assistantPort = config.findViewById<View>(R.id.et_assistant_port)
+        assertInsideWindow(host, mapPort, arcsPort, assistantPort, save, config.findViewById(R.id.switch_debug_mode))
         config.findViewById<CompoundButton>(R.id.switch_debug_mode).isChecked = true
         host.setText("127.0.0.1")
         mapPort.setText("70000")

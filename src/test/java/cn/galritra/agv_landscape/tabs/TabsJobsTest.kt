@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.core.os.bundleOf
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.config.WebUrlProvider
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.data.response.ARCSStatus
 import cn.galritra.agv_landscape.data.response.ProgramControlAction
@@ -21,6 +22,7 @@ import cn.galritra.agv_landscape.ui.widget.CenterSelectSingleStationOnMapPopupVi
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,7 +43,7 @@ import standin.robot.StandInRobot
  * methods with the JSON the page sends and read what native code evaluates in the WebView.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebViewShadow::class])
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [RecordingWebViewShadow::class])
 @LooperMode(LooperMode.Mode.PAUSED)
 class TabsJobsTest {
     private val robot = StandInRobot.shared()
@@ -71,17 +73,22 @@ class TabsJobsTest {
 
     private fun sent(method: String) = sentToPage(method, "nativeToWebRpcBridge")
 
-    private fun openRoute(): ApplicationRouteFragment {
+    /** Taps [card] of the Application tab's list; the sub-page takes the list's place. */
+    private fun openRoute(card: (RobotApplicationFragment) -> View): ApplicationRouteFragment {
         activity.mBind.robotMainNavigation.setSelectedItemId(R.id.nv_amr_robot_app)
         val app = activity.page(RobotApplicationFragment::class.java)
-        app.mBind.mcAppOrigin.performClick()
-        assertTrue(waitUntil { app.childFragmentManager.fragments.any { it is ApplicationRouteFragment && it.view != null } })
+        card(app).performClick()
+        assertTrue(waitUntil { app.childFragmentManager.fragments.any { it is ApplicationRouteFragment && it.view?.isShown == true } })
+        assertFalse("the list is hidden", app.mBind.scrollContent.isShown)
         return app.childFragmentManager.fragments.first { it is ApplicationRouteFragment } as ApplicationRouteFragment
     }
 
     @Test
     fun installationCardOpensItsPageOnTheArmAppOnceThePageIsReady() {
-        openRoute().mBind.macArmTcp.performClick()
+        val route = openRoute { it.mBind.mcAppTcpLoad }.mBind
+        assertInsideWindow(route.ivBack, route.macArmTcp, route.mcArmLoad)
+        assertFalse("one section a page", route.armOrigin.isShown || route.macArmCollision.isShown)
+        route.macArmTcp.performClick()
         waitUntil(2_000) { false }
         assertTrue("nothing goes to the page before it is ready", sent("goToPage").isEmpty())
 
@@ -95,7 +102,10 @@ class TabsJobsTest {
 
     @Test
     fun safetyCardAsksTheSafetyPasswordAndRetriesAfterAWrongOne() {
-        openRoute().mBind.mcArmSafeOrigin.performClick()
+        val route = openRoute { it.mBind.mcAppOrigin }.mBind
+        assertInsideWindow(route.armOrigin, route.mcArmSafeOrigin)
+        assertFalse("one section a page", route.macArmTcp.isShown || route.macArmPlane.isShown)
+        route.mcArmSafeOrigin.performClick()
         assertTrue(waitUntil { activity.findView(CenterInputPasswordPopupView::class.java) != null })
         val popup = activity.findView(CenterInputPasswordPopupView::class.java)!!
 
