@@ -3,6 +3,8 @@ package cn.galritra.agv_landscape.mapother
 import android.view.View
 import android.widget.EditText
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.bridge.BridgeMethod
 import cn.galritra.agv_landscape.data.enum_.MapEditStatus
 import cn.galritra.agv_landscape.data.enum_.MapEditType
@@ -77,6 +79,12 @@ class DeploymentRouteActivityTest {
         val name = activity.mViewModel.stationNameData.value!!
         assertEquals(name.nickname, activity.mBind.includeBottomAddstation.tvAddStationName.text.toString())
         assertEquals(name.name, PageInbox.await(BridgeMethod.EDIT_MAP.methodName).asJsonObject.getAsJsonObject("editContent").get("name").asString)
+        laidOut()
+        val panel = activity.mBind.includeBottomAddstation
+        assertShowsMap(activity.mBind.linRobotWeb)
+        assertInsideWindow(activity.mBind.rlDeploymentAddStationClose, activity.mBind.rlDeploymentAddStationCheck, panel.linAddStationName,
+            panel.myPowerSpinner, panel.linBottomAddstationYaw, panel.tvUseRobotPosition, panel.tvGenerateChargeStation, panel.linAddStationMoveRobot)
+        assertFalse(activity.mBind.linDeploymentRouteGuide.isShown)
 
         activity.postMessage(pageMessage(BridgeMethod.GET_SELECTION_POINT_POSITION.methodName, mapOf("x" to 1.5, "y" to -0.5, "yaw" to 0.0)))
         assertEquals("1.500", activity.mBind.includeBottomAddstation.tvBottomAddstationX.text.toString())
@@ -112,6 +120,9 @@ class DeploymentRouteActivityTest {
         waitUntil("the charging popup") { runCatching { activity.shownView(R.id.tiet_charging_distance) }.isSuccess }
         val distance = activity.shownView(R.id.tiet_charging_distance) as EditText
         val confirm = activity.shownView(R.id.btn_charging_confirm)
+        assertFalse(confirm.isEnabled)
+        assertInsideWindow(distance, confirm)
+        assertFalse(allViews(activity.window.decorView).any { it.id == R.id.btn_charging_move && it.isShown })
 
         distance.setText("2.5")
         assertFalse(confirm.isEnabled)
@@ -130,6 +141,12 @@ class DeploymentRouteActivityTest {
     @Test
     fun connectRouteAddsAPathBetweenTheChosenStations() {
         val activity = open()
+        laidOut()
+        assertShowsMap(activity.mBind.linRobotWeb)
+        assertInsideWindow(activity.mBind.linDeploymentAddStation, activity.mBind.linDeploymentConnectRoute, activity.mBind.linDeploymentMoveRobot)
+        with(activity.mBind) {
+            assertFalse(listOf(linAdddStationTop, layoutBottomAddStation, layoutBottomSelectPoint, layoutBottomSelectRoute, layoutBottomMoveRobot).any { it.isShown })
+        }
         activity.mBind.linDeploymentConnectRoute.performClick()
         waitUntil("the stations in the route popup") { activity.mViewModel.addRouteData.endStationId.isNotEmpty() }
 
@@ -150,6 +167,9 @@ class DeploymentRouteActivityTest {
         val activity = open()
         activity.mBind.linDeploymentMoveRobot.performClick()
         assertEquals(View.VISIBLE, activity.mBind.layoutBottomMoveRobot.visibility)
+        laidOut()
+        assertInsideWindow(activity.mBind.dirRihgt, activity.mBind.ivMoveRobotClose, activity.mBind.tvDeploymentMoveYaw)
+        assertShowsMap(activity.mBind.linRobotWeb)
         val up = activity.mBind.dirRihgt.findViewById<View>(R.id.btn_up)
 
         touch(up, down = true)
@@ -166,6 +186,11 @@ class DeploymentRouteActivityTest {
         activity.postMessage(pageMessage(BridgeMethod.SELECTION_STATION.methodName, station("A1").toString()))
         waitUntil("the station panel") { activity.mBind.tvSelectPointName.text.toString() == "A1" }
         assertEquals(View.VISIBLE, activity.mBind.layoutBottomSelectPoint.visibility)
+        laidOut()
+        with(activity.mBind) {
+            assertInsideWindow(ivSelectPointClose, linSelectPointName, tvDeploymentSelectPointX, tvDeploymentSelectPointY,
+                linDeploymentSelectPointYaw, linSelectPointConnectRoute, linSelectPointDelete)
+        }
 
         activity.mBind.linSelectPointName.performClick()
         waitUntil("the rename popup") { runCatching { activity.shownView(R.id.edit_center_input) }.isSuccess }
@@ -182,6 +207,7 @@ class DeploymentRouteActivityTest {
         val path = robot.update { map.paths.values.first().deepCopy() }
         activity.postMessage(pageMessage(BridgeMethod.SELECTION_ROUTE.methodName, "{\"origin\":$path}"))
         waitUntil("the route panel") { activity.mBind.layoutBottomSelectRoute.visibility == View.VISIBLE && activity.mViewModel.selectRouteInfoData.value != null }
+        with(activity.mBind) { assertInsideWindow(ivSelectRouteClose, linSelectRouteName, rgSelectRoute, tvSelectRouteEditRoute, linSelectRouteDelete) }
 
         activity.mBind.linSelectRouteDelete.performClick()
 

@@ -3,6 +3,8 @@ package cn.galritra.agv_landscape.mapother
 import android.content.Intent
 import android.view.View
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.bridge.BridgeMethod
 import cn.galritra.agv_landscape.data.enum_.PathType
 import cn.galritra.agv_landscape.data.response.RouteInfoData
@@ -10,6 +12,7 @@ import cn.galritra.agv_landscape.ui.activity.EditRouteActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +45,13 @@ class EditRouteActivityTest {
             val intent = Intent(RuntimeEnvironment.getApplication(), EditRouteActivity::class.java).putExtra("selectRouteInfoData", route)
             val activity = Robolectric.buildActivity(EditRouteActivity::class.java, intent).setup().get()
 
+            assertFalse(activity.mBind.linEditRouteBottom.isShown)
             activity.postMessage(pageMessage(BridgeMethod.MAP_INITIALIZED.methodName, mapOf("isInitCompleted" to true)))
             assertEquals(PathType.LINE.type, PageInbox.await(BridgeMethod.SELECT_ROUTE_TYPE.methodName).asJsonObject.get("type").asString)
             waitUntil("the shape buttons") { activity.mBind.linEditRouteBottom.visibility == View.VISIBLE }
+            laidOut()
+            assertShowsMap(activity.mBind.linEditRouteWeb)
+            with(activity.mBind) { assertInsideWindow(ivEditRouteBack, ivEditRouteConfirm, tvEditLine, tvEditBazel) }
 
             activity.mBind.tvEditBazel.performClick()
             waitUntil("the bezier choice") { PageInbox.events(BridgeMethod.SELECT_ROUTE_TYPE.methodName).size == 2 }

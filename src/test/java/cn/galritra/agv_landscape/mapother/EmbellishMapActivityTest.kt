@@ -4,7 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.util.Base64
+import android.widget.TextView
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.app.bridge.BridgeMethod
 import cn.galritra.agv_landscape.app.ext.mmkv
 import cn.galritra.agv_landscape.ui.activity.EmbellishMapActivity
@@ -53,6 +55,10 @@ class EmbellishMapActivityTest {
         val first = open(tipSeen = false)
         val tip = first.getString(R.string.select_brush_to_finish_map_modification)
         waitUntil("the tip") { first.shows(tip) }
+        val confirms = allViews(first.window.decorView).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == first.getString(R.string.confirm) }
+        assertEquals(listOf(R.id.tv_center_only_bottom_confirm), confirms.map { it.id })
+        assertFalse(first.shows(first.getString(R.string.cancel)))
+        assertInsideWindow(confirms.single())
         first.shownView(R.id.tv_center_only_bottom_confirm).performClick()
         assertFalse(mmkv.decodeBool("FirstOpenEmbellish", true))
 

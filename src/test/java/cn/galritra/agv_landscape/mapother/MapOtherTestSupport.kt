@@ -56,6 +56,11 @@ fun waitUntil(message: String, timeoutMs: Long = 8000, condition: () -> Boolean)
     }
 }
 
+/** Runs the main looper for a frame, so views just shown or hidden are laid out. */
+fun laidOut() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+}
+
 /** Every view under [root] (itself included), depth first. */
 fun allViews(root: View): List<View> =
     listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())

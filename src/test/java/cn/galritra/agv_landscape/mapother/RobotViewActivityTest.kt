@@ -2,11 +2,14 @@ package cn.galritra.agv_landscape.mapother
 
 import android.view.View
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.bridge.BridgeMethod
 import cn.galritra.agv_landscape.app.util.OpenLoopSpeedStore
 import cn.galritra.agv_landscape.ui.activity.RobotViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,8 +52,13 @@ class RobotViewActivityTest {
     fun holdingADirectionKeyDrivesTheRobot() {
         openRobotSocket()
         val activity = open()
+        assertFalse(activity.mBind.linRobotViewDriverCotent.isShown)
         activity.mBind.linRobotViewDriver.performClick()
         assertEquals(View.VISIBLE, activity.mBind.linRobotViewDriverCotent.visibility)
+        laidOut()
+        assertShowsMap(activity.mBind.linRobotWeb)
+        assertInsideWindow(activity.mBind.dirRihgt, activity.mBind.tvSpeedSet)
+        assertFalse(activity.mBind.linRobotViewLocationCotent.isShown || activity.mBind.linRobotViewLineContent.isShown)
         val left = activity.mBind.dirRihgt.findViewById<View>(R.id.btn_left)
 
         touch(left, down = true)
@@ -68,6 +76,9 @@ class RobotViewActivityTest {
         val activity = open()
         waitUntil("the robot pose from the socket") { activity.nowPose.x == 1.25 }
 
+        activity.mBind.linRobotViewLocation.performClick()
+        laidOut()
+        assertInsideWindow(activity.mBind.tvGlobalReposition, activity.mBind.tvPointReposition)
         activity.mBind.tvGlobalReposition.performClick()
 
         waitUntil("the relocation toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.positioning_success) }
@@ -82,6 +93,10 @@ class RobotViewActivityTest {
         activity.mBind.tvPointReposition.performClick()
         PageInbox.await(BridgeMethod.START_POINT_SELECTION_POSITION.methodName)
         assertEquals(View.VISIBLE, activity.mBind.ivRobotViewCheck.visibility)
+        laidOut()
+        assertInsideWindow(activity.mBind.ivRobotViewCheck, activity.mBind.ivRobotViewClose)
+        assertFalse(activity.mBind.linRobotViewBottomView.isShown)
+        assertShowsMap(activity.mBind.linRobotWeb)
 
         activity.mBind.ivRobotViewCheck.performClick()
         PageInbox.await(BridgeMethod.CONFIRM_POINT_SELECTION_POSITION.methodName)
@@ -99,6 +114,9 @@ class RobotViewActivityTest {
         val activity = open()
         waitUntil("the stations in the pickers") { activity.mViewModel.targetStationId.isNotEmpty() }
 
+        activity.mBind.linRobotViewLineWalking.performClick()
+        laidOut()
+        with(activity.mBind) { assertInsideWindow(spinnerLineWalkStart, spinnerLineWalkEnd, spinnerGuideDirection, tvLineWalkingStart, tvLineWalkingStop) }
         activity.mBind.tvLineWalkingStart.performClick()
         waitUntil("the start toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.start_amr_line_walking) }
         val target = robot.update { s -> s.station(map, "ST_2")!!.get("id").asString }
