@@ -2,6 +2,7 @@ package cn.galritra.agv_landscape.settings
 
 import android.widget.EditText
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.ui.activity.ProtectedFunctionActivity
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigLicenseFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigLicenseUsbFragment
@@ -9,6 +10,7 @@ import cn.galritra.agv_landscape.ui.fragment.config.ConfigPasswordManagerFragmen
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigSetPasswordFragment
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -106,6 +108,8 @@ class PasswordAndLicenceTest {
         waitUntil("the licence status") { page.mBind.tvLicenseStatus.text.isNotEmpty() && page.mBind.tvUsbImport.isEnabled }
         val usb = tab.open<ConfigLicenseUsbFragment>(page.mBind.tvUsbImport)
         val file = row(usb.mBind.recyclerViewUsbList, 0)
+        assertInsideWindow(file.findViewById(R.id.tv_install_item_button))
+        assertFalse(usb.mBind.linUsbDriveNotDetected.isShown || usb.mBind.linUsbDriveIsEmpty.isShown)
         file.findViewById<TextView>(R.id.tv_install_item_button).performClick()
         tab.clickInPopup(R.id.tv_center_input_confirm)
 

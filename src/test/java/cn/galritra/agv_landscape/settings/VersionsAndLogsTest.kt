@@ -2,6 +2,7 @@ package cn.galritra.agv_landscape.settings
 
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigControlVersionFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigFirmwareVersionFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigLogExportFragment
@@ -106,6 +107,8 @@ class VersionsAndLogsTest {
         val list = tab.open<ConfigUsbVersionListFragment>(page.mBind.linConfigUsbInstall)
         val file = row(list.mBind.recyclerViewUsbList, 0)
         assertEquals("agv-2.4.0.tar.gz", file.findViewById<TextView>(R.id.tv_usb_name).text.toString())
+        assertInsideWindow(file.findViewById(R.id.tv_install_item_button))
+        assertFalse(list.mBind.linUsbDriveNotDetected.isShown || list.mBind.linUsbDriveIsEmpty.isShown || list.mBind.progressUsbList.isShown)
         file.findViewById<TextView>(R.id.tv_install_item_button).performClick()
 
         assertEquals("/media/usb0/agv-2.4.0.tar.gz", tab.request("/api/update/disk/install").json.asJsonObject["path"].asString)
@@ -114,6 +117,19 @@ class VersionsAndLogsTest {
             tab.activity.window.decorView.findViewById<TextView>(R.id.tv_center_input_title)
                 ?.takeIf { it.isShown && it.text == tab.activity.getString(R.string.usb_import_finished) }
         }
+    }
+
+    @Test
+    fun withoutAUsbDiskTheUpgradeAndLogListsSaySo() {
+        val tab = SettingsTab()
+        val list = tab.open<ConfigUsbVersionListFragment>(tab.controlVersions().mBind.linConfigUsbInstall)
+        waitUntil("the upgrade list's no-disk state") { list.mBind.linUsbDriveNotDetected.isShown }
+        assertInsideWindow(list.mBind.tvUsbNoDiskMessage)
+        assertFalse(list.mBind.linUsbDriveIsEmpty.isShown || list.mBind.progressUsbList.isShown || list.mBind.recyclerViewUsbList.isShown)
+
+        val logs = tab.open<LogExportUsbListFragment>(tab.open<ConfigLogExportFragment>(tab.tab.mBind.linConfigExportLogs).mBind.clLogExportApp)
+        waitUntil("the log list's no-disk state") { logs.mBind.linUsbDriveLogNotDetected.isShown }
+        assertInsideWindow(logs.mBind.linUsbDriveLogNotDetected)
     }
 
     @Test
@@ -158,8 +174,12 @@ class VersionsAndLogsTest {
         val upload = tab.request("/api/log/export-app-log")
         assertTrue(upload.body.contains("filename=\"${logFile.name}\""))
         tab.popupView<View>(R.id.lin_export_log_process)
+        val popup = tab.activity.window.decorView
+        assertFalse(popup.findViewById<View>(R.id.lin_export_fail).isShown || popup.findViewById<View>(R.id.lin_export_success).isShown)
         tab.robot.update { it.usbDiskPresent = false }
         tab.popupView<View>(R.id.lin_export_fail)
+        assertFalse(popup.findViewById<View>(R.id.lin_export_log_process).isShown)
+        assertInsideWindow(popup.findViewById(R.id.tv_export_fail_cancel), popup.findViewById(R.id.tv_export_fail_confirm))
         tab.robot.update { it.usbDiskPresent = true }
         tab.clickInPopup(R.id.tv_export_fail_confirm)
         waitUntil("the retry") { tab.robot.requests("/api/log/export-app-log").size == 2 }
