@@ -2,6 +2,8 @@ package cn.galritra.agv_landscape.settings
 
 import android.view.View
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.api.NetUrl
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.ui.activity.CameraExtrinsicParameterCalibrationActivity
 import cn.galritra.agv_landscape.ui.activity.CameraTestActivity
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigCameraCalibrationFragment
@@ -43,22 +45,52 @@ class DeviceAndCalibrationTest {
     }
 
     @Test
+    fun aFailedLiftingColumnRequestLeavesTheSwitchUsable() {
+        val tab = SettingsTab()
+        tab.robot.update { it.rising = false }
+        val page = tab.open<ConfigDeviceConfigurationFragment>(tab.tab.mBind.linConfigDeviceConfiguration)
+        waitUntil("the robot's setting") { tab.robot.requests("/api/settings/rising-status").isNotEmpty() && page.mBind.switchConfigButton.isEnabled }
+        val robotUrl = NetUrl.BASE_URL_8180
+        NetUrl.BASE_URL_8180 = "http://127.0.0.1:1" // a closed port: the robot is unreachable
+        try {
+            page.mBind.layoutSwitchHitArea.performClick()
+            tab.awaitToast(tab.activity.getString(R.string.switch_failed))
+        } finally {
+            NetUrl.BASE_URL_8180 = robotUrl
+        }
+        assertTrue(page.mBind.switchConfigButton.isEnabled)
+        assertFalse(page.mBind.switchConfigButton.isChecked)
+
+        page.mBind.layoutSwitchHitArea.performClick()
+        assertTrue(tab.request("/api/settings/execute-rising").json.asJsonObject["enable"].asBoolean)
+    }
+
+    @Test
     fun laserCalibrationCollectsDataThenCalibratesAndShowsTheNewPose() {
         val tab = SettingsTab()
         val page = tab.open<ConfigLaserCalibrationFragment>(tab.tab.mBind.linConfigLaserCalibration)
         waitUntil("the front laser") { page.mBind.tvPreLaserX.text.toString() == "0.32 m" }
 
         page.mBind.linLaserStartCalibration.performClick()
+        assertInsideWindow(tab.popupView(R.id.tv_start_collect_1), tab.popupView(R.id.tv_cancel_collect_1))
+        assertFalse(tab.activity.window.decorView.findViewById<View>(R.id.lin_collect_2).isShown)
         tab.clickInPopup(R.id.tv_start_collect_1)
         tab.request("/api/settings/start-collect-calibration-data")
         waitFor("the collect command on 8186") { tab.robot.wsFrames().firstOrNull { "\"type\":7" in it } }
         val confirm = tab.popupView<TextView>(R.id.tv_start_collect)
+        assertInsideWindow(confirm, tab.popupView(R.id.tv_cancel_collect))
+        assertFalse(tab.activity.window.decorView.findViewById<View>(R.id.lin_collect_1).isShown)
         waitUntil("1500 frames collected") { confirm.isEnabled }
         confirm.performClick()
 
         tab.request("/api/settings/start-calibration")
         tab.awaitToast(tab.activity.getString(R.string.calibration_success))
         waitUntil("the calibrated front laser") { page.mBind.tvPreLaserX.text.toString() == "0.321 m" }
+
+        // A second collection, from a new popup.
+        page.mBind.linLaserStartCalibration.performClick()
+        tab.clickInPopup(R.id.tv_start_collect_1)
+        waitUntil("the second collect command on 8186") { tab.robot.wsFrames().count { "\"type\":7" in it } >= 2 }
     }
 
     @Test
@@ -71,6 +103,8 @@ class DeviceAndCalibrationTest {
         assertEquals(CameraExtrinsicParameterCalibrationActivity::class.java.name, intent.component?.className)
 
         val calibration = Robolectric.buildActivity(CameraExtrinsicParameterCalibrationActivity::class.java, intent).setup().get()
+        assertInsideWindow(calibration.mBind.btnConfirmTakePhoto, calibration.mBind.btnConfirmSatrtCamera)
+        assertFalse(calibration.mBind.btnConfirmSatrtCamera.isEnabled)
         calibration.mBind.btnConfirmTakePhoto.performClick()
         tab.request("/api/settings/getImageWithBoundingBox")
         waitUntil("the start button") { calibration.mBind.btnConfirmSatrtCamera.isEnabled }

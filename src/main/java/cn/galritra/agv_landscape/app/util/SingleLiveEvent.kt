@@ -15,24 +15,26 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
-    private val wrappers = HashMap<Observer<in T>, Observer<in T>>()
+    // One wrapper per owner and observer: the same observer may come again from a new owner (a popup
+    // shown anew), as it could to a plain MutableLiveData through a fresh wrapper.
+    private val wrappers = HashMap<Pair<LifecycleOwner?, Observer<in T>>, Observer<in T>>()
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, wrap(observer))
+        super.observe(owner, wrap(owner, observer))
     }
 
     @MainThread
     override fun observeForever(observer: Observer<in T>) {
-        super.observeForever(wrap(observer))
+        super.observeForever(wrap(null, observer))
     }
 
     @MainThread
     override fun removeObserver(observer: Observer<in T>) {
-        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
         // removeObservers(owner) passes the wrappers themselves.
-        if (wrapper === observer) wrappers.values.removeAll { it === observer }
-        super.removeObserver(wrapper)
+        val mine = wrappers.filter { (key, wrapper) -> key.second === observer || wrapper === observer }
+        wrappers.keys.removeAll(mine.keys)
+        if (mine.isEmpty()) super.removeObserver(observer) else mine.values.forEach { super.removeObserver(it) }
     }
 
     @MainThread
@@ -47,7 +49,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         value = null
     }
 
-    private fun wrap(observer: Observer<in T>): Observer<in T> = wrappers.getOrPut(observer) {
+    private fun wrap(owner: LifecycleOwner?, observer: Observer<in T>): Observer<in T> = wrappers.getOrPut(owner to observer) {
         Observer { value ->
             if (pending.compareAndSet(true, false)) observer.onChanged(value)
         }

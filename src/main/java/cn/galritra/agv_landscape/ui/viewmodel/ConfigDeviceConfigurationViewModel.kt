@@ -37,6 +37,7 @@ class ConfigDeviceConfigurationViewModel : BaseViewModel() {
                 val result = RobotConnectRepository.setRisingDeviceConfig(deviceConfigData).await()
                 deviceConfigLiveData.value = result
             }
+            onError = { deviceConfigLiveData.value = false }
             loadingType = 0
             requestCode = "/api/settings/execute-rising"
         }
