@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.app.util.OpenLoopSpeedStore
 import com.google.gson.JsonParser
@@ -39,9 +41,16 @@ class BuildMapActivityTest {
         robot.update { it.buildingMap = null }
         openBridgeTokenBuckets()
         val activity = Robolectric.buildActivity(BuildMapActivity::class.java).setup().get()
-        activity.mBind.tvStartBuildMap.performClick()
+        val b = activity.mBind
+        // Before mapping there is nothing to finish or cancel: Done and Cancel stay hidden.
+        assertFalse(b.btnMapEditFloatingDone.isShown || b.btnMapEditFloatingCancel.isShown)
+        assertShowsMap(b.linBuildMapWeb)
+        assertInsideWindow(b.ivBuildMapBack, b.tvStartBuildMap, b.tvSetSpeed, b.dirRihgt, b.ivBuildMapLocationCar, b.linMainBottom)
+        b.tvStartBuildMap.performClick()
         waitUntil("the robot mapping") { robot.update { it.buildingMap } != null }
-        assertEquals(View.VISIBLE, activity.mBind.linMapEditFloatingActions.visibility)
+        assertEquals(View.VISIBLE, b.linMapEditFloatingActions.visibility)
+        assertShowsMap(b.linBuildMapWeb)
+        assertInsideWindow(b.btnMapEditFloatingDone, b.btnMapEditFloatingCancel, b.tvSetSpeed, b.dirRihgt, b.ivBuildMapLocationCar)
         return activity
     }
 
@@ -94,6 +103,7 @@ class BuildMapActivityTest {
         waitForToast(activity.getString(R.string.mapping_completed))
         assertEquals(1, robot.requests("/api/map/v2/build/end").single().json.asJsonObject["type"].asInt)
         activity.click(R.id.tiet_map_name)
+        assertInsideWindow(*listOf(R.id.tiet_map_name, R.id.btn_rename_confirm, R.id.btn_rename_confirm_and_apply).map(activity::lastView).toTypedArray())
         (activity.lastView(R.id.tiet_map_name) as TextView).text = "Hall"
         activity.click(R.id.btn_rename_confirm_and_apply)
 
