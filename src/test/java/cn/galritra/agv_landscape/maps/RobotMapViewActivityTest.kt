@@ -2,6 +2,8 @@ package cn.galritra.agv_landscape.maps
 
 import android.view.View
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow
 import cn.galritra.agv_landscape.tabs.RecordingWebViewShadow.Companion.sentToPage
@@ -40,6 +42,8 @@ class RobotMapViewActivityTest {
         if (!socketStarted) DeviceConnectManager.startConnect().also { socketStarted = true }
         activity = Robolectric.buildActivity(RobotMapViewActivity::class.java).setup().get()
         waitUntil("the station list") { (nav.actNavTargetStation.adapter?.count ?: 0) >= 4 }
+        assertShowsMap(activity.mBind.linRobotWeb)
+        assertInsideWindow(nav.actNavTargetStation, nav.etNavLineSpeed, nav.etNavAngSpeed, nav.btnMapNavStart, activity.mBind.mapEditNav.navPositioning, activity.mBind.ivEditMapCarPosition)
     }
 
     /** The robot back as it started: no navigation, no added station, at the origin, localized. */
@@ -72,6 +76,7 @@ class RobotMapViewActivityTest {
         assertEquals(0.5, body["v"].asDouble, 1e-9)
         assertEquals(0.3, body["w"].asDouble, 1e-9)
         waitUntil("the pause button") { nav.btnMapNavPause.visibility == View.VISIBLE }
+        assertInsideWindow(nav.btnMapNavPause, nav.btnMapNavStop)
 
         nav.btnMapNavPause.performClick()
         waitUntil("the paused robot") { robot.update { it.navStatus } == "PAUSED" }
@@ -151,6 +156,9 @@ class RobotMapViewActivityTest {
         activity.click(R.id.rb_select_position)
         activity.click(R.id.tv_center_confirm)
         waitUntil("the relocation panel") { activity.mBind.linMapEditFloatingActions.visibility == View.VISIBLE }
+        val edit = activity.mBind.includePanelMapRelocationEdit
+        assertShowsMap(activity.mBind.linRobotWeb)
+        assertInsideWindow(activity.mBind.btnMapEditFloatingDone, activity.mBind.btnMapEditFloatingCancel, edit.etRelocationX, edit.etRelocationY, edit.etRelocationYaw, edit.sliderRelocationYaw)
 
         activity.webToNativeRpcBridge("""{"request":true,"id":"w2","method":"getSelectionPointPosition","params":{"x":1.5,"y":-0.5,"yaw":0.2}}""")
         waitUntil("the pose panel") { activity.mBind.includePanelMapRelocationEdit.etRelocationX.text.toString() == "1.500" }
