@@ -3,6 +3,7 @@ package cn.galritra.agv_landscape.maps
 import android.view.View
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.ui.activity.BuildMapActivity
 import cn.galritra.agv_landscape.ui.activity.MapEditActivity
 import cn.galritra.agv_landscape.ui.activity.MapImportActivity
@@ -38,6 +39,8 @@ class MapListActivityTest {
         }
         val activity = Robolectric.buildActivity(MapListActivity::class.java).setup().get()
         waitUntil("the map list") { runCatching { activity.row(nicknames.last()) }.isSuccess }
+        // Multi-select's Done shows only in multi-select mode.
+        assertFalse(activity.mBind.btnSelectComplete.isShown)
         return activity
     }
 
@@ -112,6 +115,8 @@ class MapListActivityTest {
         activity.row("Old 1").performLongClick()
         activity.row("Old 2").performClick()
         assertEquals(View.VISIBLE, activity.mBind.linDelete.visibility)
+        waitUntil("the multi-select bar laid out") { activity.mBind.btnSelectComplete.width > 0 }
+        assertInsideWindow(activity.mBind.btnSelectComplete, activity.mBind.btnSelectDelete)
         activity.mBind.btnSelectDelete.performClick()
         activity.click(R.id.tv_center_input_confirm)
 
