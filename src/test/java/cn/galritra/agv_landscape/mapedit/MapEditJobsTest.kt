@@ -515,6 +515,11 @@ class MapEditJobsTest {
         tapSegment(r.segRouteType, 1)
         assertTrue(waitUntil { paths().single().get("shape").asString == "BEZIER" })
         assertEquals(1, paths().single().get("direction").asInt)
+        // both edits belong to the map and to this editing session (the robot's undo follows the session)
+        robot.requests("/api/map/path/edit").map { it.json.asJsonObject }.forEach { body ->
+            assertEquals(robot.state.appliedMapId, body.get("mapId").asString)
+            assertTrue(robot.update { it.sessions.containsKey(body.get("sessionUuid").asString) })
+        }
 
         // the page moves a control point
         val dragged = JSONObject(paths().single().toString()).put("controlPoints", org.json.JSONArray("[{\"x\":0.7,\"y\":0.9}]"))

@@ -15,7 +15,9 @@ suspend fun MapEditViewModel.requestEditRoute(routeInfoData: RouteInfoData) {
             routeInfoData.shape,
             routeInfoData.controlPoints,
             routeInfoData.startStationId,
-            routeInfoData.endStationId
+            routeInfoData.endStationId,
+            routeInfoData.mapId,
+            routeInfoData.sessionUuid
         )
     ).await()
 }

@@ -15,7 +15,9 @@ suspend fun MapEditViewModel.requestEditRouteNoLoading(routeInfoData: RouteInfoD
             routeInfoData.shape,
             routeInfoData.controlPoints,
             routeInfoData.startStationId,
-            routeInfoData.endStationId
+            routeInfoData.endStationId,
+            routeInfoData.mapId,
+            routeInfoData.sessionUuid
         )
     ).await()
 }
