@@ -515,19 +515,19 @@ class MapEditJobsTest {
         tapSegment(r.segRouteType, 1)
         assertTrue(waitUntil { paths().single().get("shape").asString == "BEZIER" })
         assertEquals(1, paths().single().get("direction").asInt)
-        // both edits belong to the map and to this editing session (the robot's undo follows the session)
-        robot.requests("/api/map/path/edit").map { it.json.asJsonObject }.forEach { body ->
-            assertEquals(robot.state.appliedMapId, body.get("mapId").asString)
-            assertTrue(robot.update { it.sessions.containsKey(body.get("sessionUuid").asString) })
-        }
-
         // the page moves a control point
         val dragged = JSONObject(paths().single().toString()).put("controlPoints", org.json.JSONArray("[{\"x\":0.7,\"y\":0.9}]"))
+        dragged.remove("sessionUuid")
         fromPage("updateRouteData", JSONObject().put("origin", dragged))
         assertTrue(waitUntil { paths().single().getAsJsonArray("controlPoints").size() == 1 })
         assertEquals(0.9, paths().single().getAsJsonArray("controlPoints")[0].asJsonObject.get("y").asDouble, 1e-9)
         assertEquals("BEZIER", paths().single().get("shape").asString)
         assertEquals(1, paths().single().get("direction").asInt)
+        // each edit belongs to the map and to this editing session (the robot's undo follows the session)
+        robot.requests("/api/map/path/edit").map { it.json.asJsonObject }.also { assertEquals(3, it.size) }.forEach { body ->
+            assertEquals(robot.state.appliedMapId, body.get("mapId").asString)
+            assertTrue(robot.update { it.sessions.containsKey(body.get("sessionUuid").asString) })
+        }
 
         editor.mBind.includePanelMapTopGuide.btnDelete.performClick()
         confirmPopup()

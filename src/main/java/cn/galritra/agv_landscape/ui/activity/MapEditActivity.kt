@@ -2356,7 +2356,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             BridgeMethod.UPDATE_ROUTE_DATA.methodName -> {
                 val selectRouteModule =
                     GsonUtil.fromJson(params.toString(), RouteOriginData::class.java)
-                val routeInfoData = selectRouteModule.origin
+                val routeInfoData = selectRouteModule.origin.copy(mapId = currentMapId, sessionUuid = globalSessionUuid)
 
                 runOnUiThread {
                     mViewModel.replaceSelectedRoute(routeInfoData)
