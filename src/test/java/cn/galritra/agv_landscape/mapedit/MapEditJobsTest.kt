@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.robot.RobotMap
 import standin.robot.StandInRobot
@@ -673,16 +674,22 @@ class MapEditJobsTest {
         assertFalse("a blank option sends nothing", commit("1.0"))
     }
 
-    private fun pngBase64(): String {
+    /** A PNG as the page sends it: a data URL. [fill] covers it, [stroke] marks pixel (2, 3). */
+    private fun pngDataUrl(fill: Int, stroke: Int? = null): String {
+        val bitmap = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(fill) }
+        stroke?.let { bitmap.setPixel(2, 3, it) }
         val out = java.io.ByteArrayOutputStream()
-        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
-        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP)
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+        return "data:image/png;base64," + android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP)
     }
+
+    private fun pageSavesEmbellishedMap() = fromPage("saveEmbellishMap", JSONObject()
+        .put("originalMap", pngDataUrl(android.graphics.Color.GRAY)).put("drawMap", pngDataUrl(android.graphics.Color.TRANSPARENT, android.graphics.Color.BLACK)))
 
     private fun brushes() = sent("selectBrush").map { it.getJSONObject("params") }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun mapIsEmbellishedWithBrushesAndSavedOverOrAsANewMapAndLeftOnlyAfterTheUnsavedCheck() {
         editor = openFromMapList()
         val e = editor.mBind.includePanelMapEmbellishEdit
@@ -703,10 +710,17 @@ class MapEditJobsTest {
         // Done: the page hands over the map and the drawing; saving over the map
         editor.mBind.includePanelMapTopEmbellishMap.btnDone.performClick()
         assertTrue(waitUntil { sent("saveEmbellishMap").isNotEmpty() })
-        fromPage("saveEmbellishMap", JSONObject().put("originalMap", pngBase64()).put("drawMap", pngBase64()))
+        pageSavesEmbellishedMap()
         assertTrue(waitUntil { editor.findView(CenterRadioButtonPopupView::class.java) != null })
         editor.findView(CenterRadioButtonPopupView::class.java)!!.findViewById<View>(R.id.tv_center_confirm).performClick()
         assertTrue(waitUntil { robot.update { it.appliedMap!!.data }.isNotEmpty() })
+        // the robot gets the map with the stroke drawn over it
+        val png = android.util.Base64.decode(robot.update { it.appliedMap!!.data }, android.util.Base64.DEFAULT)
+        android.graphics.BitmapFactory.decodeByteArray(png, 0, png.size).let {
+            assertEquals(8 to 6, it.width to it.height)
+            assertEquals(android.graphics.Color.GRAY, it.getPixel(0, 0))
+            assertEquals(android.graphics.Color.BLACK, it.getPixel(2, 3))
+        }
         assertEquals(robot.state.appliedMapId, robot.requests("/api/map/embellish").single().json.asJsonObject.get("mapId").asString)
         assertTrue(waitUntil { editMaps(7, 1).isNotEmpty() })
         assertEquals(editor.getString(R.string.save_embellish_map_success), ShadowToast.getTextOfLatestToast())
@@ -717,7 +731,7 @@ class MapEditJobsTest {
         editor.mBind.mapEditNav.navDecor.performClick()
         editor.mBind.includePanelMapMoreEditList.linMoreEmbellishMap.performClick()
         editor.mBind.includePanelMapTopEmbellishMap.btnDone.performClick()
-        fromPage("saveEmbellishMap", JSONObject().put("originalMap", pngBase64()).put("drawMap", pngBase64()))
+        pageSavesEmbellishedMap()
         assertTrue(waitUntil { editor.findView(CenterRadioButtonPopupView::class.java) != null })
         editor.findView(CenterRadioButtonPopupView::class.java)!!.let {
             it.findViewById<android.widget.RadioButton>(R.id.rb_map_save_as).performClick()
