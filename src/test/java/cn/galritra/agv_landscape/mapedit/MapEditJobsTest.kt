@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import cn.galritra.agv_landscape.maps.freeEventBusMainPoster
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.config.WebUrlProvider
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.tabs.findView
@@ -153,6 +155,12 @@ class MapEditJobsTest {
         val session = sent("getSessionUuid").single().getJSONObject("params").getString("sessionUuid")
         assertTrue(robot.update { it.sessions.containsKey(session) })
         assertEquals(7, sent("getMapSource").single().getJSONObject("params").getInt("source"))
+        editor.mBind.let { b ->
+            assertShowsMap(b.linRobotWeb)
+            assertInsideWindow(b.includePanelMapTopGuide.ivBack, b.includePanelMapTopGuide.btnDelete, b.includePanelMapTopGuide.btnGuideUndo,
+                b.includePanelMapTopGuide.btnGuideRedo, b.ivEditMapCarPosition, b.mapEditNav.navView, b.mapEditNav.navSite,
+                b.mapEditNav.navArea, b.mapEditNav.navDecor, b.mapEditNav.navPositioning)
+        }
 
         // the robot's pose from its socket goes to the map
         robot.update { it.x = 1.25; it.y = -0.5 }
@@ -200,6 +208,10 @@ class MapEditJobsTest {
         assertEquals(View.VISIBLE, editor.mBind.spbtEditStation.visibility)
         assertEquals(View.VISIBLE, editor.mBind.spbtEditRoute.visibility)
         assertEquals("only chargers offer the charger action", View.GONE, editor.mBind.spbtEditCharging.visibility)
+        assertTrue(waitUntil { editor.mBind.spbtEditStation.width > 0 })
+        assertShowsMap(editor.mBind.linRobotWeb)
+        assertInsideWindow(editor.mBind.spbtEditStation, editor.mBind.spbtEditRoute, p.etStationEditName, p.actvType,
+            p.etStationEditX, p.etStationEditY, p.etStationEditYaw, p.sliderStationEditYaw)
 
         p.etStationEditName.setText("Dock A")
         p.etStationEditName.onEditorAction(EditorInfo.IME_ACTION_DONE)
@@ -226,6 +238,11 @@ class MapEditJobsTest {
         editor.mBind.includePanelMapEditStationAndRouteEditList.linEditListAddStation.performClick()
         assertTrue("the robot's generated name", waitUntil { p.etStationEditName.text.toString() == "ST3" })
         assertTrue(editMaps(1, 0).any { it.optJSONObject("editContent")?.optString("name") == "ST_3" })
+        editor.mBind.includePanelMapTopStationEdit.let { t ->
+            assertShowsMap(editor.mBind.linRobotWeb)
+            assertInsideWindow(t.btnDone, t.btnCancel, t.btnEditUndo, t.btnEditRedo, editor.mBind.btnMapEditFloatingDone,
+                editor.mBind.btnMapEditFloatingCancel, p.etStationEditName, p.etStationEditX, p.etStationEditYaw, p.sliderStationEditYaw)
+        }
 
         // dragging the map: the pose is polled while the finger is down
         fromPage("pickPointGestureState", JSONObject().put("state", 0))
@@ -357,6 +374,9 @@ class MapEditJobsTest {
         editor = openFromMapList()
         editor.mBind.mapEditNav.navSite.performClick()
         val site = editor.mBind.includePanelMapEditStationAndRouteEditList
+        assertTrue(waitUntil { site.linEditListAddChargingSation.isShown })
+        assertInsideWindow(site.linEditListAddStation, site.linEditListAddRoute, site.linEditListAddChargingSation,
+            site.linMapEditContinuousDeploymentRoute)
 
         // too far from the charger at CP_1 (-1, 1)
         robot.update { it.x = 5.0; it.y = 5.0 }
@@ -431,6 +451,9 @@ class MapEditJobsTest {
         r.actvEndStation.onItemClickListener.onItemClick(null, null, names.indexOf("ST2"), 0L)
         assertTrue(waitUntil { addRouteSent().getJSONObject("route").optString("endStationId") == stationJson("ST_2").getString("id") })
         assertEquals("ST2", r.actvEndStation.text.toString())
+        assertShowsMap(editor.mBind.linRobotWeb)
+        assertInsideWindow(r.segStationSelectionMode, r.actvStartStation, r.actvEndStation, r.tvAgainSelectStation, r.segRouteDirection,
+            r.segRouteType, editor.mBind.includePanelMapTopRouteEdit.btnDone, editor.mBind.includePanelMapTopRouteEdit.btnCancel)
         // one way back (segment 1 = direction 2), drawn as a curve
         tapSegment(r.segRouteDirection, 1)
         tapSegment(r.segRouteType, 1)
@@ -516,6 +539,9 @@ class MapEditJobsTest {
         tapSegment(r.segRouteType, 1)
         assertTrue(waitUntil { paths().single().get("shape").asString == "BEZIER" })
         assertEquals(1, paths().single().get("direction").asInt)
+        assertFalse("the ends of a drawn route are not offered", r.linEditRouteTop.isShown)
+        assertInsideWindow(r.segRouteDirection, r.segRouteType, editor.mBind.includePanelMapTopGuide.btnDelete)
+
         // the page moves a control point
         val dragged = JSONObject(paths().single().toString()).put("controlPoints", org.json.JSONArray("[{\"x\":0.7,\"y\":0.9}]"))
         dragged.remove("sessionUuid")
@@ -593,6 +619,11 @@ class MapEditJobsTest {
         a.linEditListDecelerationArea.performClick()
         assertTrue(waitUntil { sent("addArea").any { it.getJSONObject("params").getInt("areaType") == 1 } })
         assertEquals(View.VISIBLE, a.tilMaxSpeed.visibility)
+        assertTrue(waitUntil { a.tilMaxSpeed.isShown && a.tilMaxSpeed.height > 0 })
+        assertShowsMap(editor.mBind.linRobotWeb)
+        assertInsideWindow(a.linEditListWallArea, a.linEditListDecelerationArea, a.etMaxSpeed, a.ivClose, a.etFrontStopDistance,
+            a.etSideStopDistance, a.etMaxTranslationSpeed, a.etMaxRotationSpeed, a.etAreaAcceleration, a.etAreaDeceleration,
+            a.actvAreaAudio, a.actvAreaLaserStop, editor.mBind.includePanelMapTopGuide.btnDelete)
         a.etMaxTranslationSpeed.setText("1.2")
         a.etMaxRotationSpeed.setText("0.5")
         a.etAreaAcceleration.setText("0.3")
@@ -698,6 +729,9 @@ class MapEditJobsTest {
         assertTrue(waitUntil { editMaps(7, 0).isNotEmpty() && brushes().isNotEmpty() })
         assertEquals(0, brushes().last().getInt("brushType"))
         assertEquals(6, brushes().last().getInt("brushThickness"))
+        assertShowsMap(editor.mBind.linRobotWeb)
+        assertInsideWindow(e.brush1, e.brush2, e.brush3, e.sliderLaserSpeed, e.tvBrushPx, e.tvBrushType,
+            editor.mBind.includePanelMapTopEmbellishMap.btnDone, editor.mBind.includePanelMapTopEmbellishMap.btnEditUndo)
 
         e.brush3.performClick()
         assertTrue(waitUntil { brushes().last().getInt("brushType") == 2 })
@@ -758,9 +792,15 @@ class MapEditJobsTest {
     fun mapIsRotatedAndItsOriginMovedWithPreviewOnThePage() {
         editor = openFromMapList()
         editor.mBind.mapEditNav.navDecor.performClick()
+        editor.mBind.includePanelMapMoreEditList.let { more ->
+            assertTrue(waitUntil { more.linMoreRotateMap.isShown })
+            assertInsideWindow(more.linMoreEmbellishMap, more.linMoreRotateMap, more.linMoreModifyOrigin)
+        }
         editor.mBind.includePanelMapMoreEditList.linMoreRotateMap.performClick()
         assertTrue(waitUntil { editMaps(11, 0).isNotEmpty() })
         val rot = editor.mBind.includePanelMapRotateEdit
+        assertShowsMap(editor.mBind.linRobotWeb)
+        assertInsideWindow(rot.btnMapRotateMinus, rot.etMapRotateAngle, rot.btnMapRotatePlus, editor.mBind.includePanelMapTopRotateMap.btnDone)
         rot.btnMapRotatePlus.performClick()
         assertEquals("1.00", rot.etMapRotateAngle.text.toString())
         assertTrue(waitUntil { sent("rotateMapOrigin").isNotEmpty() })
@@ -780,6 +820,8 @@ class MapEditJobsTest {
         editor.mBind.includePanelMapMoreEditList.linMoreModifyOrigin.performClick()
         assertTrue(waitUntil { editMaps(12, 0).isNotEmpty() })
         val o = editor.mBind.includePanelMapOriginEdit
+        assertInsideWindow(o.btnMapOriginXMinus, o.etMapOriginX, o.btnMapOriginXPlus, o.btnMapOriginYMinus, o.etMapOriginY,
+            o.btnMapOriginYPlus, o.tvMapOriginCoordinate, editor.mBind.includePanelMapTopModifyOrigin.btnDone)
         o.btnMapOriginXPlus.performClick()
         o.btnMapOriginYMinus.performClick()
         assertEquals("[0.01,-0.01]", o.tvMapOriginCoordinate.text.toString())
@@ -824,6 +866,12 @@ class MapEditJobsTest {
         assertTrue(waitUntil { sent("getSelectionPointPosition").size >= 2 })
         fromPage("getSelectionPointPosition", JSONObject().put("x", 3.0).put("y", 4.0).put("yaw", 0.0))
         assertEquals("3.000", editor.mBind.includePanelMapRelocationEdit.etRelocationX.text.toString())
+        editor.mBind.includePanelMapRelocationEdit.let { p ->
+            val top = editor.mBind.includePanelMapTopRelocation
+            assertEquals(editor.getString(R.string.relocation), top.tvRelocationTitle.text.toString())
+            assertShowsMap(editor.mBind.linRobotWeb)
+            assertInsideWindow(p.etRelocationX, p.etRelocationY, p.etRelocationYaw, p.sliderRelocationYaw, top.tvRelocationTitle, top.btnDone, top.btnCancel)
+        }
         editor.mBind.includePanelMapTopRelocation.btnDone.performClick()
         assertTrue(waitUntil { robot.update { it.x } == 3.0 && robot.update { it.y } == 4.0 })
         assertTrue(waitUntil { sent("confirmPointSelectionPosition").isNotEmpty() && editMaps(8, 1).isNotEmpty() })
