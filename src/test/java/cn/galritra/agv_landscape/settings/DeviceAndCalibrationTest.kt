@@ -28,12 +28,17 @@ class DeviceAndCalibrationTest {
     @After
     fun tearDown() = resetRobotSettings()
 
+    private fun openDeviceConfigurationWithTheColumnOff(tab: SettingsTab): ConfigDeviceConfigurationFragment {
+        tab.robot.update { it.rising = false }
+        val page = tab.open<ConfigDeviceConfigurationFragment>(tab.tab.mBind.linConfigDeviceConfiguration)
+        waitUntil("the robot's setting") { page.mViewModel.risingConfigLiveData.value == false && page.mBind.switchConfigButton.isEnabled }
+        return page
+    }
+
     @Test
     fun switchingTheLiftingColumnOnAsksForARestart() {
         val tab = SettingsTab()
-        tab.robot.update { it.rising = false }
-        val page = tab.open<ConfigDeviceConfigurationFragment>(tab.tab.mBind.linConfigDeviceConfiguration)
-        waitUntil("the robot's setting") { tab.robot.requests("/api/settings/rising-status").isNotEmpty() && page.mBind.switchConfigButton.isEnabled }
+        val page = openDeviceConfigurationWithTheColumnOff(tab)
         assertFalse(page.mBind.switchConfigButton.isChecked)
 
         page.mBind.layoutSwitchHitArea.performClick()
@@ -47,9 +52,7 @@ class DeviceAndCalibrationTest {
     @Test
     fun aFailedLiftingColumnRequestLeavesTheSwitchUsable() {
         val tab = SettingsTab()
-        tab.robot.update { it.rising = false }
-        val page = tab.open<ConfigDeviceConfigurationFragment>(tab.tab.mBind.linConfigDeviceConfiguration)
-        waitUntil("the robot's setting") { tab.robot.requests("/api/settings/rising-status").isNotEmpty() && page.mBind.switchConfigButton.isEnabled }
+        val page = openDeviceConfigurationWithTheColumnOff(tab)
         val robotUrl = NetUrl.BASE_URL_8180
         NetUrl.BASE_URL_8180 = "http://127.0.0.1:1" // a closed port: the robot is unreachable
         try {
