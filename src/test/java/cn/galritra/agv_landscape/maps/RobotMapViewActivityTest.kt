@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config
 class RobotMapViewActivityTest {
 
     private val robot = connectedRobot()
+    private lateinit var controller: ActivityController<RobotMapViewActivity>
     private lateinit var activity: RobotMapViewActivity
     private val nav get() = activity.mBind.includeMapViewNavigation
 
@@ -40,7 +42,8 @@ class RobotMapViewActivityTest {
             if (map.stations.values.none { it["nickname"].asString == "Far" }) s.addStation(map, "ST_FAR", "Far", 50.0, 0.0, 0.0, "ST")
         }
         if (!socketStarted) DeviceConnectManager.startConnect().also { socketStarted = true }
-        activity = Robolectric.buildActivity(RobotMapViewActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(RobotMapViewActivity::class.java).setup()
+        activity = controller.get()
         waitUntil("the station list") { (nav.actNavTargetStation.adapter?.count ?: 0) >= 4 }
         assertShowsMap(activity.mBind.linRobotWeb)
         assertInsideWindow(nav.actNavTargetStation, nav.etNavLineSpeed, nav.etNavAngSpeed, nav.btnMapNavStart, activity.mBind.mapEditNav.navPositioning, activity.mBind.ivEditMapCarPosition)
@@ -48,11 +51,15 @@ class RobotMapViewActivityTest {
 
     /** The robot back as it started: no navigation, no added station, at the origin, localized. */
     @After
-    fun restoreRobot() = robot.update { s ->
-        s.cancelNavigation()
-        s.appliedMap!!.stations.values.removeIf { it["nickname"].asString == "Far" }
-        s.x = 0.0; s.y = 0.0; s.yaw = 0.0
-        s.showLocalizationLossDialog = false
+    fun restoreRobot() {
+        // The screen ends with its test: a live one would keep taking the robot's frames and sending poses.
+        controller.pause().stop().destroy()
+        robot.update { s ->
+            s.cancelNavigation()
+            s.appliedMap!!.stations.values.removeIf { it["nickname"].asString == "Far" }
+            s.x = 0.0; s.y = 0.0; s.yaw = 0.0
+            s.showLocalizationLossDialog = false
+        }
     }
 
     private fun pickOnPage(nickname: String) {
