@@ -2,6 +2,7 @@ package cn.galritra.agv_landscape.settings
 
 import android.view.View
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.app.connect.LaserCalibrationBus
 import cn.galritra.agv_landscape.app.api.NetUrl
 import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.ui.activity.CameraExtrinsicParameterCalibrationActivity
@@ -90,7 +91,8 @@ class DeviceAndCalibrationTest {
         tab.awaitToast(tab.activity.getString(R.string.calibration_success))
         waitUntil("the calibrated front laser") { page.mBind.tvPreLaserX.text.toString() == "0.321 m" }
 
-        // A second collection, from a new popup.
+        // A second collection, from a new popup, once the robot's FINISHED frame has come (a late one would end it).
+        waitUntil("the finished frame") { LaserCalibrationBus.state.value?.status == "FINISHED" }
         page.mBind.linLaserStartCalibration.performClick()
         tab.clickInPopup(R.id.tv_start_collect_1)
         waitUntil("the second collect command on 8186") { tab.robot.wsFrames().count { "\"type\":7" in it } >= 2 }
