@@ -85,6 +85,9 @@ class BuildMapActivityTest {
 
         activity.mBind.tvSetSpeed.performClick()
         waitUntil("the speed popup") { runCatching { activity.lastView(R.id.seek_line) }.isSuccess }
+        assertInsideWindow(*listOf(R.id.tv_line_title, R.id.tv_line_value, R.id.seek_line, R.id.tv_ang_title, R.id.tv_ang_value,
+            R.id.seek_ang).map(activity::lastView).toTypedArray())
+        assertTrue(activity.lastView(R.id.seek_line).width * 2 > activity.mBind.tvSetSpeed.width)
         (activity.lastView(R.id.seek_line) as SeekBar).progress = 800
         activity.mBind.ivBuildMapLocationCar.performClick()
         waitUntil("the page centred on the robot") { sentToPage("moveRobotCenterPosition", "nativeToWebRpcBridge").size == 1 }

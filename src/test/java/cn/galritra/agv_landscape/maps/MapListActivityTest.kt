@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
 import cn.galritra.agv_landscape.ui.activity.BuildMapActivity
 import cn.galritra.agv_landscape.ui.activity.MapEditActivity
 import cn.galritra.agv_landscape.ui.activity.MapImportActivity
@@ -50,6 +51,7 @@ class MapListActivityTest {
         s.maps.keys.retainAll(setOf("map-0001"))
         s.maps["map-0002"] = RobotMap("map-0002", "map-0002", "Floor 2")
         s.appliedMapId = "map-0001"
+        s.robotMode = "PowerOff"; s.runtimeState = "Stopped"
     }
 
     private fun id(nickname: String) = "map-" + nickname.lowercase().replace(' ', '-')
@@ -138,6 +140,27 @@ class MapListActivityTest {
         assertEquals(MapEditActivity::class.java.name, intent.component?.className)
         assertEquals(id("Office"), robot.requests("/api/map/session/start").single().json.asJsonObject["mapId"].asString)
         assertTrue(intent.getStringExtra("extra_session_uuid")!!.isNotBlank())
+    }
+
+    @Test
+    fun editMapWhileTheProgramRunsAsksFirstThenOpensTheEditor() {
+        robot.update { it.robotMode = "Running"; it.runtimeState = "Running" }
+        DeviceConnectManager.startConnect()
+        val activity = openList("Office")
+        waitUntil("the running program") { activity.mBind.linMainBottom.currentState().runtimeStateRaw == "Running" }
+        activity.row("Office").performClick()
+        activity.mBind.tvEditMap.performClick()
+
+        waitUntil("the confirmation") { runCatching { activity.lastView(R.id.tv_center_input_confirm) }.isSuccess }
+        assertInsideWindow(*listOf(R.id.tv_center_input_title, R.id.tv_center_input_tips, R.id.tv_center_input_cancel,
+            R.id.tv_center_input_confirm).map(activity::lastView).toTypedArray())
+        assertTrue(robot.requests("/api/map/session/start").isEmpty())
+        activity.click(R.id.tv_center_input_confirm)
+
+        waitUntil("the editor") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MapEditActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(id("Office"), robot.requests("/api/map/session/start").single().json.asJsonObject["mapId"].asString)
+        assertEquals("Running", robot.update { it.runtimeState })
     }
 
     @Test
