@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.ui.activity.MapImportActivity
 import cn.galritra.agv_landscape.ui.activity.MapManagementActivity
 import java.io.File
@@ -74,6 +75,9 @@ class MapManagementActivityTest {
             waitUntil("the apply toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.apply_success) }
             assertEquals("map_m111", robot.update { it.appliedMapId })
             waitUntil("the in-use label") { activity.row("Hall C").findViewById<TextView>(R.id.tv_map_item_button).text == activity.getString(R.string.in_use) }
+            laidOut()
+            val row = activity.row("Hall C")
+            assertInsideWindow(row.findViewById(R.id.tv_map_item_name), row.findViewById(R.id.tv_map_item_button), row.findViewById(R.id.iv_map_item_more))
         } finally {
             robot.update { it.appliedMapId = before }
         }
