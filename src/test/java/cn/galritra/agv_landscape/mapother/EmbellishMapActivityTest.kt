@@ -7,6 +7,7 @@ import android.util.Base64
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.bridge.BridgeMethod
 import cn.galritra.agv_landscape.app.ext.mmkv
 import cn.galritra.agv_landscape.ui.activity.EmbellishMapActivity
@@ -71,6 +72,9 @@ class EmbellishMapActivityTest {
     fun brushesAndThicknessGoToThePage() {
         connectedRobot()
         val activity = open()
+        val b = activity.mBind
+        assertShowsMap(b.linEmbellishWeb)
+        assertInsideWindow(b.ivEmbellishBack, b.brush1, b.brush2, b.brush3, b.rb1, b.rb5, b.flEmbellishMapUndo, b.ivEmbellishConfirm)
 
         activity.mBind.brush2.performClick()
         val brush = PageInbox.await(BridgeMethod.SELECT_BRUSH.methodName).asJsonObject

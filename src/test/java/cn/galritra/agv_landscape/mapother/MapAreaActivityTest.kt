@@ -3,10 +3,13 @@ package cn.galritra.agv_landscape.mapother
 import android.view.View
 import android.widget.EditText
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.bridge.BridgeMethod
 import cn.galritra.agv_landscape.data.enum_.RefreshMapType
 import cn.galritra.agv_landscape.ui.activity.MapAreaActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,8 +41,16 @@ class MapAreaActivityTest {
     fun decelerationSpeedMustBeBelowOnePointFive() {
         connectedRobot()
         val activity = open()
+        val b = activity.mBind
+        // No area picked yet: no speed row; the map takes the room left.
+        assertFalse(b.lineEditSpeed.isShown)
+        assertShowsMap(b.linMapAreaWeb)
+        assertInsideWindow(b.ivMapAreaBack, b.linDecelerationArea, b.linWallArea, b.ivMapAreaConfirm)
         activity.postMessage(pageMessage(BridgeMethod.SELECT_AREA.methodName, mapOf("type" to "SLOW_DOWN", "widthSpeed" to 0.5)))
         waitUntil("the speed row") { activity.mBind.lineEditSpeed.visibility == View.VISIBLE }
+        laidOut()
+        assertShowsMap(b.linMapAreaWeb)
+        assertInsideWindow(b.editAreaSpeed)
         assertEquals("0.5", activity.mBind.editAreaSpeed.text.toString())
 
         activity.mBind.editAreaSpeed.performClick()
