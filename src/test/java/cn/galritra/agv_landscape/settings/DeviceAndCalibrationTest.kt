@@ -41,11 +41,15 @@ class DeviceAndCalibrationTest {
         val tab = SettingsTab()
         val page = openDeviceConfigurationWithTheColumnOff(tab)
         assertFalse(page.mBind.switchConfigButton.isChecked)
+        assertInsideWindow(page.mBind.tvCofigName, page.mBind.switchConfigButton, page.mBind.tvConfigurationUnit)
 
         page.mBind.layoutSwitchHitArea.performClick()
+        assertFalse(page.mBind.switchConfigButton.isEnabled) // dimmed, still in its card while the request runs
+        assertInsideWindow(page.mBind.tvCofigName, page.mBind.switchConfigButton)
         assertTrue(tab.request("/api/settings/execute-rising").json.asJsonObject["enable"].asBoolean)
         waitUntil("the robot's column on") { tab.robot.state.rising }
         waitUntil("the reboot tip") { page.mBind.tvConfigDeviceTips.visibility == View.VISIBLE }
+        assertInsideWindow(page.mBind.tvConfigDeviceTips, page.mBind.switchConfigButton)
         tab.clickInPopup(R.id.tv_center_input_confirm)
         assertEquals("reboot", tab.request("/api/settings/reboot").json.asJsonObject["command"].asString)
     }
@@ -130,6 +134,13 @@ class DeviceAndCalibrationTest {
         assertEquals(CameraTestActivity::class.java.name, intent.component?.className)
 
         val test = Robolectric.buildActivity(CameraTestActivity::class.java, intent).setup().get()
+        val pictures = listOf(test.mBind.ivFrontCamera, test.mBind.ivBackCamera, test.mBind.ivEndCamera)
+        assertInsideWindow(test.mBind.tvCameraCalibrationBack, test.mBind.btnConfirmTakePhoto, test.mBind.linMainBottom, *pictures.toTypedArray())
+        val window = test.window.decorView
+        // each picture gets a share of the window, not a thumbnail; the control bar lies on the bottom edge
+        for (picture in pictures) assertTrue("picture ${picture.width}×${picture.height}", picture.width * 4 >= window.width && picture.height * 4 >= window.height)
+        val bar = IntArray(2).also { test.mBind.linMainBottom.getLocationInWindow(it) }
+        assertEquals(window.height, bar[1] + test.mBind.linMainBottom.height)
         test.mBind.btnConfirmTakePhoto.performClick()
         assertFalse(test.mBind.btnConfirmTakePhoto.isEnabled)
         tab.request("/api/settings/getMultiCameraImage")
