@@ -383,10 +383,14 @@ class MapEditJobsTest {
         site.linEditListAddChargingSation.performClick()
         assertTrue(waitUntil { editor.findView(CenterChargingStationNewPopupView::class.java) != null })
         var popup: View = editor.findView(CenterChargingStationNewPopupView::class.java)!!
-        assertEquals("the move row waits for an error", View.GONE, popup.findViewById<View>(R.id.lin_charging_move).visibility)
-        popup.findViewById<View>(R.id.btn_charging_confirm).performClick()
-        assertTrue(waitUntil { popup.findViewById<View>(R.id.lin_charging_confirm_cancel).visibility == View.GONE })
-        assertEquals(View.VISIBLE, popup.findViewById<View>(R.id.lin_charging_move).visibility)
+        val (move, moveCancel) = popup.findViewById<View>(R.id.btn_charging_move) to popup.findViewById<View>(R.id.btn_charging_move_cancel)
+        val (confirm, cancel) = popup.findViewById<View>(R.id.btn_charging_confirm) to popup.findViewById<View>(R.id.btn_charging_cancel)
+        assertFalse("the move row waits for an error", move.isShown || moveCancel.isShown)
+        assertInsideWindow(popup.findViewById(R.id.tv_charging_title), cancel, confirm)
+        confirm.performClick()
+        assertTrue(waitUntil { move.isShown })
+        assertFalse("after the refusal only the move row shows", confirm.isShown || cancel.isShown)
+        assertInsideWindow(popup.findViewById(R.id.tv_charging_tips), move, moveCancel)
         assertEquals(editor.getString(R.string.charging_station_too_far),
             popup.findViewById<android.widget.TextView>(R.id.tv_charging_tips).text.toString())
         popup.findViewById<View>(R.id.btn_charging_move_cancel).performClick()
