@@ -850,6 +850,7 @@ class MapEditJobsTest {
         editor.mBind.mapEditNav.navPositioning.performClick()
         assertTrue(waitUntil { editor.findView(CenterRelocationSelectPopupView::class.java) != null })
         editor.findView(CenterRelocationSelectPopupView::class.java)!!.let {
+            assertTrue("Confirm goes on with the checked option", it.findViewById<android.widget.RadioButton>(R.id.rb_all_position).isChecked)
             it.findViewById<View>(if (option == 0) R.id.rb_all_position else R.id.rb_select_position).performClick()
             it.findViewById<View>(R.id.tv_center_confirm).performClick()
         }
