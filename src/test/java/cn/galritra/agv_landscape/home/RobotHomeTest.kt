@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.app.status.LicenseCenter
@@ -172,6 +173,11 @@ class RobotHomeTest {
         val range = popup.findViewById<TextInputLayout>(R.id.ti_payload)
         val powerOn = popup.findViewById<View>(R.id.btn_power_on)
         waitUntil("the default payload") { activity.programControlVM.defaultRoboticsPlaylData.value != null }
+        // With the arm off only Power on shows: power off and unlock sit in the container the code hides.
+        waitUntil("the powered-off tips") { popup.findViewById<TextView>(R.id.tv_robotics_tips).text.isNotEmpty() }
+        assertTrue(powerOn.isShown)
+        assertFalse("power off / unlock shown with the arm off",
+            popup.findViewById<View>(R.id.btn_robotics_power_off).isShown || popup.findViewById<View>(R.id.btn_robotics_unlock).isShown)
 
         // The configured payload is 5 kg: 0 to 6 kg is accepted, both ends included; nothing else.
         waitUntil("the payload range") { payload.setText("6.5"); range.error != null }
