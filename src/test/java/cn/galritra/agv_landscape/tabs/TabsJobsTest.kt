@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.config.WebUrlProvider
 import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.data.response.ARCSStatus
 import cn.galritra.agv_landscape.data.response.ProgramControlAction
@@ -173,8 +174,10 @@ class TabsJobsTest {
         )
         fromPage("selectStationOnMap", JSONObject().put("source", 10).put("type", 1).put("singleStationData", station))
         assertTrue(waitUntil { activity.findView(CenterSelectSingleStationOnMapPopupView::class.java) != null })
-        activity.findView(CenterSelectSingleStationOnMapPopupView::class.java)!!
-            .findViewById<View>(R.id.tv_center_confirm).performClick()
+        val popup = activity.findView(CenterSelectSingleStationOnMapPopupView::class.java)!!
+        assertTrue(waitUntil { popup.findViewById<View>(R.id.tv_center_confirm).height > 0 })
+        assertShowsMap(popup.findViewById(R.id.lin_robot_web))
+        popup.findViewById<View>(R.id.tv_center_confirm).performClick()
 
         assertTrue(waitUntil { sent("selectStationOnMap").isNotEmpty() })
         val picked = sent("selectStationOnMap").single().getJSONObject("params")
