@@ -72,6 +72,9 @@ class MapListActivityTest {
             (activity.mBind.ivMapThumbnail.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == asked["width"].asInt
         }
 
+        assertInsideWindow(activity.mBind.etSearch, activity.mBind.ivAdd, activity.mBind.ivMapThumbnail,
+            activity.mBind.tvEditMap, activity.row("Lab").findViewById(R.id.tv_map_list_more))
+
         activity.mBind.etSearch.setText("dock")
         waitUntil("the filtered list") { runCatching { activity.row("Lab") }.isFailure }
         assertNotNull(activity.row("Dock A"))
@@ -118,7 +121,12 @@ class MapListActivityTest {
         activity.row("Old 2").performClick()
         assertEquals(View.VISIBLE, activity.mBind.linDelete.visibility)
         waitUntil("the multi-select bar laid out") { activity.mBind.btnSelectComplete.width > 0 }
-        assertInsideWindow(activity.mBind.btnSelectComplete, activity.mBind.btnSelectDelete)
+        val more = activity.row("Old 1").findViewById<View>(R.id.tv_map_list_more)
+        assertInsideWindow(activity.mBind.btnSelectComplete, activity.mBind.btnSelectDelete,
+            activity.row("Old 1").findViewById(R.id.tv_map_list_check_state))
+        // More and the word on it are gone from the rows while maps are ticked.
+        assertFalse(more.isShown)
+        assertEquals(0, (more.parent as View).width)
         activity.mBind.btnSelectDelete.performClick()
         activity.click(R.id.tv_center_input_confirm)
 
