@@ -102,8 +102,11 @@ class VersionsAndLogsTest {
     @Test
     fun aControllerPackageOnTheUsbDiskInstallsWithProgressThenAsksForARestart() {
         val tab = SettingsTab()
-        tab.robot.update { it.usbDiskPresent = true; it.softwareVersions.remove("2.4.0") }
+        tab.robot.update { it.usbDiskPresent = true; it.softwareVersions.remove("2.4.0"); it.softwareVersions.addAll(0, listOf("1.8.0", "1.9.0", "2.0.0", "2.1.0")) }
         val page = tab.controlVersions()
+        // a long list of installed versions scrolls under the cards, which stay in the window
+        waitUntil("the installed versions") { page.mBind.recycleConfigControlVersionList.adapter?.itemCount == tab.robot.state.softwareVersions.size }
+        assertInsideWindow(page.mBind.tvConfigControlNowVersion, page.mBind.linConfigControlUpdate, page.mBind.linConfigUsbInstall)
         val list = tab.open<ConfigUsbVersionListFragment>(page.mBind.linConfigUsbInstall)
         val file = row(list.mBind.recyclerViewUsbList, 0)
         assertEquals("agv-2.4.0.tar.gz", file.findViewById<TextView>(R.id.tv_usb_name).text.toString())
@@ -140,6 +143,7 @@ class VersionsAndLogsTest {
         val firmware = tab.open<ConfigFirmwareVersionFragment>(versions.mBind.clFirmwareVersion)
         assertEquals("MB-3.0.1", firmware.mBind.tvMasterBoardVersion.text.toString())
         assertEquals("M-2.1.0", firmware.mBind.tvLeftMotorVersion.text.toString())
+        assertEquals(tab.activity.getString(R.string.label_master_board), labelOf(firmware.mBind.tvMasterBoardVersion))
     }
 
     @Test
