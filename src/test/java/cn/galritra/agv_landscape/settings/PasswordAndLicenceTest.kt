@@ -44,6 +44,7 @@ class PasswordAndLicenceTest {
         tab.popupView<EditText>(R.id.edit_center_input).setText(StandInRobot.SAFETY_PASSWORD)
         tab.clickInPopup(R.id.tv_center_input_confirm)
         val set = waitFor("the new password page") { (tab.page as? ConfigSetPasswordFragment)?.takeIf { it.view != null } }
+        assertInsideWindow(set.mBind.etEntryPassword, set.mBind.ivConfirm)
         set.mBind.etEntryPassword.setText("654321")
         set.mBind.ivConfirm.performClick()
 

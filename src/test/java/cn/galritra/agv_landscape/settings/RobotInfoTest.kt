@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.ui.activity.APPMainActivity
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigRobotInfoFragment
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigRunningStatisticFragment
@@ -49,6 +50,7 @@ class RobotInfoTest {
         waitUntil("the robot's name") { info.mBind.tvRobotinfoName.text.isNotEmpty() }
         val rename = tab.open<ConfigSetRobotNameFragment>(info.mBind.linGoSetRobotName)
         assertEquals(tab.robot.state.name, rename.mBind.etEntryName.text.toString())
+        assertInsideWindow(rename.mBind.etEntryName, rename.mBind.ivConfirm)
 
         rename.mBind.etEntryName.setText("Dock runner 7")
         rename.mBind.ivConfirm.performClick()
