@@ -5,6 +5,7 @@ import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.LaserCalibrationBus
 import cn.galritra.agv_landscape.app.api.NetUrl
 import cn.galritra.agv_landscape.assertInsideWindow
+import cn.galritra.agv_landscape.home.topPopup
 import cn.galritra.agv_landscape.ui.activity.CameraExtrinsicParameterCalibrationActivity
 import cn.galritra.agv_landscape.ui.activity.CameraTestActivity
 import cn.galritra.agv_landscape.ui.fragment.config.ConfigCameraCalibrationFragment
@@ -78,9 +79,13 @@ class DeviceAndCalibrationTest {
         val tab = SettingsTab()
         val page = tab.open<ConfigLaserCalibrationFragment>(tab.tab.mBind.linConfigLaserCalibration)
         waitUntil("the front laser") { page.mBind.tvPreLaserX.text.toString() == "0.32 m" }
+        with(page.mBind) { assertInsideWindow(linLaserStartCalibration, tvTextX, tvPreLaserX, tvRearLaserX, tvPreLaserRz, tvRearLaserRz) }
 
         page.mBind.linLaserStartCalibration.performClick()
-        assertInsideWindow(tab.popupView(R.id.tv_start_collect_1), tab.popupView(R.id.tv_cancel_collect_1))
+        val popup = waitFor("the laser popup") { tab.activity.topPopup() }
+        val keys = listOf(R.id.btn_left_up, R.id.btn_right_up, R.id.btn_left_bottom, R.id.btn_right_bottom, R.id.btn_up, R.id.btn_bottom, R.id.btn_left, R.id.btn_right)
+            .map { popup.findViewById<View>(it) } // the drive pads' keys, not the Move tab's behind
+        assertInsideWindow(tab.popupView(R.id.tv_start_collect_1), tab.popupView(R.id.tv_cancel_collect_1), *keys.toTypedArray())
         assertFalse(tab.activity.window.decorView.findViewById<View>(R.id.lin_collect_2).isShown)
         tab.clickInPopup(R.id.tv_start_collect_1)
         tab.request("/api/settings/start-collect-calibration-data")
