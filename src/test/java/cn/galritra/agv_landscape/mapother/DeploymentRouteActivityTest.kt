@@ -191,6 +191,7 @@ class DeploymentRouteActivityTest {
             assertInsideWindow(ivSelectPointClose, linSelectPointName, tvDeploymentSelectPointX, tvDeploymentSelectPointY,
                 linDeploymentSelectPointYaw, linSelectPointConnectRoute, linSelectPointDelete)
         }
+        assertShowsMap(activity.mBind.linRobotWeb)
 
         activity.mBind.linSelectPointName.performClick()
         waitUntil("the rename popup") { runCatching { activity.shownView(R.id.edit_center_input) }.isSuccess }
@@ -208,6 +209,7 @@ class DeploymentRouteActivityTest {
         activity.postMessage(pageMessage(BridgeMethod.SELECTION_ROUTE.methodName, "{\"origin\":$path}"))
         waitUntil("the route panel") { activity.mBind.layoutBottomSelectRoute.visibility == View.VISIBLE && activity.mViewModel.selectRouteInfoData.value != null }
         with(activity.mBind) { assertInsideWindow(ivSelectRouteClose, linSelectRouteName, rgSelectRoute, tvSelectRouteEditRoute, linSelectRouteDelete) }
+        assertShowsMap(activity.mBind.linRobotWeb)
 
         activity.mBind.linSelectRouteDelete.performClick()
 
