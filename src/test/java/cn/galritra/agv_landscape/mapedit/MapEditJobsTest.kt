@@ -1,6 +1,7 @@
 package cn.galritra.agv_landscape.mapedit
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -157,7 +158,7 @@ class MapEditJobsTest {
         assertEquals(7, sent("getMapSource").single().getJSONObject("params").getInt("source"))
         editor.mBind.let { b ->
             assertShowsMap(b.linRobotWeb)
-            assertInsideWindow(b.includePanelMapTopGuide.ivBack, b.includePanelMapTopGuide.btnDelete, b.includePanelMapTopGuide.btnGuideUndo,
+            assertInsideClearOfStop(b.includePanelMapTopGuide.ivBack, b.includePanelMapTopGuide.btnDelete, b.includePanelMapTopGuide.btnGuideUndo,
                 b.includePanelMapTopGuide.btnGuideRedo, b.ivEditMapCarPosition, b.mapEditNav.navView, b.mapEditNav.navSite,
                 b.mapEditNav.navArea, b.mapEditNav.navDecor, b.mapEditNav.navPositioning)
         }
@@ -210,7 +211,7 @@ class MapEditJobsTest {
         assertEquals("only chargers offer the charger action", View.GONE, editor.mBind.spbtEditCharging.visibility)
         assertTrue(waitUntil { editor.mBind.spbtEditStation.width > 0 })
         assertShowsMap(editor.mBind.linRobotWeb)
-        assertInsideWindow(editor.mBind.spbtEditStation, editor.mBind.spbtEditRoute, p.etStationEditName, p.actvType,
+        assertInsideClearOfStop(editor.mBind.spbtEditStation, editor.mBind.spbtEditRoute, p.etStationEditName, p.actvType,
             p.etStationEditX, p.etStationEditY, p.etStationEditYaw, p.sliderStationEditYaw)
 
         p.etStationEditName.setText("Dock A")
@@ -240,7 +241,7 @@ class MapEditJobsTest {
         assertTrue(editMaps(1, 0).any { it.optJSONObject("editContent")?.optString("name") == "ST_3" })
         editor.mBind.includePanelMapTopStationEdit.let { t ->
             assertShowsMap(editor.mBind.linRobotWeb)
-            assertInsideWindow(t.btnDone, t.btnCancel, t.btnEditUndo, t.btnEditRedo, editor.mBind.btnMapEditFloatingDone,
+            assertInsideClearOfStop(t.btnDone, t.btnCancel, t.btnEditUndo, t.btnEditRedo, editor.mBind.btnMapEditFloatingDone,
                 editor.mBind.btnMapEditFloatingCancel, p.etStationEditName, p.etStationEditX, p.etStationEditYaw, p.sliderStationEditYaw)
         }
 
@@ -375,7 +376,7 @@ class MapEditJobsTest {
         editor.mBind.mapEditNav.navSite.performClick()
         val site = editor.mBind.includePanelMapEditStationAndRouteEditList
         assertTrue(waitUntil { site.linEditListAddChargingSation.isShown })
-        assertInsideWindow(site.linEditListAddStation, site.linEditListAddRoute, site.linEditListAddChargingSation,
+        assertInsideClearOfStop(site.linEditListAddStation, site.linEditListAddRoute, site.linEditListAddChargingSation,
             site.linMapEditContinuousDeploymentRoute)
 
         // too far from the charger at CP_1 (-1, 1)
@@ -456,7 +457,7 @@ class MapEditJobsTest {
         assertTrue(waitUntil { addRouteSent().getJSONObject("route").optString("endStationId") == stationJson("ST_2").getString("id") })
         assertEquals("ST2", r.actvEndStation.text.toString())
         assertShowsMap(editor.mBind.linRobotWeb)
-        assertInsideWindow(r.segStationSelectionMode, r.actvStartStation, r.actvEndStation, r.tvAgainSelectStation, r.segRouteDirection,
+        assertInsideClearOfStop(r.segStationSelectionMode, r.actvStartStation, r.actvEndStation, r.tvAgainSelectStation, r.segRouteDirection,
             r.segRouteType, editor.mBind.includePanelMapTopRouteEdit.btnDone, editor.mBind.includePanelMapTopRouteEdit.btnCancel)
         // one way back (segment 1 = direction 2), drawn as a curve
         tapSegment(r.segRouteDirection, 1)
@@ -544,7 +545,7 @@ class MapEditJobsTest {
         assertTrue(waitUntil { paths().single().get("shape").asString == "BEZIER" })
         assertEquals(1, paths().single().get("direction").asInt)
         assertFalse("the ends of a drawn route are not offered", r.linEditRouteTop.isShown)
-        assertInsideWindow(r.segRouteDirection, r.segRouteType, editor.mBind.includePanelMapTopGuide.btnDelete)
+        assertInsideClearOfStop(r.segRouteDirection, r.segRouteType, editor.mBind.includePanelMapTopGuide.btnDelete)
 
         // the page moves a control point
         val dragged = JSONObject(paths().single().toString()).put("controlPoints", org.json.JSONArray("[{\"x\":0.7,\"y\":0.9}]"))
@@ -625,7 +626,7 @@ class MapEditJobsTest {
         assertEquals(View.VISIBLE, a.tilMaxSpeed.visibility)
         assertTrue(waitUntil { a.tilMaxSpeed.isShown && a.tilMaxSpeed.height > 0 })
         assertShowsMap(editor.mBind.linRobotWeb)
-        assertInsideWindow(a.linEditListWallArea, a.linEditListDecelerationArea, a.etMaxSpeed, a.ivClose, a.etFrontStopDistance,
+        assertInsideClearOfStop(a.linEditListWallArea, a.linEditListDecelerationArea, a.etMaxSpeed, a.ivClose, a.etFrontStopDistance,
             a.etSideStopDistance, a.etMaxTranslationSpeed, a.etMaxRotationSpeed, a.etAreaAcceleration, a.etAreaDeceleration,
             a.actvAreaAudio, a.actvAreaLaserStop, editor.mBind.includePanelMapTopGuide.btnDelete)
         a.etMaxTranslationSpeed.setText("1.2")
@@ -734,7 +735,7 @@ class MapEditJobsTest {
         assertEquals(0, brushes().last().getInt("brushType"))
         assertEquals(6, brushes().last().getInt("brushThickness"))
         assertShowsMap(editor.mBind.linRobotWeb)
-        assertInsideWindow(e.brush1, e.brush2, e.brush3, e.sliderLaserSpeed, e.tvBrushPx, e.tvBrushType,
+        assertInsideClearOfStop(e.brush1, e.brush2, e.brush3, e.sliderLaserSpeed, e.tvBrushPx, e.tvBrushType,
             editor.mBind.includePanelMapTopEmbellishMap.btnDone, editor.mBind.includePanelMapTopEmbellishMap.btnEditUndo)
 
         e.brush3.performClick()
@@ -798,13 +799,13 @@ class MapEditJobsTest {
         editor.mBind.mapEditNav.navDecor.performClick()
         editor.mBind.includePanelMapMoreEditList.let { more ->
             assertTrue(waitUntil { more.linMoreRotateMap.isShown })
-            assertInsideWindow(more.linMoreEmbellishMap, more.linMoreRotateMap, more.linMoreModifyOrigin)
+            assertInsideClearOfStop(more.linMoreEmbellishMap, more.linMoreRotateMap, more.linMoreModifyOrigin)
         }
         editor.mBind.includePanelMapMoreEditList.linMoreRotateMap.performClick()
         assertTrue(waitUntil { editMaps(11, 0).isNotEmpty() })
         val rot = editor.mBind.includePanelMapRotateEdit
         assertShowsMap(editor.mBind.linRobotWeb)
-        assertInsideWindow(rot.btnMapRotateMinus, rot.etMapRotateAngle, rot.btnMapRotatePlus, editor.mBind.includePanelMapTopRotateMap.btnDone)
+        assertInsideClearOfStop(rot.btnMapRotateMinus, rot.etMapRotateAngle, rot.btnMapRotatePlus, editor.mBind.includePanelMapTopRotateMap.btnDone)
         rot.btnMapRotatePlus.performClick()
         assertEquals("1.00", rot.etMapRotateAngle.text.toString())
         assertTrue(waitUntil { sent("rotateMapOrigin").isNotEmpty() })
@@ -824,7 +825,7 @@ class MapEditJobsTest {
         editor.mBind.includePanelMapMoreEditList.linMoreModifyOrigin.performClick()
         assertTrue(waitUntil { editMaps(12, 0).isNotEmpty() })
         val o = editor.mBind.includePanelMapOriginEdit
-        assertInsideWindow(o.btnMapOriginXMinus, o.etMapOriginX, o.btnMapOriginXPlus, o.btnMapOriginYMinus, o.etMapOriginY,
+        assertInsideClearOfStop(o.btnMapOriginXMinus, o.etMapOriginX, o.btnMapOriginXPlus, o.btnMapOriginYMinus, o.etMapOriginY,
             o.btnMapOriginYPlus, o.tvMapOriginCoordinate, editor.mBind.includePanelMapTopModifyOrigin.btnDone)
         o.btnMapOriginXPlus.performClick()
         o.btnMapOriginYMinus.performClick()
@@ -875,7 +876,7 @@ class MapEditJobsTest {
             val top = editor.mBind.includePanelMapTopRelocation
             assertEquals(editor.getString(R.string.relocation), top.tvRelocationTitle.text.toString())
             assertShowsMap(editor.mBind.linRobotWeb)
-            assertInsideWindow(p.etRelocationX, p.etRelocationY, p.etRelocationYaw, p.sliderRelocationYaw, top.tvRelocationTitle, top.btnDone, top.btnCancel)
+            assertInsideClearOfStop(p.etRelocationX, p.etRelocationY, p.etRelocationYaw, p.sliderRelocationYaw, top.tvRelocationTitle, top.btnDone, top.btnCancel)
         }
         editor.mBind.includePanelMapTopRelocation.btnDone.performClick()
         assertTrue(waitUntil { robot.update { it.x } == 3.0 && robot.update { it.y } == 4.0 })
@@ -887,5 +888,17 @@ class MapEditJobsTest {
         confirmPopup()
         assertTrue(waitUntil { editMaps(8, 1).size == 2 })
         assertEquals(2, robot.requests("/api/agv/relocation").size)
+    }
+}
+
+/** Inside the window, and clear of the floating STOP button that the screen lays over its right edge. */
+private fun assertInsideClearOfStop(vararg views: View) {
+    assertInsideWindow(*views)
+    val found = ArrayList<View>()
+    views[0].rootView.findViewsWithText(found, views[0].context.getString(R.string.software_emergency_stop_button), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+    val stop = found.single().let { s -> IntArray(2).also(s::getLocationInWindow).let { Rect(it[0], it[1], it[0] + s.width, it[1] + s.height) } }
+    for (v in views) {
+        val at = IntArray(2).also(v::getLocationInWindow)
+        assertFalse("${v.resources.getResourceEntryName(v.id)} lies under the STOP button $stop", Rect.intersects(stop, Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)))
     }
 }

@@ -1,5 +1,6 @@
 package cn.galritra.agv_landscape.maps
 
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -45,12 +46,12 @@ class BuildMapActivityTest {
         // Before mapping there is nothing to finish or cancel: Done and Cancel stay hidden.
         assertFalse(b.btnMapEditFloatingDone.isShown || b.btnMapEditFloatingCancel.isShown)
         assertShowsMap(b.linBuildMapWeb)
-        assertInsideWindow(b.ivBuildMapBack, b.tvStartBuildMap, b.tvSetSpeed, b.dirRihgt, b.ivBuildMapLocationCar, b.linMainBottom)
+        assertInsideClearOfStop(b.ivBuildMapBack, b.tvStartBuildMap, b.tvSetSpeed, b.dirRihgt, b.ivBuildMapLocationCar, b.linMainBottom)
         b.tvStartBuildMap.performClick()
         waitUntil("the robot mapping") { robot.update { it.buildingMap } != null }
         assertEquals(View.VISIBLE, b.linMapEditFloatingActions.visibility)
         assertShowsMap(b.linBuildMapWeb)
-        assertInsideWindow(b.btnMapEditFloatingDone, b.btnMapEditFloatingCancel, b.tvSetSpeed, b.dirRihgt, b.ivBuildMapLocationCar)
+        assertInsideClearOfStop(b.btnMapEditFloatingDone, b.btnMapEditFloatingCancel, b.tvSetSpeed, b.dirRihgt, b.ivBuildMapLocationCar)
         return activity
     }
 
@@ -196,5 +197,17 @@ class BuildMapActivityTest {
         activity.pollingStopped(stopRequests().last(), true)
         waitForToast(activity.getString(R.string.mapping_completed))
         assertEquals(1, robot.requests("/api/map/v2/build/end").single().json.asJsonObject["type"].asInt)
+    }
+}
+
+/** Inside the window, and clear of the floating STOP button that the screen lays over its right edge. */
+private fun assertInsideClearOfStop(vararg views: View) {
+    assertInsideWindow(*views)
+    val found = ArrayList<View>()
+    views[0].rootView.findViewsWithText(found, views[0].context.getString(R.string.software_emergency_stop_button), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+    val stop = found.single().let { s -> IntArray(2).also(s::getLocationInWindow).let { Rect(it[0], it[1], it[0] + s.width, it[1] + s.height) } }
+    for (v in views) {
+        val at = IntArray(2).also(v::getLocationInWindow)
+        assertFalse("${v.resources.getResourceEntryName(v.id)} lies under the STOP button $stop", Rect.intersects(stop, Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)))
     }
 }

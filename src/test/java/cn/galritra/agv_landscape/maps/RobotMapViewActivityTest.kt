@@ -1,5 +1,6 @@
 package cn.galritra.agv_landscape.maps
 
+import android.graphics.Rect
 import android.view.View
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.assertInsideWindow
@@ -11,6 +12,7 @@ import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
 import cn.galritra.agv_landscape.ui.activity.RobotMapViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,7 +48,7 @@ class RobotMapViewActivityTest {
         activity = controller.get()
         waitUntil("the station list") { (nav.actNavTargetStation.adapter?.count ?: 0) >= 4 }
         assertShowsMap(activity.mBind.linRobotWeb)
-        assertInsideWindow(nav.actNavTargetStation, nav.etNavLineSpeed, nav.etNavAngSpeed, nav.btnMapNavStart, activity.mBind.mapEditNav.navPositioning, activity.mBind.ivEditMapCarPosition)
+        assertInsideClearOfStop(nav.actNavTargetStation, nav.etNavLineSpeed, nav.etNavAngSpeed, nav.btnMapNavStart, activity.mBind.mapEditNav.navPositioning, activity.mBind.ivEditMapCarPosition)
     }
 
     /** The robot back as it started: no navigation, no added station, at the origin, localized. */
@@ -83,7 +85,7 @@ class RobotMapViewActivityTest {
         assertEquals(0.5, body["v"].asDouble, 1e-9)
         assertEquals(0.3, body["w"].asDouble, 1e-9)
         waitUntil("the pause button") { nav.btnMapNavPause.visibility == View.VISIBLE }
-        assertInsideWindow(nav.btnMapNavPause, nav.btnMapNavStop)
+        assertInsideClearOfStop(nav.btnMapNavPause, nav.btnMapNavStop)
 
         nav.btnMapNavPause.performClick()
         waitUntil("the paused robot") { robot.update { it.navStatus } == "PAUSED" }
@@ -165,7 +167,7 @@ class RobotMapViewActivityTest {
         waitUntil("the relocation panel") { activity.mBind.linMapEditFloatingActions.visibility == View.VISIBLE }
         val edit = activity.mBind.includePanelMapRelocationEdit
         assertShowsMap(activity.mBind.linRobotWeb)
-        assertInsideWindow(activity.mBind.btnMapEditFloatingDone, activity.mBind.btnMapEditFloatingCancel, edit.etRelocationX, edit.etRelocationY, edit.etRelocationYaw, edit.sliderRelocationYaw)
+        assertInsideClearOfStop(activity.mBind.btnMapEditFloatingDone, activity.mBind.btnMapEditFloatingCancel, edit.etRelocationX, edit.etRelocationY, edit.etRelocationYaw, edit.sliderRelocationYaw)
 
         activity.webToNativeRpcBridge("""{"request":true,"id":"w2","method":"getSelectionPointPosition","params":{"x":1.5,"y":-0.5,"yaw":0.2}}""")
         waitUntil("the pose panel") { activity.mBind.includePanelMapRelocationEdit.etRelocationX.text.toString() == "1.500" }
@@ -192,5 +194,17 @@ class RobotMapViewActivityTest {
     companion object {
         /** The 8186 socket is opened once, as the robot screen does after connecting. */
         private var socketStarted = false
+    }
+}
+
+/** Inside the window, and clear of the floating STOP button that the screen lays over its right edge. */
+private fun assertInsideClearOfStop(vararg views: View) {
+    assertInsideWindow(*views)
+    val found = ArrayList<View>()
+    views[0].rootView.findViewsWithText(found, views[0].context.getString(R.string.software_emergency_stop_button), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+    val stop = found.single().let { s -> IntArray(2).also(s::getLocationInWindow).let { Rect(it[0], it[1], it[0] + s.width, it[1] + s.height) } }
+    for (v in views) {
+        val at = IntArray(2).also(v::getLocationInWindow)
+        assertFalse("${v.resources.getResourceEntryName(v.id)} lies under the STOP button $stop", Rect.intersects(stop, Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)))
     }
 }
