@@ -1,10 +1,12 @@
 package cn.galritra.agv_landscape.move
 
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.app.status.RobotStatusCenter
 import cn.galritra.agv_landscape.app.util.RobotConnectionStore
 import cn.galritra.agv_landscape.ui.activity.RobotMainActivity
@@ -17,6 +19,7 @@ import com.google.gson.JsonParser
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.robot.StandInRobot
 
@@ -180,6 +184,36 @@ class MoveTabJobsTest {
 
     private fun descendants(v: View): List<View> =
         listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { descendants(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Inside the window and not clipped by the scrolling panel: the keys need no scrolling to be reached. */
+    private fun assertKeysShown(vararg keys: View) {
+        assertInsideWindow(*keys)
+        keys.forEach { key ->
+            val seen = Rect().takeIf { key.getGlobalVisibleRect(it) }
+            assertTrue("${key.resources.getResourceEntryName(key.id)} is cut off: $seen", seen?.height() == key.height && seen.width() == key.width)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the legacy mode's tall lines push rows out
+    fun eachModeShowsItsOwnKeysInsideTheWindow() {
+        val b = move.mBind
+        val jointKeys = listOf(b.asvJ1, b.asvJ6).flatMap { listOf(it.findViewById<View>(R.id.btnMinus), it.findViewById(R.id.btnPlus)) }
+        val tcpKeys = listOf(b.btnXMinus, b.btnXPlus, b.btnZMinus, b.btnZPlus, b.btnRxSup, b.btnRxAdd, b.btnRzMinus, b.btnRzPlus)
+        val robotSet = (jointKeys + tcpKeys + listOf(b.tilCoordinate, b.cbStepMode, b.seekRobotMoveSpeed, b.tvSetSpeed, b.dirRihgt)).toTypedArray()
+        assertKeysShown(*robotSet)
+        b.cbStepMode.performClick()
+        waitUntil { b.tilJointDistance.height > 0 } // laid out on the next frame
+        assertKeysShown(*robotSet, b.tilJointDistance, b.tilLineXYZDistance, b.tilLineRXYZDistance)
+
+        assertTrue(waitUntil { b.llExternalAxisTab.isShown })
+        b.llExternalAxisTab.performClick()
+        waitUntil { b.tilStepField.height > 0 }
+        val lift = descendants(b.scrollView).filterIsInstance<AngleStepperView>().single { it.isShown }
+        assertKeysShown(lift.findViewById(R.id.btnMinus), lift.findViewById(R.id.btnPlus), b.tilStepField, b.seekRobotMoveSpeed)
+        assertFalse("the robot's keys hide with their panel", (jointKeys + tcpKeys + b.tilJointDistance).any { it.isShown })
+    }
 
     @Test
     fun stepRulesCheckTheFieldAndConvertEachAxisUnit() {
