@@ -1,6 +1,8 @@
 package cn.galritra.agv_landscape
 
+import android.graphics.Rect
 import android.view.View
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 
 /**
@@ -29,4 +31,16 @@ fun assertShowsMap(map: View) {
         "map ${map.width}×${map.height} in a window ${root.width}×${root.height}",
         map.height * 2 >= root.height && map.width * 2 >= root.width
     )
+}
+
+/** Inside the window, and clear of the floating STOP button that the screen lays over its right edge. */
+fun assertInsideClearOfStop(vararg views: View) {
+    assertInsideWindow(*views)
+    val found = ArrayList<View>()
+    views[0].rootView.findViewsWithText(found, views[0].context.getString(R.string.software_emergency_stop_button), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+    val stop = found.single().let { s -> IntArray(2).also(s::getLocationInWindow).let { Rect(it[0], it[1], it[0] + s.width, it[1] + s.height) } }
+    for (v in views) {
+        val at = IntArray(2).also(v::getLocationInWindow)
+        assertFalse("${v.resources.getResourceEntryName(v.id)} lies under the STOP button $stop", Rect.intersects(stop, Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)))
+    }
 }

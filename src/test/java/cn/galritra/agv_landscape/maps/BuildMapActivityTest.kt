@@ -1,6 +1,5 @@
 package cn.galritra.agv_landscape.maps
 
-import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,6 +7,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideClearOfStop
 import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
@@ -197,17 +197,5 @@ class BuildMapActivityTest {
         activity.pollingStopped(stopRequests().last(), true)
         waitForToast(activity.getString(R.string.mapping_completed))
         assertEquals(1, robot.requests("/api/map/v2/build/end").single().json.asJsonObject["type"].asInt)
-    }
-}
-
-/** Inside the window, and clear of the floating STOP button that the screen lays over its right edge. */
-private fun assertInsideClearOfStop(vararg views: View) {
-    assertInsideWindow(*views)
-    val found = ArrayList<View>()
-    views[0].rootView.findViewsWithText(found, views[0].context.getString(R.string.software_emergency_stop_button), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-    val stop = found.single().let { s -> IntArray(2).also(s::getLocationInWindow).let { Rect(it[0], it[1], it[0] + s.width, it[1] + s.height) } }
-    for (v in views) {
-        val at = IntArray(2).also(v::getLocationInWindow)
-        assertFalse("${v.resources.getResourceEntryName(v.id)} lies under the STOP button $stop", Rect.intersects(stop, Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)))
     }
 }

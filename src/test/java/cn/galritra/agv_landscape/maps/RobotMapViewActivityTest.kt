@@ -1,8 +1,8 @@
 package cn.galritra.agv_landscape.maps
 
-import android.graphics.Rect
 import android.view.View
 import cn.galritra.agv_landscape.R
+import cn.galritra.agv_landscape.assertInsideClearOfStop
 import cn.galritra.agv_landscape.assertInsideWindow
 import cn.galritra.agv_landscape.assertShowsMap
 import cn.galritra.agv_landscape.app.connect.DeviceConnectManager
@@ -12,7 +12,6 @@ import cn.galritra.agv_landscape.tabs.openBridgeTokenBuckets
 import cn.galritra.agv_landscape.ui.activity.RobotMapViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -194,17 +193,5 @@ class RobotMapViewActivityTest {
     companion object {
         /** The 8186 socket is opened once, as the robot screen does after connecting. */
         private var socketStarted = false
-    }
-}
-
-/** Inside the window, and clear of the floating STOP button that the screen lays over its right edge. */
-private fun assertInsideClearOfStop(vararg views: View) {
-    assertInsideWindow(*views)
-    val found = ArrayList<View>()
-    views[0].rootView.findViewsWithText(found, views[0].context.getString(R.string.software_emergency_stop_button), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-    val stop = found.single().let { s -> IntArray(2).also(s::getLocationInWindow).let { Rect(it[0], it[1], it[0] + s.width, it[1] + s.height) } }
-    for (v in views) {
-        val at = IntArray(2).also(v::getLocationInWindow)
-        assertFalse("${v.resources.getResourceEntryName(v.id)} lies under the STOP button $stop", Rect.intersects(stop, Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)))
     }
 }
