@@ -3,6 +3,7 @@ package cn.galritra.agv_landscape.shell
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.connect.ConnectionStateCoordinator
@@ -80,10 +81,14 @@ class LeaveRobotTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             activity.reconnectPopup?.isShow == true
         }
+        assertNotNull("the loading placeholder", activity.reconnectPopup!!.findViewById<ImageView>(R.id.lottie_reconnect_loading).drawable)
         activity.reconnectPopup!!.findViewById<View>(R.id.iv_robot_loading_close).performClick()
         assertFalse(activity.reconnectPopup!!.isShow)
         val prompt = activity.promptPopupView!!
         assertTrue(prompt.isShow)
+        shadowOf(Looper.getMainLooper()).idle()
+        val (left, right) = listOf(R.id.tv_popup_robotview_left, R.id.tv_popup_robotview_right).map { prompt.findViewById<View>(it) }
+        assertTrue("the two buttons side by side", left.width > 0 && left.top == right.top && left.right <= right.left)
 
         prompt.findViewById<View>(R.id.tv_popup_robotview_left).performClick()
         assertTrue(activity.isFinishing)
