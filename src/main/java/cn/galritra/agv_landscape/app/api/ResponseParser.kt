@@ -39,7 +39,7 @@ open class ResponseParser<T> : TypeParser<T> {
                  throw ParseException("99999", wanAndroidResponse.message, response)
             }
 
-            return data!!
+            return data
         } else {
             throw ParseException(wanAndroidResponse.code.toString(), wanAndroidResponse.message, response)
         }
