@@ -57,22 +57,22 @@ class AuboBridge(
             method == BridgeMethod.CONFIRM_POINT_SELECTION_POSITION.methodName -> {
                 params?.toString()?.let {
                     val data = GsonUtil.fromJson(it, Pose::class.java)
-                    EventBus.getDefault().post(PositionPoseDataEvent(data!!))
+                    data?.let { EventBus.getDefault().post(PositionPoseDataEvent(it)) }
                 }
             }
             method == BridgeMethod.SHOW_TOAST.methodName -> {
                 params?.toString()?.let {
                     val data = GsonUtil.fromJson(it, AuboBridgeData.ToastMessageStr::class.java)
-                    EventBus.getDefault().post(ShowToastFromWebEvent(data!!))
+                    data?.let { EventBus.getDefault().post(ShowToastFromWebEvent(it)) }
                 }
             }
             method == BridgeMethod.SHOW_MESSAGE.methodName -> {
                 val data = GsonUtil.fromJson(params?.toString() ?: "", AuboBridgeData.ShowMessageData::class.java)
-                EventBus.getDefault().post(ShowMessageFromWebEvent(data!!))
+                data?.let { EventBus.getDefault().post(ShowMessageFromWebEvent(it)) }
             }
             method == BridgeMethod.START_NAV.methodName -> {
                 val data = GsonUtil.fromJson(params?.toString() ?: "", AuboBridgeData.StartNavData::class.java)
-                EventBus.getDefault().post(StartNavFromWebEvent(data!!))
+                data?.let { EventBus.getDefault().post(StartNavFromWebEvent(it)) }
             }
             method == BridgeMethod.MAP_INITIALIZED.methodName -> {
                 // 未带参数时视为初始化已完成
