@@ -706,9 +706,14 @@ class AuboSdkBridgeManager private constructor() {
      * 创建 RTDE 回调，数据转发给 Web 层
      */
     private fun createRtdeCallback(topicName: String): Consumer<Any?> {
-        return Consumer { params ->
-            dispatchRtdeToWeb(topicName, params)
+        lateinit var callback: Consumer<Any?>
+        callback = Consumer { params ->
+            // 仅当该回调仍为当前订阅时才转发给 Web 层
+            if (rtdeCallbacks[topicName] === callback) {
+                dispatchRtdeToWeb(topicName, params)
+            }
         }
+        return callback
     }
 
     /**
