@@ -327,7 +327,12 @@ object WebScopeJsBridgeManager {
                     }
                     array
                 } else {
-                    parseJsonOrRaw(value.toJsonStr())
+                    val json = value.toJsonStr().trim()
+                    if (json.startsWith("\"")) {
+                        runCatching { JSONArray("[$json]").get(0) }.getOrElse { parseJsonOrRaw(json) }
+                    } else {
+                        parseJsonOrRaw(json)
+                    }
                 }
             }
         }
