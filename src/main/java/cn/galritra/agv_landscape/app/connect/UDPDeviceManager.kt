@@ -32,11 +32,13 @@ object UDPDeviceManager {
                     // packet is logged and dropped.
                     if (data.trim().startsWith("{")) {
                         val jsonObject = GsonUtil.getGsonInstance().fromJson(data, UDPBroadcastData::class.java)
-                        synchronized(devices) {
-                            // Only the latest packet per sender IP is kept; each packet also
-                            // refreshes its timestamp.
-                            devices[senderIP] = jsonObject
-                            lastActiveTime[senderIP] = currentTime
+                        synchronized(lastActiveTime) {
+                            synchronized(devices) {
+                                // Only the latest packet per sender IP is kept; each packet also
+                                // refreshes its timestamp.
+                                devices[senderIP] = jsonObject
+                                lastActiveTime[senderIP] = currentTime
+                            }
                         }
                     } else {
                         Logger.w("收到非 JSON 数据：${data}")
