@@ -304,12 +304,14 @@ object UDPManager {
         onMessageReceived: (String, String) -> Unit
     ) {
         var lock: WifiManager.MulticastLock? = null
+        var ownSocket: MulticastSocket? = null
         try {
             val group = InetAddress.getByName(address)
             lock = acquireMulticastLock()
             logNetworkInterfaces("receiveMulticast-start")
 
             val ms = MulticastSocket(null as SocketAddress?)
+            ownSocket = ms
             ms.reuseAddress = true
             ms.bind(InetSocketAddress(port))
             ms.soTimeout = 2000
@@ -335,6 +337,7 @@ object UDPManager {
         } catch (e: Exception) {
             Logger.e(TAG, "receiveMulticast failed: ${e.message}", e)
         } finally {
+            ownSocket?.close()
             releaseMulticastLock(lock)
         }
     }
