@@ -43,15 +43,14 @@ object DeviceInfoLogger {
             statFs.availableBlocksLong * statFs.blockSizeLong / (1024 * 1024)
         }.getOrDefault(0L)
 
-        // The client id and version values are literals, so they do not follow the installed
-        // build.
+        // The client id is a literal, so it does not follow the installed build.
         val deviceInfo= AuboArcsBridgeData.ClientDeviceInfo(
             // 应用包名
             appId = "cn.galritra.agv_landscape",
             // 应用版本号
-            versionCode = "808206",
+            versionCode = BuildConfig.VERSION_CODE.toString(),
             // 应用版本名称
-            versionName = "0.8.8-alpha.6+29cabd23",
+            versionName = BuildConfig.VERSION_NAME,
             // 设备制造商
             manufacturer = Build.MANUFACTURER,
             // 设备品牌
