@@ -17,9 +17,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -44,7 +44,7 @@ public class DownloadManager {
 
     private final ExecutorService executorService = Executors.newFixedThreadPool(3);
 
-    private final Map<String, DownloadTask> downloadTaskMap = new HashMap<>();
+    private final Map<String, DownloadTask> downloadTaskMap = new ConcurrentHashMap<>();
 
     private DownloadTask waitingPermissionDownloadTask = null;
 
@@ -52,7 +52,8 @@ public class DownloadManager {
 
     /**
      * This handler runs on the main thread, so onDownloading is called there. onStart,
-     * onDownloadSuccess and onDownloadFailed are called on OkHttp's callback thread.
+     * onDownloadSuccess and onDownloadFailed are called on OkHttp's callback thread, except that
+     * an empty or unparseable url fails on the download pool thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -141,7 +142,7 @@ public class DownloadManager {
         // replaces the entry, and the earlier task's completion then removes the newer one.
         DownloadTask downloadTask = new DownloadTask(taskId, onDownloadListener, url, null, okHttpClient, handler, timestamp,
                 fileType, httpMethod,filePath, outputName, executorService);
-        downloadTaskMap.put(taskId, downloadTask);
+        if (taskId != null) downloadTaskMap.put(taskId, downloadTask);
         downloadTask.download();
     }
 
@@ -152,11 +153,11 @@ public class DownloadManager {
         try {
             File file = new File(pathAUBO, "mytest.txt");
 
-            FileOutputStream fos = new FileOutputStream(file);
-            String content = "hello world\n";
-            fos.write(content.getBytes());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                String content = "hello world\n";
+                fos.write(content.getBytes());
+                fos.flush();
+            }
         } catch (Exception e) {
             Log.d("test", e.getLocalizedMessage());
         }
@@ -203,7 +204,7 @@ public class DownloadManager {
     }
 
     private void removeDownloadTask(String taskId) {
-        downloadTaskMap.remove(taskId);
+        if (taskId != null) downloadTaskMap.remove(taskId);
         if (downloadTaskMap.isEmpty()) {
             // Clearing every message once no task is left stops the progress tick loop.
             handler.removeCallbacksAndMessages(null);
@@ -248,6 +249,8 @@ public class DownloadManager {
 
         private Future<?> futureDownload;
 
+        private volatile Call downloadCall;
+
         private final ExecutorService executorService;
 
         public DownloadTask(String taskId, OnDownloadListener listener, String downloadUrl, String saveDir, OkHttpClient okHttpClient,
@@ -282,6 +285,8 @@ public class DownloadManager {
         public void doDownload() {
             if (TextUtils.isEmpty(downloadUrl)) {
                 Logger.e(TAG, "download, TextUtils.isEmpty(downloadUrl)");
+                if (listener != null) listener.onDownloadFailed(timestamp, new IllegalArgumentException("empty url"));
+                get().removeDownloadTask(taskId);
                 return;
             }
 
@@ -289,15 +294,23 @@ public class DownloadManager {
             Request.Builder builder = new Request.Builder();
             // Any non-empty method other than exactly "GET" (compared case-sensitively) sends a
             // POST with a fixed JSON body.
-            if (!TextUtils.isEmpty(httpMethod) && !httpMethod.equals(HTTP_METHOD_GET)) {
-                String json = "{\"tableName\":\"test\"}";
-                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
-                request = builder.url(downloadUrl).post(requestBody)
-                        .build();
-            } else {
-                request = createRequestFromUrl(downloadUrl);
+            try {
+                if (!TextUtils.isEmpty(httpMethod) && !httpMethod.equals(HTTP_METHOD_GET)) {
+                    String json = "{\"tableName\":\"test\"}";
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+                    request = builder.url(downloadUrl).post(requestBody)
+                            .build();
+                } else {
+                    request = createRequestFromUrl(downloadUrl);
+                }
+            } catch (RuntimeException e) {
+                if (listener != null) listener.onDownloadFailed(timestamp, e);
+                get().removeDownloadTask(taskId);
+                Logger.e(TAG, "download failed, url: " + downloadUrl, e);
+                return;
             }
-            okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+            downloadCall = okHttpClient.newCall(request);
+            downloadCall.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     if (listener != null) listener.onDownloadFailed(timestamp, e);
@@ -331,14 +344,14 @@ public class DownloadManager {
                         if (response.body() == null)
                             throw new AssertionError();
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) throw new IOException("http status " + response.code());
                         long total = response.body().contentLength();
 
                         if (listener != null) listener.onStart(total, timestamp);
 
-                        // The tick loop is started only when this is the only registered task.
-                        // Later tasks rely on the loop already running, and it is restarted here
-                        // after the map has emptied.
-                        if (get().downloadTaskMap.size() == 1) {
+                        // The tick loop is started here whenever no tick is pending, which also
+                        // restarts it after the map has emptied.
+                        if (!handler.hasMessages(MSG_UPDATE_PROGRESS)) {
                             // first
                             handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, POST_MSG_INTERVAL);
                         }
@@ -364,7 +377,7 @@ public class DownloadManager {
                             fos.write(buf, 0, len);
                             sum += len;
                             // Example: 512 bytes read of 2048 total gives (int)(0.25 * 100) = 25.
-                            progress = (int) (sum * 1.0f / total * 100);
+                            progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                             // The fields are written after every chunk so the main-thread ticks
                             // can read them. The local total shadows the field.
                             DownloadTask.this.total = total;
@@ -406,6 +419,9 @@ public class DownloadManager {
         public void cancelDownload() {
             if (futureDownload != null) {
                 futureDownload.cancel(true);
+            }
+            if (downloadCall != null) {
+                downloadCall.cancel();
             }
         }
 
