@@ -148,8 +148,13 @@ class SystemTextToSpeechController(
             // The timeout is armed before the engine is built, so a listener that never fires
             // still fails the queue after TTS_INIT_TIMEOUT_MS.
             scheduleInitTimeout()
-            textToSpeech = TextToSpeech(appContext) { status ->
+            var createdEngine: TextToSpeech? = null
+            createdEngine = TextToSpeech(appContext) { status ->
                 mainHandler.post {
+                    // A callback from an engine that was already discarded is ignored.
+                    if (textToSpeech !== createdEngine) {
+                        return@post
+                    }
                     clearInitTimeout()
                     // If release happened during initialisation, the engine that just came up is
                     // shut down instead of used.
@@ -178,6 +183,7 @@ class SystemTextToSpeechController(
                     }
                 }
             }
+            textToSpeech = createdEngine
         }
     }
 
