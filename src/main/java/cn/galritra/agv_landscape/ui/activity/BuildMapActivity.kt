@@ -46,8 +46,6 @@ import com.lxj.xpopup.XPopup
 
 import java.util.UUID
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -396,7 +394,7 @@ class BuildMapActivity : BaseActivity<BuildMapViewModel, ActivityBuildMapBinding
                 // Cancelling first keeps a second key-down from leaving an older repeat loop
                 // sending commands.
                 job?.cancel()
-                job = CoroutineScope(Dispatchers.Main).launch {
+                job = lifecycleScope.launch {
                     // While a key is held, the same move command (source 1) is resent every 300
                     // ms.
                     while (isActive) {
