@@ -18,13 +18,14 @@ class CenterYawInputActionListener(
     }
 
     override fun onConfirm(inputText: String) {
-        if (inputText.isEmpty()) {
+        val degrees = inputText.toDoubleOrNull()
+        if (inputText.isEmpty() || degrees == null) {
             ToastUtils.show(activity.getString(R.string.please_enter_content))
             return
         }
         centerYawInputPopupView.dismiss()
         // Input is in degrees; the pose and the map expect radians
-        val rad = Math.toRadians(inputText.toDouble())
+        val rad = Math.toRadians(degrees)
         val copy = activity.tempPose.copy(yaw = rad)
         activity.tempPose = copy
         activity.mBind.includeBottomAddstation.tvBottomAddstationYaw.text = inputText
