@@ -956,10 +956,10 @@ class DeploymentRouteActivity :
             Logger.d("webview = null")
             return
         }
-        // The parsed message is kept in a field, and the posted blocks read jsPostData again when
-        // they run. They see the message stored most recently, not necessarily the one that
-        // scheduled them.
+        // The parsed message is kept in a field. The selection blocks posted below use the data
+        // captured here, so they see the message that scheduled them.
         jsPostData = GsonUtil.fromJson(queryAction, AuboBridgeData.JSPostData::class.java)
+        val postData = jsPostData?.data
         val action = jsPostData?.action
         if (action == BridgeMethod.GET_DEVICE_IP.methodName) {
             //通讯中心IP
@@ -1002,7 +1002,7 @@ class DeploymentRouteActivity :
                 // postValue delivers later even when called from the main thread, so the
                 // selectStationInfoData observer fills the panel after it is already visible.
                 mViewModel.selectStationInfoData.postValue(
-                    GsonUtil.fromJson(jsPostData?.data, StationInfoData::class.java)
+                    GsonUtil.fromJson(postData, StationInfoData::class.java)
                 )
             }
         } else if (action == BridgeMethod.SELECTION_ROUTE.methodName) {
@@ -1011,7 +1011,7 @@ class DeploymentRouteActivity :
                 resetUI()
                 mBind.layoutBottomSelectRoute.visibility = View.VISIBLE
                 mViewModel.selectRouteInfoData.postValue(
-                    GsonUtil.fromJson(jsPostData?.data, RouteOriginData::class.java).origin
+                    GsonUtil.fromJson(postData, RouteOriginData::class.java).origin
                 )
             }
         }
