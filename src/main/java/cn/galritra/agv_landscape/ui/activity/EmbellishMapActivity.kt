@@ -365,6 +365,7 @@ class EmbellishMapActivity : BaseActivity<EmbellishMapViewModel, ActivityEmbelli
                         )
                     )
                 )
+                runOnUiThread {
                 val centerRadioButtonPopupView = CenterRadioButtonPopupView(this)
                 centerRadioButtonPopupView.setOnPopupActionListener(object :
                     CenterRadioButtonPopupView.OnPopupActionListener {
@@ -396,6 +397,7 @@ class EmbellishMapActivity : BaseActivity<EmbellishMapViewModel, ActivityEmbelli
                     .hasNavigationBar(false)
                     .asCustom(centerRadioButtonPopupView)
                     .show()
+                }
             } else if (action == BridgeMethod.EXIT_EMBELLISH_MAP.methodName) {
                 val exitEmbellishMap = GsonUtil.fromJson(
                     jsPostData?.data,
