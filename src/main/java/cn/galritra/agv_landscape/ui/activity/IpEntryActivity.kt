@@ -84,7 +84,11 @@ class IpEntryActivity : BaseActivity<IpEntryViewModel, ActivityIpEntryBinding>()
                         // One echo request; the IP is its own array element, so no shell parses
                         // it. waitFor blocks, which is why this runs on the IO dispatcher.
                         val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "1", rawIpText))
-                        process.waitFor()
+                        try {
+                            process.waitFor()
+                        } finally {
+                            process.destroy()
+                        }
                     } catch (e: Exception) {
                         e.message
                         -1
