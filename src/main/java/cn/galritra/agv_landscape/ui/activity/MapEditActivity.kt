@@ -2278,11 +2278,11 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                 // Once the user has typed a relocation pose by hand, poses from the web are
                 // ignored so they cannot overwrite it. The flag is cleared again when a new pick
                 // gesture starts.
-                if (isPointRelocationMode && isRelocationPoseEditedManually) {
-                    return
-                }
-                tempPose = selectionPose
                 runOnUiThread {
+                    if (isPointRelocationMode && isRelocationPoseEditedManually) {
+                        return@runOnUiThread
+                    }
+                    tempPose = selectionPose
                     if (isPointRelocationMode) {
                         relocationPosePanelController.renderPose(tempPose)
                     } else {
@@ -2463,12 +2463,14 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                 )
                 val mapResult =
                     CombineImages.bitmapToBase64(CombineImages.combineImages(mapData, mapCombine))
-                val popupView = CenterRadioButtonPopupView(this)
-                popupView.setOnPopupActionListener(MapEditActivityWebToNativeRpcBridge11(popupView, this, mapResult))
-                // The popup cannot be closed by back or an outside touch, so the save runs only
-                // through an explicit confirm.
-                XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
-                    .hasNavigationBar(false).asCustom(popupView).show()
+                runOnUiThread {
+                    val popupView = CenterRadioButtonPopupView(this)
+                    popupView.setOnPopupActionListener(MapEditActivityWebToNativeRpcBridge11(popupView, this, mapResult))
+                    // The popup cannot be closed by back or an outside touch, so the save runs only
+                    // through an explicit confirm.
+                    XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                        .hasNavigationBar(false).asCustom(popupView).show()
+                }
             }
 
             BridgeMethod.EXIT_EMBELLISH_MAP.methodName -> {
@@ -3506,21 +3508,23 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
         }
         // The WebView is detached from its parent before it is torn down, so the layout never
         // holds a destroyed view.
-        val p = mWebView.parent
-        if (p is ViewGroup) p.removeView(mWebView)
-        mWebView.stopLoading()
-        mWebView.clearHistory()
-        mWebView.clearCache(true)
-        mWebView.loadUrl("about:blank")
-        mWebView.onPause()
-        mWebView.removeAllViews()
-        // Any exception from removing the bridge is swallowed, so destroy() and super.onDestroy()
-        // still run.
-        runCatching {
-            mWebView.removeJavascriptInterface("steeringJsBridge")
+        if (::mWebView.isInitialized) {
+            val p = mWebView.parent
+            if (p is ViewGroup) p.removeView(mWebView)
+            mWebView.stopLoading()
+            mWebView.clearHistory()
+            mWebView.clearCache(true)
+            mWebView.loadUrl("about:blank")
+            mWebView.onPause()
+            mWebView.removeAllViews()
+            // Any exception from removing the bridge is swallowed, so destroy() and super.onDestroy()
+            // still run.
+            runCatching {
+                mWebView.removeJavascriptInterface("steeringJsBridge")
+            }
+            // destroy() must stay last for the WebView; nothing may touch mWebView after this call.
+            mWebView.destroy()
         }
-        // destroy() must stay last for the WebView; nothing may touch mWebView after this call.
-        mWebView.destroy()
         super.onDestroy()
     }
 
