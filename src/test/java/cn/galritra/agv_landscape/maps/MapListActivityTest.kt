@@ -168,7 +168,7 @@ class MapListActivityTest {
         waitUntil("the editor") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MapEditActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(id("Office"), robot.requests("/api/map/session/start").single().json.asJsonObject["mapId"].asString)
-        assertEquals("Running", robot.update { it.runtimeState })
+        assertEquals("Paused", robot.update { it.runtimeState })
     }
 
     @Test

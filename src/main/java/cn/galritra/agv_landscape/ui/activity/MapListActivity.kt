@@ -267,7 +267,7 @@ class MapListActivity : BaseActivity<MapManagementViewModel, ActivityMapListBind
 
                             // 1) 发送程序状态切换请求（可切换时）
                             val req = buildChangeProgramStatusFor(
-                                ProgramControlAction.Step,
+                                ProgramControlAction.Pause,
                                 RuntimeState.Running
                             )
                             // Nothing is sent when no transition applies for this action and
