@@ -1001,14 +1001,16 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
             }.getOrNull() ?: return
             // A state of 0 restarts polling and ends any manual edit; any other state stops
             // polling.
-            if (stateData.state == 0) {
-                if (isPointRelocationMode) {
-                    cancelResumeRelocationPointPolling()
-                    isRelocationPoseEditedManually = false
+            runOnUiThread {
+                if (stateData.state == 0) {
+                    if (isPointRelocationMode) {
+                        cancelResumeRelocationPointPolling()
+                        isRelocationPoseEditedManually = false
+                    }
+                    startGetPointPositionTimer()
+                } else {
+                    stopGetPointPositionTimer()
                 }
-                startGetPointPositionTimer()
-            } else {
-                stopGetPointPositionTimer()
             }
         } else if (method==BridgeMethod.SHOW_TOAST.methodName){
             val toastMessage = GsonUtil.fromJson(params.toString(), AuboBridgeData.ToastMessageStr::class.java)
