@@ -249,7 +249,7 @@ class RobotViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotViewBind
                 // a time, even if a second down arrives without an up.
                 job = CoroutineScope(Dispatchers.Main).launch {
                     // 使用isActive进行取消检查
-                    while(isActive){
+                    while(isActive && !isFinishing && !isDestroyed){
                         WebSocketPingPong.sendMessage(Gson().toJson(WSMoveData(data, 1, 2)))
                         delay(300)
                     }
