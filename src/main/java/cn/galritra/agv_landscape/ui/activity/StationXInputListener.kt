@@ -20,7 +20,8 @@ class StationXInputListener(
     }
 
     override fun onConfirm(inputText: String) {
-        if (inputText.isEmpty()) {
+        val x = inputText.toDoubleOrNull()
+        if (inputText.isEmpty() || x == null) {
             ToastUtils.show(activity.getString(R.string.please_enter_content))
             return
         }
@@ -30,9 +31,8 @@ class StationXInputListener(
         // null stays null, so the fallback Pose is discarded.
         val pose =
             activity.mViewModel.selectStationInfoData.value?.pose ?: Pose(0.0, 0.0, 0.0)
-        // Non-numeric text throws NumberFormatException here, after the popup has closed and the
-        // label already shows it.
-        pose.x = inputText.toDouble()
+        // The input was parsed above, before the popup closed and the label was updated.
+        pose.x = x
         activity.mViewModel.selectStationInfoData.value =
             activity.mViewModel.selectStationInfoData.value?.copy(pose = pose)
         activity.mViewModel.selectStationInfoData.value?.let {
