@@ -19,11 +19,16 @@ class StationYInputActionListener(
             ToastUtils.show(activity.getString(R.string.please_enter_content))
             return
         }
+        val y = inputText.toDoubleOrNull()
+        if (y == null) {
+            ToastUtils.show(activity.getString(R.string.please_enter_content))
+            return
+        }
         centerYawInputPopupView.dismiss()
         activity.mBind.tvDeploymentSelectPointY.text = inputText
         // The existing pose is updated in place
         val pose = activity.mViewModel.selectStationInfoData.value?.pose ?: Pose(0.0, 0.0, 0.0)
-        pose.y = inputText.toDouble()
+        pose.y = y
 
         activity.mViewModel.selectStationInfoData.value =
             activity.mViewModel.selectStationInfoData.value?.copy(pose = pose)
