@@ -20,7 +20,7 @@ class AreaSpeedPolicy(
         val speed = text.toDoubleOrNull() ?: return AreaSpeedResult.InvalidNumber
         // Both bounds are exclusive: with the defaults, 0.0 and 1.5 are rejected and 1.49 is
         // accepted.
-        if (speed <= minExclusive || speed >= maxExclusive) {
+        if (!(speed > minExclusive && speed < maxExclusive)) {
             return AreaSpeedResult.OutOfRange
         }
 
