@@ -55,7 +55,7 @@ class DiscoverRobotsAdapter : BaseQuickAdapter<DiscoverRobotsBean, BaseViewHolde
             // The fill layer must be a ClipDrawable, or this cast throws.
             val clipFill = layerDrawable.findDrawableByLayerId(R.id.battery_fill) as ClipDrawable
             val gradientFrame =
-                layerDrawable.findDrawableByLayerId(R.id.battery_frame)
+                layerDrawable.findDrawableByLayerId(R.id.battery_frame)?.mutate()
             // 设置电量
             val clipLevel = (item.batteryLevel * 100)
             val color: Int
