@@ -2,6 +2,7 @@ package cn.galritra.agv_landscape.ui.adapter
 
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.data.response.MapFileItem
 import cn.galritra.agv_landscape.ui.viewmodel.MapManagementViewModel
@@ -15,6 +16,12 @@ class MapImportAdapter(
     var mViewModel: MapManagementViewModel,
     val lifecycleOwner: LifecycleOwner
 ) : BaseQuickAdapter<MapFileItem, BaseViewHolder>(R.layout.item_map_import) {
+
+    private val importMapObserver = Observer<Boolean?> {
+        if (it == true) {
+            ToastUtils.show(context.getString(R.string.import_success))
+        }
+    }
 
     override fun convert(holder: BaseViewHolder, item: MapFileItem) {
         // Any error while binding is logged, and the row stays as far as it was bound.
@@ -37,11 +44,7 @@ class MapImportAdapter(
                     mViewModel.importMap(item.file)
                 }
             }
-            mViewModel.importMapBoolean.observe(lifecycleOwner) {
-                    if (it == true) {
-                        ToastUtils.show(context.getString(R.string.import_success))
-                    }
-            }
+            mViewModel.importMapBoolean.observe(lifecycleOwner, importMapObserver)
         }catch (e :Exception){
             Logger.e(e.message.toString())
         }
