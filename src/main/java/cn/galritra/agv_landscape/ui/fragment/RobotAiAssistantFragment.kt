@@ -359,14 +359,19 @@ class RobotAiAssistantFragment : BaseFragment<TestViewModel, FragmentRobotAiAssi
                             params?.toString(),
                             SystemTextToSpeechController.Request::class.java,
                         )
-                        getSystemTextToSpeechController().speak(request) { response ->
-                            currentWebView.post {
-                                JsBridgeManager.sendResponse(
-                                    webView = currentWebView,
-                                    id = eventId,
-                                    method = method,
-                                    params = response,
-                                )
+                        // The controller is only touched on the UI thread, and only while this
+                        // WebView is still the attached one.
+                        activity?.runOnUiThread {
+                            if (webView !== currentWebView) return@runOnUiThread
+                            getSystemTextToSpeechController().speak(request) { response ->
+                                currentWebView.post {
+                                    JsBridgeManager.sendResponse(
+                                        webView = currentWebView,
+                                        id = eventId,
+                                        method = method,
+                                        params = response,
+                                    )
+                                }
                             }
                         }
                     }
