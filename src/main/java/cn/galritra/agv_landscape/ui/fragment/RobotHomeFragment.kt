@@ -117,7 +117,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
             mBind.mbtRobotHomeCharge.setOnClickListener {
                 ToastUtils.show(getStringExt(cn.galritra.agv_landscape.R.string.preparing_new_version))
             }
-            mViewModel.chargingResultLiveData.observe(this) { result ->
+            mViewModel.chargingResultLiveData.observe(viewLifecycleOwner) { result ->
                 if (!result.success) {
                     // A missing charging station gets an explanatory popup. Other failures get a
                     // toast with the server message or a default text.
@@ -719,6 +719,9 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
         webMessagePopup = null
         // Cleared so the page in a recreated view gets its first status sent.
         webNavigationActive = false
+        // A recreated view has a new WebView that needs its bridge and a fresh initial load.
+        addJsBridge = false
+        isInitialWebLoading = true
         // Subscribed handlers touch mBind, so they must stop with the view, not the fragment.
         unregisterEventBusIfNeeded()
         super.onDestroyView()
