@@ -619,9 +619,9 @@ private suspend inline fun RobotMoveFragment.collectRobotStatus() {
         .collectLatest { ui ->
             coordinatePopup?.let { mPopup ->
                 if (mPopup.isShowing) {
-                    // While the coordinate popup is open, the whole update is dropped, including
-                    // the cached status. The next sampled status tries again.
-                    return@collectLatest
+                    // While the coordinate popup is open, the update waits until it closes. A newer
+                    // sampled status replaces the waiting one.
+                    while (mPopup.isShowing) delay(120)
                 }
             }
             robotStatusUiTempData = ui
