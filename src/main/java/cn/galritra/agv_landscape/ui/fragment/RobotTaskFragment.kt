@@ -200,6 +200,11 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                             // 以原 Profile 重建 WebView
                             pendingWebViewProfile = profile
                             mBind.linMainWeb.removeAllViews()
+                            view.removeJavascriptInterface("auboJsBridge")
+                            view.removeJavascriptInterface("steeringJsBridge")
+                            WebViewProfileManager.markDestroyed(view)
+                            view.destroy()
+                            addJsBridge = false
                             initWeb()
                         } else {
                             view.loadUrl(mainPageUrl)
