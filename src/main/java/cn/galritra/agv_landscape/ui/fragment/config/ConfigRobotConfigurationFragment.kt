@@ -114,7 +114,7 @@ class ConfigRobotConfigurationFragment :
                 orientation = DividerOrientation.VERTICAL
             }.adapter = configRobotConfigurationAdapter
 
-            configRobotConfigurationViewModel.paramOneList.observe(this) {
+            configRobotConfigurationViewModel.paramOneList.observe(viewLifecycleOwner) {
                 // Null or empty lists are ignored, so the adapter keeps its previous items.
                 if (it.isNullOrEmpty()) return@observe
                 configRobotConfigurationAdapter.setList(it)
