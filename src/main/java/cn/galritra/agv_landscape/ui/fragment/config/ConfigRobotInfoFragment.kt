@@ -108,7 +108,7 @@ class ConfigRobotInfoFragment : BaseFragment<RobotInfoViewModel, FragmentConfigR
                 findNavController().navigate(action)
             }
 
-            mViewModel.restartSystemData.observe(this){
+            mViewModel.restartSystemData.observe(viewLifecycleOwner){
                 // Only a true result acts. It then clears the task and starts APPMainActivity
                 // afresh.
                 if(it){
