@@ -49,7 +49,7 @@ class ConfigRobotParamTwoFragment :
                 adapter = configRobotConfigurationTwoAdapter
             }
 
-            configRobotConfigurationViewModel.paramTwoList.observe(this@ConfigRobotParamTwoFragment){
+            configRobotConfigurationViewModel.paramTwoList.observe(viewLifecycleOwner){
                 // A null or empty list leaves the title and the current rows unchanged.
                 if (!it.isNullOrEmpty()){
                     // The title comes from the first item, falling back to group1 when group1Name
