@@ -11,6 +11,7 @@ import cn.galritra.agv_landscape.ui.viewmodel.RobotInfoViewModel
 import cn.galritra.agv_landscape.ui.viewmodel.RobotMainViewModel
 import cn.galritra.baseframe.ext.getStringExt
 import com.hjq.toast.ToastUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
  */
 class ConfigSetRobotNameFragment : BaseConfigRouteFragment<RobotInfoViewModel, FragmentConfigSetRobotNameBinding>() {
     val mainVM: RobotMainViewModel by activityViewModels()
+    private var successJob: Job? = null
     override fun initView(savedInstanceState: Bundle?) {
         // A missing argument yields an empty string, so the field can start blank.
         val currentName = ConfigSetRobotNameFragmentArgs.fromBundle(requireArguments()).currentName
@@ -31,11 +33,13 @@ class ConfigSetRobotNameFragment : BaseConfigRouteFragment<RobotInfoViewModel, F
         mBind.ivConfirm.setOnClickListener {
             // Sends the text exactly as typed; nothing here trims it or rejects an empty name.
             mViewModel.setAGVName(mBind.etEntryName.text.toString())
-            mViewModel.nameData.observe(viewLifecycleOwner) {
+        }
+        mViewModel.nameData.observe(viewLifecycleOwner) {
                 if (it) {
+                    if (successJob?.isActive == true) return@observe
                     // Runs in the view's lifecycle scope, so leaving during the delay cancels the
                     // toast, refresh and navigation.
-                    viewLifecycleOwner.lifecycleScope.launch {
+                    successJob = viewLifecycleOwner.lifecycleScope.launch {
                         delay(500)
                         ToastUtils.show(R.string.modify_success.getStringExt())
                         // The main view model is activity-scoped, so refreshing it lets the
@@ -46,7 +50,6 @@ class ConfigSetRobotNameFragment : BaseConfigRouteFragment<RobotInfoViewModel, F
                 } else {
                     ToastUtils.show(R.string.modify_failure.getStringExt())
                 }
-            }
         }
     }
 }
