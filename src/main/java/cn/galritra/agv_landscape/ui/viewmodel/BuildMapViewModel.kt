@@ -1,6 +1,7 @@
 package cn.galritra.agv_landscape.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import cn.galritra.agv_landscape.app.connect.WebSocketPingPong
 import cn.galritra.agv_landscape.app.util.SingleLiveEvent
@@ -18,8 +19,6 @@ import cn.galritra.baseframe.ext.rxHttpRequest
 
 import com.google.gson.Gson
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -126,11 +125,11 @@ class BuildMapViewModel : BaseViewModel(){
         //避免两次开启多个协程
         agvMoveJob?.cancel()
         // 打开新的协程
-        agvMoveJob = CoroutineScope(Dispatchers.Main).launch {
+        agvMoveJob = viewModelScope.launch {
             // 循环发送运动指令
             while (isActive) {
-                // This repeats until the job is cancelled by stopMoveRobot or by the next
-                // startMoveRobot call.
+                // This repeats until the job is cancelled by stopMoveRobot, by the next
+                // startMoveRobot call or when the view model is cleared.
                 sendMoveMessage(msgData)
                 // 每300毫秒发送一次
                 delay(300)
