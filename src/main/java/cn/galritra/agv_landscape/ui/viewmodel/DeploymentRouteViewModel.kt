@@ -101,7 +101,7 @@ class DeploymentRouteViewModel : BaseViewModel() {
         // direction replaces the old command instead of sending both.
         agvMoveJob?.cancel()
         // The command is resent every 300 ms while the job is active. This loop ends only when it
-        // is cancelled here or in stopMoveRobot.
+        // is cancelled here, in stopMoveRobot, or when the view model is cleared.
         agvMoveJob =CoroutineScope(Dispatchers.Main).launch {
             while (isActive){
                 sendMoveMessage(data2)
@@ -119,6 +119,13 @@ class DeploymentRouteViewModel : BaseViewModel() {
         val data = Data(0.0, 0.0)
         val data2 = WSMoveData(data, 2, 2)
         sendMoveMessage(data2)
+    }
+
+    override fun onCleared() {
+        if (agvMoveJob?.isActive == true) {
+            stopMoveRobot()
+        }
+        super.onCleared()
     }
 
     /**
