@@ -154,7 +154,7 @@ class DiscoverRobotsViewModel : BaseViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             if (!hasNetwork || genAtStart != networkGeneration) {
-                listData.postValue(arrayListOf())
+                if (genAtStart == networkGeneration) listData.postValue(arrayListOf())
                 return@launch
             }
 
@@ -284,16 +284,18 @@ class DiscoverRobotsViewModel : BaseViewModel() {
                 val newHttpList = fetchHttpRobotsInSubnet()
 
                 synchronized(httpCacheLock) {
-                    lastHttpResult = newHttpList
-                    // The timestamp is taken when the scan ends, so the 30 s interval counts from
-                    // completion, not from start.
-                    lastHttpScanTimeMillis = System.currentTimeMillis()
+                    if (genAtStart == networkGeneration) {
+                        lastHttpResult = newHttpList
+                        // The timestamp is taken when the scan ends, so the 30 s interval counts from
+                        // completion, not from start.
+                        lastHttpScanTimeMillis = System.currentTimeMillis()
+                    }
                     isHttpScanning = false
                 }
 
                 // 合并当前 UDP + 新 HTTP，再更新 UI（注意 generation 检查）
                 if (!hasNetwork || genAtStart != networkGeneration) {
-                    listData.postValue(arrayListOf())
+                    if (genAtStart == networkGeneration) listData.postValue(arrayListOf())
                     return@launch
                 }
                 // UDP is read again at completion, so the merged list uses the newest UDP data
