@@ -467,7 +467,7 @@ class MapEditViewModel : BaseViewModel() {
             while (isActive) {
                 sendMoveMessage(msgData)
                 // Sends the same command every 300 ms for as long as the key is held. The loop
-                // ends only when stopMoveRobot or the next startMoveRobot cancels the job.
+                // ends when stopMoveRobot, the next startMoveRobot or onCleared cancels the job.
                 delay(300)
             }
         }
@@ -830,6 +830,13 @@ class MapEditViewModel : BaseViewModel() {
             }
             loadingType = 1
         }
+    }
+
+    override fun onCleared() {
+        if (agvMoveJob?.isActive == true) {
+            stopMoveRobot()
+        }
+        super.onCleared()
     }
 
 }
