@@ -145,16 +145,18 @@ class MapManagementViewModel : BaseViewModel() {
 
     /** 应用地图；若成功则随后刷新列表推送 [mapListLiveData] */
     fun applyMapAndReloadList(mapId: String, pageData: PageData) {
+        var applyPosted = false
         rxHttpRequest {
             requestCode = "APPLY_MAP_RELOAD_LIST"
             onRequest = {
                 val ok = RobotConnectRepository.applyMap(DeleteId(mapId)).await()
                 applyMapBoolean.postValue(ok)
+                applyPosted = true
                 if (ok) {
                     mapListLiveData.postValue(RobotConnectRepository.getMapListData(pageData).await())
                 }
             }
-            onError = { applyMapBoolean.postValue(false) }
+            onError = { if (!applyPosted) applyMapBoolean.postValue(false) }
             loadingType = 1
             loadingMessage = "正在应用地图..."
         }
@@ -165,6 +167,7 @@ class MapManagementViewModel : BaseViewModel() {
      * - 否则把 message 推送到 updateMapFailMessage
      */
     fun renameMapAndReloadList(mapId: String, newName: String, pageData: PageData, ) {
+        var renamed = false
         rxHttpRequest {
             requestCode = "RENAME_MAP_RELOAD_LIST"
             onRequest = onRequest@{
@@ -186,12 +189,13 @@ class MapManagementViewModel : BaseViewModel() {
 
                 // 成功：通知重命名成功，并用接口数据刷新列表
                 updateMapBoolean.postValue(true)
+                renamed = true
                 mapListLiveData.postValue(
                     RobotConnectRepository.getMapListData(pageData).await()
                 )
             }
             onError = { e ->
-                updateMapFailMessage.postValue(e.msg)
+                if (!renamed) updateMapFailMessage.postValue(e.msg)
             }
             loadingType = 0
         }
@@ -201,18 +205,20 @@ class MapManagementViewModel : BaseViewModel() {
 
     /** 删除地图；若成功则刷新列表推送 [mapListLiveData] */
     fun deleteMapAndReloadList(mapId: String, pageData: PageData) {
+        var deletePosted = false
         rxHttpRequest {
             requestCode = "DELETE_MAP_RELOAD_LIST"
             onRequest = {
                 val ok = RobotConnectRepository.deleteMap(DeleteId(mapId)).await()
                 deleteMapBoolean.postValue(ok)
+                deletePosted = true
                 if (ok) {
                     // The list is fetched again only when the delete succeeded, after
                     // deleteMapBoolean is posted.
                     mapListLiveData.postValue(RobotConnectRepository.getMapListData(pageData).await())
                 }
             }
-            onError = { deleteMapBoolean.postValue(false) }
+            onError = { if (!deletePosted) deleteMapBoolean.postValue(false) }
             loadingType = 0
         }
     }
@@ -222,18 +228,20 @@ class MapManagementViewModel : BaseViewModel() {
      * 应用结果通过 [applyMapBoolean] 推送，刷新结果推送 [mapInfoDataList]。
      */
     fun applyMapThenReloadList(mapId: DeleteId, pageData: PageData) {
+        var applyPosted = false
         rxHttpRequest {
             requestCode = "APPLY_MAP_AND_REFRESH"
             onRequest = {
                 val applyOk = RobotConnectRepository.applyMap(mapId).await()
                 applyMapBoolean.postValue(applyOk)
+                applyPosted = true
                 if (applyOk) {
                     // Unlike applyMapAndReloadList, this reloads through getMapList and posts to
                     // mapInfoDataList, not mapListLiveData.
                     mapInfoDataList.postValue(RobotConnectRepository.getMapList(pageData).await())
                 }
             }
-            onError = { applyMapBoolean.postValue(false) }
+            onError = { if (!applyPosted) applyMapBoolean.postValue(false) }
             loadingType = 1
             loadingMessage = "正在应用地图..."
         }
