@@ -142,6 +142,10 @@ class AngleStepperView @JvmOverloads constructor(
         // limit itself, not only beyond it.
         val atMin = nearlyEqual(currentValue, minValue) || currentValue < minValue
         val atMax = nearlyEqual(currentValue, maxValue) || currentValue > maxValue
+        // A disabled view never hands its lift to the touch listener, so a hold cut off by the
+        // bound is released here.
+        if (atMin && btnMinus.isPressed) { btnMinus.isPressed = false; onPressChanged?.invoke(-1, false) }
+        if (atMax && btnPlus.isPressed) { btnPlus.isPressed = false; onPressChanged?.invoke(1, false) }
         btnMinus.isEnabled = !atMin
         btnPlus.isEnabled = !atMax
         btnMinus.alpha = if (btnMinus.isEnabled) 1f else 0.35f
