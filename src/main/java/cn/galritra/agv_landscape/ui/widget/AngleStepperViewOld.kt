@@ -231,7 +231,10 @@ class AngleStepperViewOld @JvmOverloads constructor(
         holdDir = direction
         holdStartTime = SystemClock.uptimeMillis()
         // 长按首拍按起始步进立即发送
-        dispatchDeltaCommand(holdDir * computeHoldDelta(0L), stopIfHitBoundary = true)
+        if (dispatchDeltaCommand(holdDir * computeHoldDelta(0L), stopIfHitBoundary = true)) {
+            stopHold()
+            return
+        }
         handler.postDelayed(holdRunnable, continuousStartIntervalMs)
     }
 
