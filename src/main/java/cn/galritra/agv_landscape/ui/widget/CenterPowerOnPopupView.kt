@@ -151,6 +151,11 @@ class CenterPowerOnPopupView(
 
             override fun afterTextChanged(s: Editable?) = Unit
         })
+        if (!binding.itPayloadValue.text.isNullOrEmpty()) {
+            val enabled = binding.btnPowerOn.isEnabled
+            binding.itPayloadValue.setText(binding.itPayloadValue.text.toString())
+            binding.btnPowerOn.isEnabled = enabled && binding.tiPayload.error == null
+        }
     }
 
     private fun startCollect() {
