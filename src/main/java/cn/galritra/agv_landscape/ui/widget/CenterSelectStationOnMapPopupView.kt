@@ -181,6 +181,7 @@ class CenterSelectStationOnMapPopupView(
         }
 
         binding.tvCenterConfirm.setOnClickListener {
+            if (!canConfirmSelection()) return@setOnClickListener
             actionListener?.onConfirm(buildConfirmRequest())
             dismiss()
         }
