@@ -158,7 +158,7 @@ class StatePillButton @JvmOverloads constructor(
                 intArrayOf(contentDisabled, contentColor)
             )
             setTextColor(contentCsl)
-            iconTint = contentCsl
+            iconTint = iconCsl
 
             // Ripple
             val ripple = ta.getColor(
