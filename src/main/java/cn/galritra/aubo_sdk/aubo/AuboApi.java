@@ -185,7 +185,6 @@ public class AuboApi {
      * @throws RobotException if the api is not initialized
      */
     public boolean updateRobotNames() throws IOException, RobotException, ExecutionException, InterruptedException {
-        this.hasLogin = true;
         if (Objects.isNull(this.client)) {
             throw new RobotException("current Api not init");
         }
@@ -210,6 +209,7 @@ public class AuboApi {
             index ++;
         }
 
+        this.hasLogin = true;
         return true;
     }
 
@@ -230,6 +230,9 @@ public class AuboApi {
     public boolean logout() {
         this.robotInterfaces = Maps.newHashMap();
         this.robotNames = Lists.newArrayList();
+        this.axisInterfaces = Maps.newHashMap();
+        this.axisNames = null;
+        this.hasLogin = false;
         return true;
     }
 }
