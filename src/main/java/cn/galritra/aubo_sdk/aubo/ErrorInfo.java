@@ -1,6 +1,7 @@
 package cn.galritra.aubo_sdk.aubo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -28,7 +29,9 @@ public class ErrorInfo {
 
     public void init() throws IOException {
         Properties properties = new Properties();
-        properties.load(ErrorInfo.class.getResourceAsStream("/errorinfo.json"));
+        try (InputStream in = ErrorInfo.class.getResourceAsStream("/errorinfo.json")) {
+            properties.load(in);
+        }
         properties.forEach(((keyObj, valueObj) -> {
             String key = keyObj.toString();
             String value = valueObj.toString();
@@ -36,10 +39,10 @@ public class ErrorInfo {
                 return;
             }
 
-            // The file is read as properties, so JSON quotes stay in keys and values and are
-            // stripped here.
+            // The file is read as properties, so JSON quotes and separating commas stay in keys
+            // and values and are stripped here.
             key = key.replaceAll("\"","");
-            value = value.replaceAll("\"","");
+            value = StringUtils.removeEnd(value.trim(), ",").replaceAll("\"","");
             ERROR_MAP.put(key, value);
         }));
         log.info("Load error info map total size: " + ERROR_MAP.size());
