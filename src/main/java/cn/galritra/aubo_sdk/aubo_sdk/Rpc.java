@@ -279,6 +279,11 @@ public final class Rpc extends AuboApi {
                     this.webSocketClient.getReadyState() == ReadyState.OPEN) {
                 if(this.url.equals(targetUrl))
                     return CompletableFuture.completedFuture(true);
+                try {
+                    this.webSocketClient.closeBlocking();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
 
             CompletableFuture<Boolean> future = new CompletableFuture<>();
