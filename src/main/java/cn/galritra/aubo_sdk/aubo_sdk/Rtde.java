@@ -44,11 +44,16 @@ public class Rtde {
     // Resource management
     public Rtde(){
         // Daemon threads so a pool that is never closed does not keep the JVM alive.
-        this.callbackExecutor = Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "Rtde-Callback");
-            t.setDaemon(true);
-            return t;
-        });
+        synchronized (Rtde.class) {
+            if (callbackExecutor == null || callbackExecutor.isShutdown()) {
+                callbackExecutor = Executors.newFixedThreadPool(4, r -> {
+                    Thread t = new Thread(r, "Rtde-Callback");
+                    t.setDaemon(true);
+                    return t;
+                });
+            }
+            callbackUsers++;
+        }
         // init channel map
         this.reservedInputChannels = new CopyOnWriteArraySet<>();
         this.reservedOutputChannels = new CopyOnWriteArraySet<>();
@@ -105,6 +110,8 @@ public class Rtde {
         return t;
     });
     private static ExecutorService callbackExecutor = null;
+    private static int callbackUsers = 0;
+    private boolean callbackReleased = false;
 
     // Track current connection status
     private String currentUrl = null;
@@ -153,6 +160,10 @@ public class Rtde {
 
             pendingTasks.put(taskId, timeoutTask);
 
+            if (wsClient != null && wsClient.getReadyState() == org.java_websocket.enums.ReadyState.OPEN) {
+                wsClient.close();
+            }
+
             // 创建WebSocket客户端
             wsClient = new WebSocketClient(URI.create(url)) {
                 @Override
@@ -172,6 +183,9 @@ public class Rtde {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     log.warn("RTDE WebSocket closed: code={}, reason={}, remote={}", code, reason, remote);
+                    if (wsClient != this) {
+                        return;
+                    }
                     currentUrl = null;
 
                     // Complete pending operations
@@ -509,8 +523,7 @@ public class Rtde {
     }
 
     private int allocateChannel(boolean toServer, RtdeRecipeObj recipe, int expectedChannel) {
-        // No method here adds a channel back to these sets, so each channel is handed out at most
-        // once per instance.
+        // unsubscribeChannel adds an output channel back to its set once it releases it.
         Set<Integer> reservedChannels = toServer ? reservedInputChannels : reservedOutputChannels;
         Map<Integer, RtdeRecipeObj> recipes = toServer ? toServerRecipes : fromServerRecipes;
         Map<String, Integer> checkMap = toServer ? inputMap : outputMap;
@@ -529,8 +542,7 @@ public class Rtde {
         }
 
         // Try expected channel first
-        if (reservedChannels.contains(expectedChannel)) {
-            reservedChannels.remove(expectedChannel);
+        if (reservedChannels.remove(expectedChannel)) {
             recipe.setChanel(expectedChannel);
             recipes.put(expectedChannel, recipe);
             return expectedChannel;
@@ -538,10 +550,11 @@ public class Rtde {
 
         // Otherwise use first available channel
         for (int chan : reservedChannels) {
-            reservedChannels.remove(chan);
-            recipe.setChanel(chan);
-            recipes.put(chan, recipe);
-            return chan;
+            if (reservedChannels.remove(chan)) {
+                recipe.setChanel(chan);
+                recipes.put(chan, recipe);
+                return chan;
+            }
         }
 
         log.error("No available {} channels", toServer ? "input" : "output");
@@ -659,9 +672,21 @@ public class Rtde {
                 scheduler.shutdownNow();
             }
 
-            callbackExecutor.shutdown();
-            if (!callbackExecutor.awaitTermination(5, TimeUnit.SECONDS)) {
-                callbackExecutor.shutdownNow();
+            ExecutorService sharedCallbackExecutor = null;
+            synchronized (Rtde.class) {
+                if (!callbackReleased) {
+                    callbackReleased = true;
+                    callbackUsers--;
+                    if (callbackUsers == 0) {
+                        sharedCallbackExecutor = callbackExecutor;
+                        sharedCallbackExecutor.shutdown();
+                    }
+                }
+            }
+            if (sharedCallbackExecutor != null) {
+                if (!sharedCallbackExecutor.awaitTermination(5, TimeUnit.SECONDS)) {
+                    sharedCallbackExecutor.shutdownNow();
+                }
             }
 
             log.info("RTDE client closed successfully");
@@ -759,6 +784,9 @@ public class Rtde {
             // The local callback is dropped only after the empty recipe (frequency 0, no segments)
             // has been queued.
             inputCbs.remove(channel);
+            if (fromServerRecipes.remove(channel) != null) {
+                reservedOutputChannels.add(channel);
+            }
         });
     }
 
