@@ -156,6 +156,11 @@ public class Script {
                     @Override
                     public void onOpen(ServerHandshake handshakedata) {
                         log.info("Script ws client established: {}", targetUrl);
+                        if (connectLatch.getCount() == 0) {
+                            // The connect wait has already ended, so this client is not used.
+                            close();
+                            return;
+                        }
                         // url and isConnected are set before the latch is released, so a true
                         // return from connectScriptServer already sees them.
                         Script.this.url = targetUrl;
@@ -176,10 +181,14 @@ public class Script {
                     @Override
                     public void onClose(int code, String reason, boolean remote) {
                         log.info("Script ws client closed: code={}, reason={}, remote={}", code, reason, remote);
+                        if (Script.this.wsClient != this) {
+                            return;
+                        }
                         Script.this.url = "";
                         Script.this.isConnected = false;
-                        if (disconnectListener != null) {
-                            // Only close code 1000 is reported as a normal closure.
+                        if (disconnectListener != null && (remote || code != 1000)) {
+                            // Only close code 1000 is reported as a normal closure. A local close
+                            // with code 1000 was already reported by disconnectScriptServer.
                             disconnectListener.onDisconnect(code == 1000);
                         }
                         cleanupResources("Connection closed");
@@ -215,6 +224,7 @@ public class Script {
                 } else {
                     // 超时处理
                     log.warn("Script connection timeout: {}ms", timeoutMs);
+                    wsClient.close();
                     return false;
                 }
 
