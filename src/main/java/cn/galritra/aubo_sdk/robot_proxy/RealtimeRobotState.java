@@ -832,7 +832,7 @@ public class RealtimeRobotState {
     }
 
     // ========== RTDE消息回调 ==========
-    private void rtdeMsgCallback(int channel, List<Object> data) {
+    private synchronized void rtdeMsgCallback(int channel, List<Object> data) {
         if (channel == TOPIC1_CHANNEL) {
             // 使用统一的回调处理
             for (int i = 0; i < data.size(); i++) {
@@ -885,7 +885,8 @@ public class RealtimeRobotState {
             List<String> names = this.rpcClient.getRobotNames();
             int num = names.size();
 
-            // 清空主题列表
+            // 清空主题列表（与消息分发互斥）
+            synchronized (this) {
             topic1Names.clear();
             topic2Names.clear();
             topic3Names.clear();
@@ -1093,6 +1094,7 @@ public class RealtimeRobotState {
                 addTopic3Field(robotIndex, RtdeRecipe.TopicOutputPoolEnum.tool_analog_output_values.name(), value -> {
                     this.info[robotIndex].toolAnalogOutputData = convertToDoubleArray((Object[])value);
                 });
+            }
             }
 
             // ---------------------------------------------------------
