@@ -231,7 +231,7 @@ public class RobotProxy {
                 CompletableFuture.completedFuture(scriptClient.connectScriptServer(ip, scriptPort)) : // 连接script，并阻塞等待响应
                 CompletableFuture.completedFuture(false);
 
-        CompletableFuture.allOf(futures).thenApplyAsync(v -> {
+        CompletableFuture.allOf(futures).handleAsync((v, ex) -> {
             try {
                 Boolean[] connectResults = new Boolean[3];
 
@@ -359,7 +359,7 @@ public class RobotProxy {
 
         // Exceptions while reading the state give false instead of a failed future.
         CompletableFuture.allOf(futures)
-                .thenApplyAsync(v -> {
+                .handleAsync((v, ex) -> {
                     try {
                         boolean rpcConnected = rpcClient != null && rpcClient.hasConnected().get();
                         boolean rtdeConnected = rtdeClient != null && rtdeClient.hasConnected().get();
