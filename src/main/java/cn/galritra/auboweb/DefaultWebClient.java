@@ -85,9 +85,14 @@ public class DefaultWebClient extends android.webkit.WebViewClient {
 
     private static Intent toIntent(String url) {
         try {
-            return url.startsWith("intent:")
-                    ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                    : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (url.startsWith("intent:")) {
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                return intent;
+            }
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         } catch (URISyntaxException e) {
             return null;
         }
