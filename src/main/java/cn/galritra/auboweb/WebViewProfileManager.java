@@ -59,7 +59,11 @@ public final class WebViewProfileManager {
         if (existing != null) return existing;
         long instanceId = NEXT_ID.incrementAndGet();
         Session session = SESSIONS_BY_ROLE.get(role);
-        // A role's session is reused only while no WebView is bound to it; otherwise a new session with a unique suffix is created.
+        if (session != null && session.activeInstanceCount > 0) {
+            Session free = findFreeSession(role);
+            if (free != null) session = free;
+        }
+        // A session of the role is reused only while no WebView is bound to it; if none is free, a new session with a unique suffix is created.
         if (session == null || session.activeInstanceCount > 0) {
             // For example, role "main page" becomes "main_page", giving
             // "steering-session-main_page". A second concurrent bind with id 5 gives
@@ -247,6 +251,15 @@ public final class WebViewProfileManager {
         } catch (RuntimeException e) {
             return "unknown";
         }
+    }
+
+    private static Session findFreeSession(String role) {
+        synchronized (SESSIONS) {
+            for (Session s : SESSIONS.values()) {
+                if (s.role.equals(role) && s.activeInstanceCount == 0) return s;
+            }
+        }
+        return null;
     }
 
     private static String sanitize(String value) {
