@@ -35,8 +35,11 @@ abstract class BaseVBFragment<VM : BaseViewModel, VB : ViewBinding> :
     protected fun withUiIfAlive(block: VB.() -> Unit) {
         // Returns silently when detached or the view is gone, so late callbacks do nothing.
         if (!isAdded || view == null) return
-        val b = bindingOrNull ?: return
-        activity?.runOnUiThread { b.block() }
+        if (bindingOrNull == null) return
+        activity?.runOnUiThread {
+            if (!isAdded || view == null) return@runOnUiThread
+            bindingOrNull?.block()
+        }
     }
 
     override fun onDestroyView() {
