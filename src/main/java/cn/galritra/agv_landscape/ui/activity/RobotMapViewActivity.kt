@@ -976,9 +976,7 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
             )
         }else if (method== BridgeMethod.CONFIRM_POINT_SELECTION_POSITION.methodName){
             val pose = GsonUtil.fromJson(params.toString(), Pose::class.java)
-            EventBus.getDefault().post(
-                PositionPoseDataEvent(pose!!)
-            )
+            pose?.let { EventBus.getDefault().post(PositionPoseDataEvent(it)) }
         }else if (method== BridgeMethod.GET_SELECTION_POINT_POSITION.methodName){
 
             val pose = runCatching {
@@ -1014,9 +1012,7 @@ class RobotMapViewActivity : BaseActivity<RobotViewViewModel, ActivityRobotMapVi
             }
         } else if (method==BridgeMethod.SHOW_TOAST.methodName){
             val toastMessage = GsonUtil.fromJson(params.toString(), AuboBridgeData.ToastMessageStr::class.java)
-            EventBus.getDefault().post(
-                ShowToastFromWebEvent(toastMessage!!)
-            )
+            toastMessage?.let { EventBus.getDefault().post(ShowToastFromWebEvent(it)) }
 
         } else if (method == BridgeMethod.GET_MAP_SOURCE.methodName) {
             JsBridgeManager.sendResponse(

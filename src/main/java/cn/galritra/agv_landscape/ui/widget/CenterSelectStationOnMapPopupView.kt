@@ -901,7 +901,7 @@ class CenterSelectStationOnMapPopupView(
             } else if (method == BridgeMethod.SHOW_TOAST.methodName) {
                 val toastMessageStr =
                     GsonUtil.fromJson(params.toString(), AuboBridgeData.ToastMessageStr::class.java)
-                EventBus.getDefault().post(ShowToastFromWebEvent(toastMessageStr!!))
+                toastMessageStr?.let { EventBus.getDefault().post(ShowToastFromWebEvent(it)) }
             } else if (method == BridgeMethod.SYNC_MULTIPLE_STATION_DATA.methodName) {
                 // A parse failure becomes an empty list. In multi-station mode,
                 // replaceStationItemsFromWeb turns that into a single placeholder.
