@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
 import cn.galritra.agv_landscape.R
 import cn.galritra.agv_landscape.app.base.BaseActivity
 import cn.galritra.agv_landscape.app.bridge.AuboBridgeData
@@ -159,8 +160,8 @@ class DeploymentRouteActivity :
             .interceptUnkownUrl().createAuboWeb().ready()
             .go(WebUrlProvider.MAP)
         val webView = mAuboWeb.webCreator.webView
-        // mWebView is assigned only here. If the creator returns no WebView, every later use of
-        // mWebView, including onDestroy, throws because the property is still uninitialized.
+        // mWebView is assigned only here. If the creator returns no WebView, the property stays
+        // uninitialized and onDestroy skips tearing it down.
         if (webView != null) {
             mWebView = webView
             addJsBridge(webView)
@@ -555,7 +556,7 @@ class DeploymentRouteActivity :
                 // Cancels any loop still running from an earlier press, so only one loop sends
                 // motion commands.
                 job?.cancel()
-                job = CoroutineScope(Dispatchers.Main).launch {
+                job = lifecycleScope.launch {
                     moveRobotLoop(data)
                 }
             }
@@ -1037,6 +1038,10 @@ class DeploymentRouteActivity :
         stopGetPointPositionTimer()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
+        }
+        if (!::mWebView.isInitialized) {
+            super.onDestroy()
+            return
         }
         // The WebView is detached from its parent before it is destroyed, and destroy comes after
         // every other call on it. super.onDestroy runs last.

@@ -20,7 +20,8 @@ class StationYawInputListener(
     }
 
     override fun onConfirm(inputText: String) {
-        if (inputText.isEmpty()) {
+        val degrees = inputText.toDoubleOrNull()
+        if (inputText.isEmpty() || degrees == null) {
             ToastUtils.show(activity.getString(R.string.please_enter_content))
             return
         }
@@ -30,9 +31,8 @@ class StationYawInputListener(
         // Pose is never saved.
         val pose = activity.mViewModel.selectStationInfoData.value?.pose
             ?: Pose(0.0, 0.0, 0.0)
-        // Input is in degrees and is stored in radians, so 90 becomes about 1.5708. Non-numeric
-        // text throws here, after the popup has closed and the label was set.
-        pose.yaw = Math.toRadians(inputText.toDouble())
+        // Input is in degrees and is stored in radians, so 90 becomes about 1.5708.
+        pose.yaw = Math.toRadians(degrees)
         activity.mViewModel.selectStationInfoData.value =
             activity.mViewModel.selectStationInfoData.value?.copy(pose = pose)
         activity.mViewModel.selectStationInfoData.value?.let {

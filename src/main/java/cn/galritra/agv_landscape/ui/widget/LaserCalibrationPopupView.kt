@@ -84,7 +84,7 @@ class LaserCalibrationPopupView(
                 job?.cancel()
 
                 // Resends the held command every 300 ms until onDirectionUp cancels the loop.
-                job = CoroutineScope(Dispatchers.Main).launch {
+                job = uiScope.launch {
                     while (isActive) {  // 直到协程被 cancel 为止
                         val msg = WSMoveData(data, 1, 2)
                         val s = Gson().toJson(msg)
@@ -122,7 +122,7 @@ class LaserCalibrationPopupView(
                 // same time.
                 job?.cancel()
 
-                job = CoroutineScope(Dispatchers.Main).launch {
+                job = uiScope.launch {
                     while (isActive) {
                         val msg = WSMoveData(data, 1, 2)
                         val s = Gson().toJson(msg)

@@ -39,8 +39,6 @@ import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -166,7 +164,7 @@ class RobotInfoStatusPopupView(
                 job?.cancel()
                 // Resends the same command every 300 ms for as long as the button is held. The
                 // previous loop is cancelled first, so only one loop ever sends.
-                job = CoroutineScope(Dispatchers.Main).launch {
+                job = lifecycleScope.launch {
                     while (isActive) {
                         WebSocketPingPong.sendMessage(
                             Gson().toJson(
