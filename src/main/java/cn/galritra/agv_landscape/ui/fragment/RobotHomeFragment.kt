@@ -132,7 +132,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
                     updateReturnToChargingButtonState(enabled = true)
                 }
             }
-            mViewModel.navigationStartLiveData.observe(this) { success ->
+            mViewModel.navigationStartLiveData.observe(viewLifecycleOwner) { success ->
                 if (success == true) {
                     renderNavigationTask()
                     // Tells the page a navigation is now running.
@@ -635,7 +635,7 @@ class RobotHomeFragment : BaseFragment<RobotHomeFragmetViewModel, FragmentRobotH
     fun initLog() {
         mBind.recycleRobotHome.grid(1)
         mBind.recycleRobotHome.adapter = robotLogListAdapter
-        mViewModel.logList.observe(this) {
+        mViewModel.logList.observe(viewLifecycleOwner) {
             robotLogListAdapter.setList(it)
         }
     }

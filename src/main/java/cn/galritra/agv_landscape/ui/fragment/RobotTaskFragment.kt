@@ -610,10 +610,14 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                         SystemTextToSpeechController.Request::class.java
                     )
                     val wv = mWebView
-                    getSystemTextToSpeechController().speak(request) { response ->
-                        wv?.post {
-                            // 回调切回 WebView 所在线程后再回复前端
-                            JsBridgeManager.sendResponseARCS(wv, id, method, response)
+                    // The controller is only touched on the UI thread while the view lives, so one
+                    // created after onDestroyView released it cannot leak.
+                    withUiIfAlive {
+                        getSystemTextToSpeechController().speak(request) { response ->
+                            wv?.post {
+                                // 回调切回 WebView 所在线程后再回复前端
+                                JsBridgeManager.sendResponseARCS(wv, id, method, response)
+                            }
                         }
                     }
                     return

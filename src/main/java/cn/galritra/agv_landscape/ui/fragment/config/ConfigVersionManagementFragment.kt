@@ -27,7 +27,7 @@ class ConfigVersionManagementFragment :
             // The request starts before the observer is attached; LiveData still delivers the
             // latest value once observation begins.
             configVersionViewModel.getCurrentVersion()
-            configVersionViewModel.amrVersionData.observe(this) {
+            configVersionViewModel.amrVersionData.observe(viewLifecycleOwner) {
                 // Null results are ignored, so the text views keep whatever they showed before.
                 if (it != null) {
                     mBind.tvConfigControlVersion.text = it.softwareVersion
