@@ -294,7 +294,7 @@ public class RobotProxy {
                 CompletableFuture.completedFuture(false);
 
         CompletableFuture.allOf(futures)
-                .thenApplyAsync(v -> { // 使用异步执行，避免阻塞
+                .handleAsync((v, ex) -> { // 使用异步执行，避免阻塞
                     try {
                         // 取消所有RTDE消息回调
                         cancelRtdeMsgCallBack();

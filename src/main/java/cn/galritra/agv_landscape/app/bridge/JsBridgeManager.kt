@@ -246,7 +246,13 @@ object JsBridgeManager {
                 }
             } else {
                 // 其他对象先序列化为 JSON 字符串，失败时退回 toString()
-                parseJsonOrRaw(runCatching { value.toJsonStr() }.getOrDefault(value.toString()))
+                // A JSON string (an enum, for example) is decoded, so the page gets it without quotes.
+                val json = runCatching { value.toJsonStr() }.getOrDefault(value.toString()).trim()
+                if (json.startsWith("\"")) {
+                    runCatching { JSONArray("[$json]").get(0) }.getOrElse { parseJsonOrRaw(json) }
+                } else {
+                    parseJsonOrRaw(json)
+                }
             }
         }
     }

@@ -173,6 +173,7 @@ object UDPManager {
 
         job = scope.launch {
             var lock: WifiManager.MulticastLock? = null
+            var ownSocket: MulticastSocket? = null
             try {
                 val group = InetAddress.getByName(address)
                 lock = acquireMulticastLock()
@@ -180,6 +181,7 @@ object UDPManager {
 
                 // Created unbound so reuseAddress can be set before bind, where it takes effect.
                 val ms = MulticastSocket(null as SocketAddress?)
+                ownSocket = ms
                 ms.reuseAddress = true
                 ms.bind(InetSocketAddress(port))
                 // receive returns every 2000 ms when idle, so isActive is re-checked even when no
@@ -226,6 +228,7 @@ object UDPManager {
                 Logger.e(TAG, "restartMulticast failed: ${e.message}", e)
             } finally {
                 // Runs on every exit, including cancellation and close.
+                ownSocket?.close()
                 releaseMulticastLock(lock)
             }
         }
