@@ -406,7 +406,7 @@ class EmbellishMapActivity : BaseActivity<EmbellishMapViewModel, ActivityEmbelli
                 if (exitEmbellishMap.isExitAllowed) {
                     finish()
                 } else {
-                    exitEmbellishMapPopup()
+                    runOnUiThread { exitEmbellishMapPopup() }
                 }
             } else if (action == BridgeMethod.MAP_INITIALIZED.methodName) {
                 val embellishMapData = GsonUtil.fromJson(

@@ -867,7 +867,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             return null
         }
         // Both bounds are exclusive: 0.0 and 1.5 are rejected, 0.01 and 1.49 are accepted.
-        if (widthSpeed <= 0.0 || widthSpeed >= 1.5) {
+        if (!(widthSpeed > 0.0 && widthSpeed < 1.5)) {
             if (showToast) {
                 ToastUtils.show(getString(R.string.deceleration_zone_max_speed_range))
             }

@@ -171,7 +171,7 @@ class ConfigRobotParamThreeFragment :
             }
 
             // Both bounds are inclusive. With range [0, 1], a value of 1.0 passes.
-            if (v < vMin || v > vMax) {
+            if (!(v >= vMin && v <= vMax)) {
                 ToastUtils.show(
                     getString(R.string.param_range_error, item.name, vMin.toString(), vMax.toString())
                 )
