@@ -120,6 +120,11 @@ class RobotHomeTest {
     @Test
     fun navigationStartedOnTheMapIsPausedResumedAndStopped() {
         val (activity, home) = open()
+        // a call without its params, or with null ones, is ignored
+        for (method in listOf("startNav", "showMesage", "showMultilingualToast", "confirmPointSelectionPosition")) {
+            home.auboBridge!!.webToNativeRpcBridge("""{"id":"0","method":"$method"}""")
+            home.auboBridge!!.webToNativeRpcBridge("""{"id":"0","method":"$method","params":null}""")
+        }
         home.auboBridge!!.webToNativeRpcBridge(
             """{"id":"1","method":"startNav","params":{"startStationId":"ST_1","targetStationId":"ST_2","stations":[],"targetStationName":"ST2"}}"""
         )

@@ -268,6 +268,24 @@ class DeploymentRouteActivityTest {
     }
 
     @Test
+    fun aLoneSignOrPointIsRefusedAsACoordinate() {
+        val activity = open()
+        activity.selectStation("A2")
+        val x = activity.mBind.tvDeploymentSelectPointX.text.toString()
+        activity.startAddingStation()
+        val panel = activity.mBind.includeBottomAddstation
+        for ((opener, text) in listOf(activity.mBind.tvDeploymentSelectPointX to "-", activity.mBind.tvDeploymentSelectPointY to ".",
+                activity.mBind.linDeploymentSelectPointYaw to "-", panel.linBottomAddstationYaw to ".")) {
+            ShadowToast.reset()
+            activity.enter(opener, text)
+            waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.please_enter_content) }
+            activity.shownView(R.id.tv_center_input_cancel).performClick()
+        }
+        assertEquals(x, activity.mBind.tvDeploymentSelectPointX.text.toString())
+        assertTrue(robot.requests("/api/map/station/edit").isEmpty())
+    }
+
+    @Test
     fun deletingTheSelectedStationRemovesIt() {
         val activity = open()
         activity.selectStation("A1")

@@ -70,6 +70,23 @@ class RobotViewActivityTest {
     }
 
     @Test
+    fun leavingTheScreenWithAKeyHeldStopsDriving() {
+        openRobotSocket()
+        val activity = open()
+        activity.mBind.linRobotViewDriver.performClick()
+        touch(activity.mBind.dirRihgt.findViewById(R.id.btn_left), down = true)
+        waitUntil("a move frame") { robot.awaitWsFrame("\"source\":1", 0) != null }
+        activity.finish()
+        val moves = {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            Thread.sleep(300)
+            robot.wsFrames().count { "\"source\":1" in it }
+        }
+        val sent = moves()
+        assertEquals(sent, moves())
+    }
+
+    @Test
     fun globalRelocationSendsTheRobotPose() {
         robot.update { it.x = 1.25; it.y = -0.75; it.yaw = 0.5 }
         openRobotSocket()

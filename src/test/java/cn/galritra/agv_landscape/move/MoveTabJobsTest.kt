@@ -96,6 +96,20 @@ class MoveTabJobsTest {
     }
 
     @Test
+    fun aJointHoldThatReachesTheLimitStopsTheJog() {
+        robot.update { it.joints = startJoints.mapIndexed { i, v -> if (i == 0) 2 * Math.PI - 0.02 else v } }
+        val plus = move.mBind.asvJ1.findViewById<View>(R.id.btnPlus)
+        assertTrue(waitUntil { move.mBind.asvJ1.findViewById<TextView>(R.id.etValue).text.toString() == "358.85" })
+        plus.touch(true)
+        assertTrue("the limit disables the key", waitUntil { !plus.isEnabled })
+        // a disabled key never gets the lift, so reaching the limit itself ends the hold
+        assertTrue("the jog is stopped", waitUntil { frames(13).isNotEmpty() })
+        plus.touch(false)
+        waitUntil(600) { false }
+        assertEquals(1, frames(13).size)
+    }
+
+    @Test
     fun tcpKeysJogTheToolAlongItsOwnAxesOnceTheToolFrameIsChosen() {
         // the TCP readout shows the robot's pose in mm
         assertTrue(waitUntil { move.mBind.tietTcpPoseZ.text.toString() == String.format(Locale.US, "%.2f", startTcp[2] * 1000) })

@@ -137,6 +137,14 @@ class TabsJobsTest {
     }
 
     @Test
+    fun armSdkConnectEndsFalseWhenRtdeIsRefused() {
+        val closedPort = java.net.ServerSocket(0).use { it.localPort }
+        val connect = cn.galritra.aubo_sdk.robot_proxy.RobotProxy()
+            .connectServer("127.0.0.1", StandInRobot.RPC_PORT, closedPort, StandInRobot.SCRIPT_PORT)
+        assertFalse(connect.get(10, java.util.concurrent.TimeUnit.SECONDS))
+    }
+
+    @Test
     fun pageRunsArmSdkCallsAndGetsRtdeNumbersAsNumbers() {
         activity.mBind.robotMainNavigation.setSelectedItemId(R.id.nv_amr_robot_task)
         assertTrue(waitUntil(15_000) { sent("connectStateChange").any { it.getJSONObject("params").getBoolean("sdkConnectState") } })
