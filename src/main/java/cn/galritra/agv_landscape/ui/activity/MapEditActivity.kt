@@ -461,7 +461,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             title,
             content
         )
-        popupView.setOnPopupActionListener(MapEditActivityShowConfirmPopup1(popupView, onConfirm))
+        popupView.setOnPopupActionListener(ConfirmPopupActionListener(popupView, onConfirm))
 
         // Back press, outside touch and drag are all disabled, so the popup can be closed only
         // with its confirm or cancel buttons.
@@ -2039,7 +2039,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             title = getString(R.string.exit_map_modification),
             tips = getString(R.string.exit_unsaved_map_modification_warning)
         )
-        popup.setOnPopupActionListener(MapEditActivityShowExitEmbellishMapPopup1(popup, this))
+        popup.setOnPopupActionListener(ExitEmbellishActionListener(popup, this))
         // Back press, outside taps and dragging are disabled, so the popup only closes through
         // Confirm or Cancel.
         XPopup.Builder(this)
@@ -2465,7 +2465,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
                     CombineImages.bitmapToBase64(CombineImages.combineImages(mapData, mapCombine))
                 runOnUiThread {
                     val popupView = CenterRadioButtonPopupView(this)
-                    popupView.setOnPopupActionListener(MapEditActivityWebToNativeRpcBridge11(popupView, this, mapResult))
+                    popupView.setOnPopupActionListener(SaveEmbellishedMapActionListener(popupView, this, mapResult))
                     // The popup cannot be closed by back or an outside touch, so the save runs only
                     // through an explicit confirm.
                     XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
@@ -2505,7 +2505,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             BridgeMethod.SAVE_ADD_AREA.methodName -> {
                 // A TypeToken keeps the list's element type, which a plain class literal would
                 // lose to erasure.
-                val type = MapEditActivityWebToNativeRpcBridgeType1().type
+                val type = SelectAreaListType().type
                 val selectAreaList = GsonUtil.fromJson<List<SelectAreaData>>(params.toString(), type)
                 Logger.i("SAVE_ADD_AREA 收到前端区域数量: ${selectAreaList.size}")
                 // Blank ids are sent as null. The request still goes out, with only a warning
@@ -3329,7 +3329,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
     private fun initRelocation() {
         mBind.mapEditNav.navPositioning.setOnClickListener {
             val centerPopupView = CenterRelocationSelectPopupView(this)
-            centerPopupView.setOnPopupActionListener(MapEditActivityInitRelocation11(centerPopupView, this))
+            centerPopupView.setOnPopupActionListener(RelocationSelectActionListener(centerPopupView, this))
             XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
@@ -3415,7 +3415,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             title = "退出选点重定位",
             tips = "确认退出当前选点重定位？"
         ).also { popupView ->
-            popupView.setOnPopupActionListener(MapEditActivityBuildCancelPointRelocationPopup1(popupView, this))
+            popupView.setOnPopupActionListener(CancelPointRelocationActionListener(popupView, this))
         }
     }
 

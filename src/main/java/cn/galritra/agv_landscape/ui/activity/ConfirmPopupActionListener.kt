@@ -2,23 +2,23 @@ package cn.galritra.agv_landscape.ui.activity
 
 import cn.galritra.agv_landscape.ui.widget.BottomConfirmCancelPopupView
 
-class MapEditActivityShowConfirmPopup1(
-    private val `$popup`: BottomConfirmCancelPopupView,
-    private val `$onConfirm`: Function0<Unit>
+class ConfirmPopupActionListener(
+    private val popup: BottomConfirmCancelPopupView,
+    private val onConfirm: Function0<Unit>
 ) : BottomConfirmCancelPopupView.OnPopupActionListener {
 
     /**
      * Cancel never runs the callback.
      */
     override fun onCancel() {
-        `$popup`.dismiss()
+        popup.dismiss()
     }
 
     /**
      * The popup is closed before the callback runs.
      */
     override fun onConfirm() {
-        `$popup`.dismiss()
-        `$onConfirm`()
+        popup.dismiss()
+        onConfirm.invoke()
     }
 }

@@ -5,8 +5,7 @@ import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
 // SAM 包装器：把 Function1 适配为 Observer，并按所包装的函数比较相等性。
-@Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-internal class MapEditActivitySamAndroidxLifecycleObserver0 (private val function:kotlin.Function1<kotlin.Any?,Unit>) : Observer<Any?>, FunctionAdapter {
+internal class LambdaObserver (private val function:(Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     /**
      * Two wrappers around the same function compare equal, so a fresh wrapper of an already
      * registered lambda matches the existing observer.
@@ -22,7 +21,7 @@ internal class MapEditActivitySamAndroidxLifecycleObserver0 (private val functio
     override fun hashCode(): Int {
         return getFunctionDelegate().hashCode()
     }
-    override fun onChanged(p0: Any?) {
-        function(p0)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 }

@@ -2,13 +2,13 @@ package cn.galritra.agv_landscape.ui.activity
 
 import cn.galritra.agv_landscape.ui.widget.CenterRelocationSelectPopupView
 
-class MapEditActivityInitRelocation11(
-    private val `$relocationSelectPopup`: CenterRelocationSelectPopupView,
-    private val `this$0`: MapEditActivity
+class RelocationSelectActionListener(
+    private val popupView: CenterRelocationSelectPopupView,
+    private val activity: MapEditActivity
 ) : CenterRelocationSelectPopupView.OnPopupActionListener {
 
     override fun onCancel() {
-        `$relocationSelectPopup`.dismiss()
+        popupView.dismiss()
     }
 
     /**
@@ -16,10 +16,10 @@ class MapEditActivityInitRelocation11(
      * other value only closes the popup.
      */
     override fun onConfirm(checkNum: Int) {
-        `$relocationSelectPopup`.dismiss()
+        popupView.dismiss()
         when (checkNum) {
-            0 -> `this$0`.mViewModel.reLocation(`this$0`.nowPose)
-            1 -> `this$0`.enterPointRelocationMode()
+            0 -> activity.mViewModel.reLocation(activity.nowPose)
+            1 -> activity.enterPointRelocationMode()
         }
     }
 }

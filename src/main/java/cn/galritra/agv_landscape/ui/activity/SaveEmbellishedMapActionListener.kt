@@ -2,14 +2,14 @@ package cn.galritra.agv_landscape.ui.activity
 
 import cn.galritra.agv_landscape.ui.widget.CenterRadioButtonPopupView
 
-class MapEditActivityWebToNativeRpcBridge11(
-    private val `$centerRadioButtonPopupView`: CenterRadioButtonPopupView,
-    private val `this$0`: MapEditActivity,
-    private val `$mapResult`: String
+class SaveEmbellishedMapActionListener(
+    private val popupView: CenterRadioButtonPopupView,
+    private val activity: MapEditActivity,
+    private val mapResult: String
 ) : CenterRadioButtonPopupView.OnPopupActionListener {
 
     override fun onCancel() {
-        `$centerRadioButtonPopupView`.dismiss()
+        popupView.dismiss()
     }
 
     /**
@@ -19,12 +19,12 @@ class MapEditActivityWebToNativeRpcBridge11(
     override fun onConfirm(checkNum: Int) {
         when (checkNum) {
             0 -> {
-                `this$0`.mViewModel.embellishMap(`$mapResult`, `this$0`.currentMapId)
-                `$centerRadioButtonPopupView`.dismiss()
+                activity.mViewModel.embellishMap(mapResult, activity.currentMapId)
+                popupView.dismiss()
             }
             1 -> {
-                `this$0`.mViewModel.saveAsMap(`$mapResult`)
-                `$centerRadioButtonPopupView`.dismiss()
+                activity.mViewModel.saveAsMap(mapResult)
+                popupView.dismiss()
             }
         }
     }
