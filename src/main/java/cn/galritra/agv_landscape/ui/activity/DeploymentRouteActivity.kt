@@ -216,7 +216,7 @@ class DeploymentRouteActivity :
             mBind.linDeploymentRouteGuide.visibility = View.GONE
             mBind.linAdddStationTop.visibility = View.VISIBLE
             //通知前端进入站点编辑模式
-            mViewModel.getStationNameData_2()
+            mViewModel.getStationNameData()
             mViewModel.getCPStationNameData()
             //开始循环获取图片中心点坐标
             startGetPointPositionTimer()

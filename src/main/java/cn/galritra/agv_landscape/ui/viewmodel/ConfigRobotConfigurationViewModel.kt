@@ -41,7 +41,7 @@ class ConfigRobotConfigurationViewModel: BaseViewModel(){
     var importConfigLiveData = SingleLiveEvent<Boolean>()
 
     //获取Tab1参数
-    fun getParamOneList_2() {
+    fun getParamOneList() {
         rxHttpRequest {
             onRequest = {
                 paramOneList.value = RobotConnectRepository.getSettingsConfigOne().await()

@@ -141,7 +141,7 @@ class DeploymentRouteViewModel : BaseViewModel() {
      * Requests a generated name for an "ST" station. getCPStationNameData asks the same endpoint
      * for a "CP" name and posts the result to a separate LiveData.
      */
-    fun getStationNameData_2() {
+    fun getStationNameData() {
         rxHttpRequest {
             setOnRequest {
                 stationNameData.value =
@@ -199,7 +199,7 @@ class DeploymentRouteViewModel : BaseViewModel() {
         }
     }
 
-    fun getStationList_2() {
+    fun getStationList() {
         // Clearing the list first means observers see an empty list while the request runs, and it
         // stays empty if the request fails.
         stationList.value = ArrayList()

@@ -96,7 +96,7 @@ class ConnectRoutePopupView @JvmOverloads constructor(
         }
 
         // 获取站点列表
-        mViewModel.getStationList_2()
+        mViewModel.getStationList()
 
         // 设置默认选中状态
         binding.radioGroup.check(R.id.rb_connect_route_1) // 选中第一个

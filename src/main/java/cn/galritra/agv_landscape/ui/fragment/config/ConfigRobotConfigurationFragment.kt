@@ -106,7 +106,7 @@ class ConfigRobotConfigurationFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         try {
-            configRobotConfigurationViewModel.getParamOneList_2()
+            configRobotConfigurationViewModel.getParamOneList()
 
             mBind.recycleRobotConfiguration.grid(1).divider {
                 setDivider(resources.getDimensionPixelSize(R.dimen.dp_32))
@@ -124,7 +124,7 @@ class ConfigRobotConfigurationFragment :
             configRobotConfigurationViewModel.factoryResetLiveData.observe(viewLifecycleOwner) {
                 if (it) {
                     ToastUtils.show(getStringExt(R.string.factory_reset_success))
-                    configRobotConfigurationViewModel.getParamOneList_2()
+                    configRobotConfigurationViewModel.getParamOneList()
                 } else {
                     ToastUtils.show(getStringExt(R.string.factory_reset_failed))
                 }
@@ -136,7 +136,7 @@ class ConfigRobotConfigurationFragment :
                 lastImportCacheFile = null
                 if (success) {
                     ToastUtils.show(getStringExt(R.string.config_import_success))
-                    configRobotConfigurationViewModel.getParamOneList_2()
+                    configRobotConfigurationViewModel.getParamOneList()
                 } else {
                     ToastUtils.show(getStringExt(R.string.config_import_failed))
                 }
