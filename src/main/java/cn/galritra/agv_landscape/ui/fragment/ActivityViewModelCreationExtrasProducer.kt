@@ -5,12 +5,12 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 private class ActivityViewModelCreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
-    private val thisActivityViewModels: Fragment
+    private val fragment: Fragment
 ) : () -> CreationExtras {
     /**
      * Extras supplied by the caller take precedence; the activity's defaults are used only when
      * none are given.
      */
     override operator fun invoke(): CreationExtras =
-        extrasProducer?.invoke() ?: thisActivityViewModels.requireActivity().defaultViewModelCreationExtras
+        extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
 }
