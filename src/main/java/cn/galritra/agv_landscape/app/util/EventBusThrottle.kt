@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 以每 100毫秒最多一次发送EventBus事件，用于降低控件刷新频率，通讯照样进行
  */
-object EventBusThrottle500 {
+object EventBusThrottle {
 
     /**
      * One timestamp for all event types, so any event can suppress another.
