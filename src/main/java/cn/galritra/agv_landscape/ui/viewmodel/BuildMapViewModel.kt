@@ -90,13 +90,13 @@ class BuildMapViewModel : BaseViewModel(){
 
 
     /**开启运动机器人*/
-    fun startMoveRobot(index: DirectionKeyView.Direction) {
+    fun startMoveRobot(direction: DirectionKeyView.Direction) {
         //角速度 rad/S
         var w = 0.0
         //速度 m/S
         var v = 0.0
         // Each key sets only one of v or w, so there is never combined linear and angular motion.
-        when (index) {
+        when (direction) {
             DirectionKeyView.Direction.UP -> {
                 v = 0.35
             }

@@ -77,9 +77,9 @@ class DeploymentRouteViewModel : BaseViewModel() {
      * Data value (0.35 and -0.35), LEFT and RIGHT only the second (0.3 and -0.3), and any other
      * direction sends zeros.
      */
-    fun startMoveRobot(index: Direction) {
+    fun startMoveRobot(direction: Direction) {
         var data: Data
-        when (index) {
+        when (direction) {
             Direction.UP -> {
                 data = Data(0.35, 0.0)
             }

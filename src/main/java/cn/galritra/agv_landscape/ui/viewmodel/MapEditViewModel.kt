@@ -447,10 +447,10 @@ class MapEditViewModel : BaseViewModel() {
         addStation(addStationData)
     }
 
-    fun startMoveRobot(index: DirectionKeyView.Direction) {
+    fun startMoveRobot(direction: DirectionKeyView.Direction) {
         // UP and DOWN set only the first field and LEFT and RIGHT only the second. Opposite keys
         // send negated values, and any other direction sends zeros.
-        val dataVW = when (index) {
+        val dataVW = when (direction) {
             DirectionKeyView.Direction.UP -> Data(0.35, 0.0)
             DirectionKeyView.Direction.LEFT -> Data(0.0, 0.6)
             DirectionKeyView.Direction.DOWN -> Data(-0.35, 0.0)
