@@ -196,10 +196,10 @@ class DeploymentRouteActivity :
         }
         //绑定业务JS常量
         MapRobotNavInfoBridge.bind(webView)
-        val webSettings0 = webView.settings
+        val webSettings = webView.settings
         //开启js
-        webSettings0.javaScriptEnabled = true
-        webSettings0.javaScriptCanOpenWindowsAutomatically = true
+        webSettings.javaScriptEnabled = true
+        webSettings.javaScriptCanOpenWindowsAutomatically = true
         // Exposes postMessage to page scripts under this name. Objects added this way only become
         // visible after the page loads again, hence the reload below.
         webView.addJavascriptInterface(this, "steeringJsBridge")

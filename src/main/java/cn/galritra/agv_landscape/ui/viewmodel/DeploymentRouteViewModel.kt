@@ -96,7 +96,7 @@ class DeploymentRouteViewModel : BaseViewModel() {
                 data = Data(0.0, 0.0)
             }
         }
-        val data2 = WSMoveData(data, 1, 2)
+        val wsMoveData = WSMoveData(data, 1, 2)
         // Cancelling the previous job first keeps only one sending loop alive, so switching
         // direction replaces the old command instead of sending both.
         agvMoveJob?.cancel()
@@ -104,7 +104,7 @@ class DeploymentRouteViewModel : BaseViewModel() {
         // is cancelled here, in stopMoveRobot, or when the view model is cleared.
         agvMoveJob =CoroutineScope(Dispatchers.Main).launch {
             while (isActive){
-                sendMoveMessage(data2)
+                sendMoveMessage(wsMoveData)
                 delay(300)
             }
         }
@@ -117,8 +117,8 @@ class DeploymentRouteViewModel : BaseViewModel() {
     fun stopMoveRobot(){
         agvMoveJob?.cancel()
         val data = Data(0.0, 0.0)
-        val data2 = WSMoveData(data, 2, 2)
-        sendMoveMessage(data2)
+        val wsMoveData = WSMoveData(data, 2, 2)
+        sendMoveMessage(wsMoveData)
     }
 
     override fun onCleared() {

@@ -174,8 +174,8 @@ class LaserCalibrationPopupView(
         // Each true value sends a WSTypeData(7) message over the socket.
         configLaserCalibrationViewModel.startCollectData.observe(this) {
             if (it) {
-                val s3 = Gson().toJson(WSTypeData(7))
-                WebSocketPingPong.sendMessage(s3)
+                val json = Gson().toJson(WSTypeData(7))
+                WebSocketPingPong.sendMessage(json)
             }
         }
         binding.tvCancelCollect.setOnClickListener {
