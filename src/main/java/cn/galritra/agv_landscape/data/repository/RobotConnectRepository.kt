@@ -142,10 +142,10 @@ object RobotConnectRepository {
     }
 
     /**
-     * post stop guide
+     * cancel navigation
      */
-    fun postStopGuide(): Await<Boolean> {
-        // GET, even though the function name says post. The reply is read as Boolean.
+    fun cancelNavigation(): Await<Boolean> {
+        // GET with no parameters. The reply is read as Boolean.
         return RxHttp.get("/api/agv/cancel-nav")
             .setDomainToBaseUrl8185IfAbsent()
             .toAwaitResponse<Boolean>()
@@ -1006,9 +1006,9 @@ object RobotConnectRepository {
     }
 
     /**
-     * Despite the name, this reads a Boolean status from rising-status, not a DeviceConfigData.
+     * Reads a Boolean status from rising-status, not a DeviceConfigData.
      */
-    fun getRisingDeviceConfig(): Await<Boolean> {
+    fun getRisingStatus(): Await<Boolean> {
         return RxHttp.get("/api/settings/rising-status")
             .toAwaitResponse<Boolean>()
     }

@@ -43,11 +43,11 @@ class ConfigDeviceConfigurationViewModel : BaseViewModel() {
         }
     }
 
-    //读取抬升配置
-    fun getRisingDeviceConfig(){
+    //读取抬升状态
+    fun getRisingStatus(){
         rxHttpRequest {
             onRequest = {
-                val result = RobotConnectRepository.getRisingDeviceConfig().await()
+                val result = RobotConnectRepository.getRisingStatus().await()
                 risingConfigLiveData.value = result
             }
             loadingType = 0

@@ -126,7 +126,7 @@ class RobotViewViewModel : BaseViewModel() {
     fun stopLineGuide() {
         rxHttpRequest {
             onRequest = {
-                guideEndData.value = RobotConnectRepository.postStopGuide().await()
+                guideEndData.value = RobotConnectRepository.cancelNavigation().await()
             }
             loadingType = 0
             requestCode = "/api/agv/cancel-nav"

@@ -32,7 +32,7 @@ import org.json.JSONObject
 
 class CenterSelectSingleStationOnMapPopupView(
     context: Context,
-    private val auboArcsBridgeData: AuboArcsBridgeData.SelectStationOnMapRequest,
+    private val request: AuboArcsBridgeData.SelectStationOnMapRequest,
     private val rawRequestParams: Any? = null,
     private val hostFragment: Fragment? = null,
     private val hostActivity: Activity? = context as? Activity
@@ -54,10 +54,10 @@ class CenterSelectSingleStationOnMapPopupView(
         // station node can be found in them.
         val rawSingleStationPayload = extractSingleStationPayload(rawRequestParams)
         val initialSingleStationPayload = rawSingleStationPayload
-            ?: auboArcsBridgeData.singleStationData?.let { stationDataToMap(it) }
+            ?: request.singleStationData?.let { stationDataToMap(it) }
         currentSingleStationPayload = initialSingleStationPayload
         currentSingleStationData = parseSingleStationDataFromPayload(initialSingleStationPayload)
-            ?: auboArcsBridgeData.singleStationData
+            ?: request.singleStationData
     }
 
     private fun getRealActivity(): Activity? = hostFragment?.activity ?: hostActivity
@@ -113,9 +113,9 @@ class CenterSelectSingleStationOnMapPopupView(
         mWebView?.let { addJsBridge(it) }
 
         /// 加载标题文本
-        if (auboArcsBridgeData.source == 9) {
+        if (request.source == 9) {
             binding.tvTitle.text = context.getString(R.string.select_relocation_reference_station)
-        } else if (auboArcsBridgeData.source == 10) {
+        } else if (request.source == 10) {
             binding.tvTitle.text = context.getString(R.string.select_charging_station_title)
         }
     }
@@ -142,8 +142,8 @@ class CenterSelectSingleStationOnMapPopupView(
             ?.associate { it.key.toString() to it.value }
             ?.toMutableMap()
             ?: linkedMapOf<String, Any?>(
-                "source" to auboArcsBridgeData.source,
-                "type" to auboArcsBridgeData.type
+                "source" to request.source,
+                "type" to request.type
             )
         originPayload["singleStationData"] =
             currentSingleStationPayload ?: currentSingleStationData?.let { stationDataToMap(it) }
@@ -319,7 +319,7 @@ class CenterSelectSingleStationOnMapPopupView(
                     mWebView!!,
                     id,
                     method,
-                    AuboBridgeData.MapSourceData(auboArcsBridgeData.source)
+                    AuboBridgeData.MapSourceData(request.source)
                 )
                 // Sent after the map source response, so the page already knows the source when
                 // the station data arrives.

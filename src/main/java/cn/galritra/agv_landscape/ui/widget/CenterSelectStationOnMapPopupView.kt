@@ -43,7 +43,7 @@ import org.json.JSONObject
 @SuppressLint("SetJavaScriptEnabled")
 class CenterSelectStationOnMapPopupView(
     context: Context,
-    private val auboArcsBridgeData: AuboArcsBridgeData.SelectStationOnMapRequest,
+    private val request: AuboArcsBridgeData.SelectStationOnMapRequest,
     private val hostFragment: Fragment? = null,
     private val hostActivity: Activity? = if (context is Activity) context else null
 ) : CenterPopupView(context) {
@@ -205,14 +205,14 @@ class CenterSelectStationOnMapPopupView(
         val selectedStations = stationItems.mapNotNull { it.stationInfo }
         // In multi mode, an empty selection is returned as null rather than an empty list.
         return if (shouldReturnMultipleStationData()) {
-            auboArcsBridgeData.copy(
+            request.copy(
                 multipleStationData = selectedStations.takeIf { it.isNotEmpty() },
                 singleStationData = null
             )
         } else {
             // The selected row may be a placeholder with no station; in that case the first real
             // station is returned instead.
-            auboArcsBridgeData.copy(
+            request.copy(
                 multipleStationData = null,
                 singleStationData = getSelectedStationData() ?: selectedStations.firstOrNull()
             )
@@ -225,7 +225,7 @@ class CenterSelectStationOnMapPopupView(
     private fun shouldReturnMultipleStationData(): Boolean {
         // Same condition as shouldShowPlaceholderItem, so multi-station mode and placeholder rows
         // always go together.
-        return auboArcsBridgeData.type == 1 || auboArcsBridgeData.multipleStationData != null
+        return request.type == 1 || request.multipleStationData != null
     }
 
     private fun getSelectedStationData(): AuboArcsBridgeData.StationData? {
@@ -238,10 +238,10 @@ class CenterSelectStationOnMapPopupView(
     private fun buildInitialStationItems(): List<StationSelectionItem> {
         // An empty multipleStationData counts as absent, and the list then falls back to
         // singleStationData.
-        val initialItems = (auboArcsBridgeData.multipleStationData
+        val initialItems = (request.multipleStationData
             ?.takeIf { it.isNotEmpty() }
             ?.map { it.toSelectionItem() }
-            ?: auboArcsBridgeData.singleStationData
+            ?: request.singleStationData
                 ?.let { listOf(it.toSelectionItem()) }
                 .orEmpty())
             .toMutableList()
@@ -260,7 +260,7 @@ class CenterSelectStationOnMapPopupView(
      * 有多站点数据
      */
     private fun shouldShowPlaceholderItem(): Boolean {
-        return auboArcsBridgeData.type == 1 || auboArcsBridgeData.multipleStationData != null
+        return request.type == 1 || request.multipleStationData != null
     }
 
     /**

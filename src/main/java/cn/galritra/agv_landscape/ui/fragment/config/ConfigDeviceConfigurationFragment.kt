@@ -109,7 +109,7 @@ class ConfigDeviceConfigurationFragment : BaseFragment<ConfigDeviceConfiguration
         super.onResume()
         // Refetch on every resume so the switch reflects the device after returning to this
         // screen.
-        mViewModel.getRisingDeviceConfig()
+        mViewModel.getRisingStatus()
     }
 
     private fun showRestartPopup() {
