@@ -593,7 +593,7 @@ public class Rtde {
      */
     public void subscribeTopicWithChannel(List<String> topicNames, int frequency, int channel){
         // Valid channels are 0 to MAX_CHANNELS - 1.
-        if (channel < 0 || channel >= 100) {
+        if (channel < 0 || channel >= MAX_CHANNELS) {
             throw new IllegalArgumentException("Unsupported channel number: " + channel);
         }
 
@@ -768,7 +768,7 @@ public class Rtde {
      * Remove topic and release channel
      */
     public void unsubscribeChannel(int channel) {
-        if (channel < 0 || channel >= 100) {
+        if (channel < 0 || channel >= MAX_CHANNELS) {
             throw new IllegalArgumentException("Unsupported channel number: " + channel);
         }
 

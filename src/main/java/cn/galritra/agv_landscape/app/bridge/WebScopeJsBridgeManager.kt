@@ -25,7 +25,7 @@ object WebScopeJsBridgeManager {
 
     // 当前容量
     @Volatile
-    private var tokens = 50
+    private var tokens = MAX_TOKENS
 
     private val lock = Any()
     private val handler = Handler(Looper.getMainLooper())

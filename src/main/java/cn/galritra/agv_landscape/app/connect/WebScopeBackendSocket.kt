@@ -273,7 +273,7 @@ object WebScopeBackendSocket {
                             isClosed = true
                         }
 
-                        code == 4002 || code == 4003 -> {
+                        code == MANUAL_CLOSE_CODE || code == 4003 -> {
                             reconnect(generation)
                         }
 

@@ -3318,7 +3318,7 @@ class MapEditActivity : BaseActivity<MapEditViewModel, ActivityMapEditBinding>()
             isRelocationPoseEditedManually = false
             startGetPointPositionTimer()
         }
-        mBind.root.postDelayed(resumeRelocationPointPollingRunnable!!, 300L)
+        mBind.root.postDelayed(resumeRelocationPointPollingRunnable!!, RELOCATION_POLLING_RESUME_DELAY_MS)
     }
 
     private fun cancelResumeRelocationPointPolling() {

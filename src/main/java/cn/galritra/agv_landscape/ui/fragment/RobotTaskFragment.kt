@@ -606,7 +606,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 // 语音播报
                 BridgeArcsMethod.TEXT_TO_SPEECH.methodName -> {
                     val request = GsonUtil.fromJson(
-                        params?.let { it.toString() },
+                        params?.toString(),
                         SystemTextToSpeechController.Request::class.java
                     )
                     val wv = mWebView
@@ -683,11 +683,11 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 // 文件下载
                 BridgeArcsMethod.DOWNLOAD_FILE.methodName -> {
                     val downloadInfo = GsonUtil.fromJson(
-                        params?.let { it.toString() },
+                        params?.toString(),
                         AuboArcsBridgeData.DownloadInfo::class.java
                     )
                     val downloadData = AuboArcsBridgeData.DownloadStatus().apply {
-                        status = 5
+                        status = AuboArcsBridgeData.DownloadStatus.DOWNLOAD_AUTHORIZATION_FAILED
                         timestamp = System.currentTimeMillis().toString()
                     }
                     XXPermissions.with(this)
@@ -722,7 +722,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 // 复制到剪贴板
                 BridgeArcsMethod.COPY_CLIPBOARD.methodName -> {
                     val clipboardData = GsonUtil.fromJson(
-                        params?.let { it.toString() },
+                        params?.toString(),
                         AuboArcsBridgeData.ClipboardData::class.java
                     )
                     //复制到剪切板
@@ -732,7 +732,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 // 保存前端日志
                 BridgeArcsMethod.SAVE_LOG.methodName -> {
                     val saveLog = GsonUtil.fromJson(
-                        params?.let { it.toString() },
+                        params?.toString(),
                         AuboArcsBridgeData.LogData::class.java
                     )
                     LogStorageUtil.storeFrontendLog(getCurrentActivity() ?: return, saveLog.logStr)
@@ -754,7 +754,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 // 复制指定文件
                 BridgeArcsMethod.COPY_LOG_FILE.methodName -> {
                     val logFileData = GsonUtil.fromJson(
-                        params?.let { it.toString() },
+                        params?.toString(),
                         AuboArcsBridgeData.CopyLogFileData::class.java
                     )
                     //复制文件
@@ -773,7 +773,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 BridgeArcsMethod.SHOW_GO_TO_WIFI_ALERT.methodName -> {
                     //弹窗信息
                     val showGoToWifiAlertData = GsonUtil.fromJson(
-                        params?.let { it.toString() },
+                        params?.toString(),
                         AuboArcsBridgeData.ShowGoToWifiAlertData::class.java
                     )
                     // 弹窗
@@ -794,7 +794,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 BridgeArcsMethod.EVOKE_SCAN_CODE.methodName -> {
                     Logger.i("params?.toString(): ${params?.toString()}")
                     val evokeScanCodeData = GsonUtil.fromJson(
-                        params?.let { it.toString() },
+                        params?.toString(),
                         AuboArcsBridgeData.EvokeScanCode::class.java
                     )
                     Logger.i("evokeScanCode.typeSource${evokeScanCodeData.typeSource}")
@@ -866,14 +866,14 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 // NOTIFY_WEBVIEW_CONNECTION_CHANGE：协议接收，当前无逻辑处理
                 BridgeArcsMethod.NOTIFY_WEBVIEW_CONNECTION_CHANGE.methodName -> {
                     val state = GsonUtil.fromJson(
-                        params?.let { it.toString() },
+                        params?.toString(),
                         AuboArcsBridgeData.WebscopeConnectState::class.java
                     )
                 }
 
                 // 程序校验结果回调
                 BridgeArcsMethod.CHECK_PROGRAM_DEFINED.methodName -> {
-                    val res = GsonUtil.fromJson(params?.let { it.toString() }, AuboArcsBridgeData.CheckProgramDefinedResult::class.java)
+                    val res = GsonUtil.fromJson(params?.toString(), AuboArcsBridgeData.CheckProgramDefinedResult::class.java)
                     if (res.result) {
                         val payload = ProgramControlPayload("Play")
                         JsBridgeManager.sendEventARCS(
@@ -889,7 +889,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 // Steering 送出跳转 WebScope 页面请求，切回 RobotTaskFragment 播放页
                 BridgeArcsMethod.STEERING_JUMP_WEBSCOPE.methodName -> {
                     val bt = GsonUtil.fromJson(
-                        params?.let { it.toString() },
+                        params?.toString(),
                         AuboArcsBridgeData.SteeringJumpWebscopeData::class.java
                     ).isErrorSource
                     //跳转
@@ -914,7 +914,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 BridgeArcsMethod.SELECT_STATION_ON_MAP.methodName -> {
                     requireActivity().runOnUiThread {
                         val selectStationOnMapRequest = GsonUtil.fromJson(
-                            params?.let{ it.toString() },
+                            params?.toString(),
                             AuboArcsBridgeData.SelectStationOnMapRequest::class.java
                         )
                         try {
@@ -1093,7 +1093,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                 object : DownloadManager.OnDownloadListener {
                     override fun onStart(totalSize: Long, timestamp: String) {
                         val downloadData = AuboArcsBridgeData.DownloadStatus().apply {
-                            status = 1
+                            status = AuboArcsBridgeData.DownloadStatus.DOWNLOAD_STATUS_START
                             total = totalSize.toLong()
                             this.timestamp = timestamp
                         }
@@ -1104,7 +1104,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
 
                     override fun onDownloading(progress: Int, downloadedSize: Long, total: Long, timestamp: String) {
                         val downloadData = AuboArcsBridgeData.DownloadStatus().apply {
-                            status = 2
+                            status = AuboArcsBridgeData.DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING
                             this.total = total.toLong()
                             download = downloadedSize.toLong()
                             this.timestamp = timestamp
@@ -1116,7 +1116,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
 
                     override fun onDownloadSuccess(sum: Long, total: Long, timestamp: String, downloadFilePath: String) {
                         val downloadData = AuboArcsBridgeData.DownloadStatus().apply {
-                            status = 3
+                            status = AuboArcsBridgeData.DownloadStatus.DOWNLOAD_STATUS_SUCCESS
                             this.total = total.toLong()
                             download = sum.toLong()
                             this.timestamp = timestamp
@@ -1128,7 +1128,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
 
                     override fun onDownloadFailed(timestamp: String, throwable: Throwable) {
                         val downloadData = AuboArcsBridgeData.DownloadStatus().apply {
-                            status = 4
+                            status = AuboArcsBridgeData.DownloadStatus.DOWNLOAD_STATUS_FAILED
                             this.timestamp = timestamp
                         }
                         JsBridgeManager.sendEventARCS(

@@ -3,6 +3,7 @@ package cn.galritra.agv_landscape.ui.viewmodel
 import android.content.Context
 import android.text.format.Formatter
 import androidx.lifecycle.viewModelScope
+import cn.galritra.agv_landscape.app.api.NetUrl
 import cn.galritra.agv_landscape.app.util.SingleLiveEvent
 import cn.galritra.agv_landscape.data.repository.RobotConnectRepository
 import cn.galritra.agv_landscape.data.request.DeleteId
@@ -178,7 +179,7 @@ class MapManagementViewModel : BaseViewModel() {
                 val msg = resp.message
                 // Both the success flag and code 200 are required. Either one alone counts as
                 // failure.
-                val isSuccess = resp.success && resp.code == 200
+                val isSuccess = resp.success && resp.code == NetUrl.SUCCESS_CODE
 
                 if (!isSuccess) {
                     // 失败：反馈业务 message
@@ -277,7 +278,7 @@ class MapManagementViewModel : BaseViewModel() {
                     .await()
 
                 // success 为 true 且 code 为 200 才算成功
-                val isSuccess = resp.success && resp.code == 200
+                val isSuccess = resp.success && resp.code == NetUrl.SUCCESS_CODE
 
                 if (isSuccess) {
                     updateMapBoolean.value = true

@@ -113,9 +113,9 @@ class CenterSelectSingleStationOnMapPopupView(
         mWebView?.let { addJsBridge(it) }
 
         /// 加载标题文本
-        if (request.source == 9) {
+        if (request.source == AuboArcsBridgeData.SelectStationSource.RELOCALIZATION) {
             binding.tvTitle.text = context.getString(R.string.select_relocation_reference_station)
-        } else if (request.source == 10) {
+        } else if (request.source == AuboArcsBridgeData.SelectStationSource.CHARGING) {
             binding.tvTitle.text = context.getString(R.string.select_charging_station_title)
         }
     }
