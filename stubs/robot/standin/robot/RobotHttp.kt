@@ -441,7 +441,7 @@ internal fun robotRoutes(robot: StandInRobot): Map<String, (Call) -> Any?> {
             // all) comes from the map editor, which reads the station back; the route deployment
             // screen sends only a generated name and reads a Boolean.
             val m = s.map(c.str("mapId")); val id = c.str("id").orEmpty()
-            // Map editor (issue 7): the robot finds a charger's board only within disStationBoard of it, and the boards stand at the map's CP stations.
+            // Map editor: the robot finds a charger's board only within disStationBoard of it, and the boards stand at the map's CP stations.
             val boards = m.stations.values.filter { it.str("type") == "CP" }.map { pose(it.getAsJsonObject("pose")) }
             if (boards.isNotEmpty() && boards.none { (bx, by) -> Math.hypot(bx - s.x, by - s.y) <= (c.num("disStationBoard") ?: 1.5) }) fail("the robot is too far from the charging station", 10220104)
             val st = if (id.isNotEmpty()) (m.stations[id] ?: fail("station not found: $id", 404)).also {
