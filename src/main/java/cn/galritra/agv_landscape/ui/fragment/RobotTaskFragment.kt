@@ -1094,7 +1094,7 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                     override fun onStart(totalSize: Long, timestamp: String) {
                         val downloadData = AuboArcsBridgeData.DownloadStatus().apply {
                             status = AuboArcsBridgeData.DownloadStatus.DOWNLOAD_STATUS_START
-                            total = totalSize.toLong()
+                            total = totalSize
                             this.timestamp = timestamp
                         }
                         JsBridgeManager.sendEventARCS(
@@ -1105,8 +1105,8 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                     override fun onDownloading(progress: Int, downloadedSize: Long, total: Long, timestamp: String) {
                         val downloadData = AuboArcsBridgeData.DownloadStatus().apply {
                             status = AuboArcsBridgeData.DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING
-                            this.total = total.toLong()
-                            download = downloadedSize.toLong()
+                            this.total = total
+                            download = downloadedSize
                             this.timestamp = timestamp
                         }
                         JsBridgeManager.sendEventARCS(
@@ -1117,8 +1117,8 @@ class RobotTaskFragment : BaseFragment<TestViewModel, FragmentRobotTaskBinding>(
                     override fun onDownloadSuccess(sum: Long, total: Long, timestamp: String, downloadFilePath: String) {
                         val downloadData = AuboArcsBridgeData.DownloadStatus().apply {
                             status = AuboArcsBridgeData.DownloadStatus.DOWNLOAD_STATUS_SUCCESS
-                            this.total = total.toLong()
-                            download = sum.toLong()
+                            this.total = total
+                            download = sum
                             this.timestamp = timestamp
                         }
                         JsBridgeManager.sendEventARCS(
