@@ -21,7 +21,7 @@ class StationXInputListener(
 
     override fun onConfirm(inputText: String) {
         val x = inputText.toDoubleOrNull()
-        if (inputText.isEmpty() || x == null) {
+        if (x == null) {
             ToastUtils.show(activity.getString(R.string.please_enter_content))
             return
         }

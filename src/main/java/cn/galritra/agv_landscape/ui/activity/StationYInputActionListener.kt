@@ -15,10 +15,6 @@ class StationYInputActionListener(
     }
 
     override fun onConfirm(inputText: String) {
-        if (inputText.isEmpty()) {
-            ToastUtils.show(activity.getString(R.string.please_enter_content))
-            return
-        }
         val y = inputText.toDoubleOrNull()
         if (y == null) {
             ToastUtils.show(activity.getString(R.string.please_enter_content))

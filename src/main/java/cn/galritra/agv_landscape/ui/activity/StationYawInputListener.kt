@@ -21,7 +21,7 @@ class StationYawInputListener(
 
     override fun onConfirm(inputText: String) {
         val degrees = inputText.toDoubleOrNull()
-        if (inputText.isEmpty() || degrees == null) {
+        if (degrees == null) {
             ToastUtils.show(activity.getString(R.string.please_enter_content))
             return
         }
