@@ -87,14 +87,18 @@ class AuboSdkQuickVerify(
             proxy.hasConnect(3000)
             proxy.addRtdeTopicCallback(0, "target_q", cb, 300, null)
 
+            // The script text wins over the asset file; it runs over the script port.
+            (scriptText ?: scriptAssetPath?.let(::readTextFromAssets))?.let { proxy.sendScriptStrByWs(it) }
 
-            // Polls robot mode once a second. It ends only when the coroutine is cancelled or a
-            // call throws; both reach the catch block.
-            while (true) {
+            // Polls robot mode once a second for holdMs, then disconnects. Cancelling the
+            // coroutine or a failing call ends it sooner in the catch block.
+            val holdUntil = System.currentTimeMillis() + holdMs
+            while (System.currentTimeMillis() < holdUntil) {
                 val kk = proxy.realtimeRobotState.robotModeType
                 Logger.i("getRealtimeRobotState: $kk")
                 delay(1000)
             }
+            proxy.disConnectFromServer()
 
         } catch (t: Throwable) {
             // 失败兜底：尝试断开

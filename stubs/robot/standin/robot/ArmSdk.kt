@@ -26,7 +26,7 @@ internal class RpcError(val code: Int, message: String) : RuntimeException(messa
 internal class ArmSdk(private val robot: StandInRobot) : AutoCloseable {
     private val rpc = RpcServer()
     private val rtde = RtdeServer()
-    private val script = object : TextServer(StandInRobot.SCRIPT_PORT) {
+    internal val script = object : TextServer(StandInRobot.SCRIPT_PORT) {
         override fun text(conn: WebSocket, message: String) = robot.armScripts.add(message.removeSuffix("\r\n\r\n"))
     }
     private val front = ServerSocket()

@@ -150,6 +150,9 @@ class StandInRobot {
     /** JSON-RPC methods called on 9012, in order (e.g. "getRobotNames", "rob1.RobotManage.poweron"). */
     fun armCalls(): List<String> = armCalls.all()
 
+    /** Pushes [text] to every client of the 30003 script socket (`{"event":"updateVariable"|"error",…}`). */
+    fun sendArmScript(text: String) = armSdk?.script?.broadcast(text)
+
     /** Scripts received on 30003 or by POST :9012/aubo_script. */
     fun armScripts(): List<String> = armScripts.all()
 

@@ -759,7 +759,7 @@ public class RobotProxy {
      */
     public void stopCallBackVariableChange() {
         checkScriptObj();
-        scriptClient.stopCallbackScriptError();
+        scriptClient.stopCallbackVariableChange();
     }
 
     /**

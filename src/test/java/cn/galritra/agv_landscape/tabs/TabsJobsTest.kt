@@ -1,5 +1,6 @@
 package cn.galritra.agv_landscape.tabs
 
+import AuboSdkQuickVerify
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -20,6 +21,9 @@ import cn.galritra.agv_landscape.ui.fragment.RobotApplicationFragment
 import cn.galritra.agv_landscape.ui.fragment.RobotTaskFragment
 import cn.galritra.agv_landscape.ui.widget.CenterInputPasswordPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterSelectSingleStationOnMapPopupView
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -158,6 +162,24 @@ class TabsJobsTest {
         assertTrue(waitUntil { sentToPage("nativeToWebRtdeBridge").any { it.optString("topic") == "line_number" } })
         val sample = sentToPage("nativeToWebRtdeBridge").first { it.optString("topic") == "line_number" }
         assertTrue("a number, not \"0\": $sample", sample.get("params") is Number)
+
+        // stopping the variable events leaves the script errors on
+        fromPage("callAuboSdkRtde", JSONObject().put("type", "registerVariableChangeEvent"))
+        fromPage("callAuboSdkRtde", JSONObject().put("type", "registerScriptError"))
+        assertTrue(waitUntil { sent("callAuboSdkRtde").size == 3 })
+        fromPage("callAuboSdk", JSONObject().put("target", "RobotProxy").put("data", JSONArray().put(JSONObject().put("name", "stopCallBackVariableChange"))))
+        assertTrue(waitUntil { sent("callAuboSdk").size == 2 })
+        robot.sendArmScript("""{"event":"updateVariable","name":"count","value":1}""")
+        robot.sendArmScript("""{"event":"error","message":"line 3"}""")
+        val topics = { sentToPage("nativeToWebRtdeBridge").map { it.optString("topic") } }
+        assertTrue(waitUntil { "ProgramScriptErrorTopic" in topics() })
+        assertFalse(waitUntil(500) { "ProgramScriptVariableChangeTopic" in topics() })
+    }
+
+    @Test
+    fun quickVerifyRunsItsScriptAndLetsGoAfterTheHoldTime() {
+        runBlocking { withTimeout(20_000) { AuboSdkQuickVerify(activity, "127.0.0.1").verify(scriptText = "movej2(q0)", holdMs = 1_000) } }
+        assertTrue(waitUntil { robot.armScripts().any { "movej2(q0)" in it } })
     }
 
     @Test
