@@ -144,6 +144,9 @@ class StandInRobot {
     /** Pushes [json] to every client of the 8091 arm web backend socket. */
     fun sendWebScope(json: String) = webScope?.broadcast(json)
 
+    /** Closes every client of the 8091 socket with [code], as the backend does when it drops a page. */
+    fun closeWebScope(code: Int, reason: String) = webScope?.connections?.forEach { it.close(code, reason) }
+
     /** Text frames received on 8091. */
     fun webScopeFrames(): List<String> = webScopeFrames.all()
 

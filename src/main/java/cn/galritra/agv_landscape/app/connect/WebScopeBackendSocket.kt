@@ -263,6 +263,8 @@ object WebScopeBackendSocket {
                         return
                     }
                     super.onClosing(webSocket, code, reason)
+                    // Answers the peer's close so the handshake ends and onClosed reports it.
+                    webSocket.close(1000, null)
                     Logger.i(TAG, "WebSocket onClosing: code=$code, reason=$reason, generation=$generation")
                     clearSocketIdentity()
                     when {
