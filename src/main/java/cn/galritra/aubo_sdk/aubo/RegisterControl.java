@@ -363,10 +363,10 @@ public class RegisterControl {
 
     }
 
-    public Integer getWatchDogTimeout(String key) throws ExecutionException, InterruptedException {
+    public Double getWatchDogTimeout(String key) throws ExecutionException, InterruptedException {
 
         Object[] params = {key};
-        return rpcClient.request("RegisterControl.getWatchDogTimeout", params, Integer.class);
+        return rpcClient.request("RegisterControl.getWatchDogTimeout", params, Double.class);
 
     }
 

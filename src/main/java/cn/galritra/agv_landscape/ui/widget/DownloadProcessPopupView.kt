@@ -52,7 +52,7 @@ class DownloadProcessPopupView(
     }
 
     private fun downloadAPK(info: AppUpgradeInfoData) {
-        val downloadUrl = "http://download-server.example/storage/tx/download/${info.versionFile.id}"
+        val downloadUrl = "https://download-server.example/storage/tx/download/${info.versionFile.id}"
         val downloadDirAPK = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath
         var savePath = ""
         if (downloadDirAPK != null) {
