@@ -23,7 +23,6 @@ import cn.galritra.agv_landscape.ui.widget.CenterInputPasswordPopupView
 import cn.galritra.agv_landscape.ui.widget.CenterSelectSingleStationOnMapPopupView
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -167,7 +166,7 @@ class TabsJobsTest {
         fromPage("callAuboSdkRtde", JSONObject().put("type", "registerVariableChangeEvent"))
         fromPage("callAuboSdkRtde", JSONObject().put("type", "registerScriptError"))
         assertTrue(waitUntil { sent("callAuboSdkRtde").size == 3 })
-        fromPage("callAuboSdk", JSONObject().put("target", "RobotProxy").put("data", JSONArray().put(JSONObject().put("name", "stopCallBackVariableChange"))))
+        fromPage("callAuboSdk", JSONObject("""{"target":"RobotProxy","data":[{"name":"stopCallBackVariableChange"}]}"""))
         assertTrue(waitUntil { sent("callAuboSdk").size == 2 })
         robot.sendArmScript("""{"event":"updateVariable","name":"count","value":1}""")
         robot.sendArmScript("""{"event":"error","message":"line 3"}""")
